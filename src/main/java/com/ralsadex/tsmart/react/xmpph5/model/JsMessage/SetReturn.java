@@ -1,0 +1,23 @@
+package com.ralsadex.tsmart.react.xmpph5.model.JsMessage;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.ralsadex.tsmart.react.xmpph5.model.HybridModel;
+import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
+
+public class SetReturn implements IJsMessageCallback {
+    private final String TAG = "HybridModel";
+
+    @Override
+    public void execJsMessage(Context context, HybridModel hybridModel, Message msg) {
+
+        TLogUtils.dTag(TAG, "SetReturn--->");
+        String setReturn = msg.getData().getString("setReturn");
+        try {
+            hybridModel.backType = Integer.valueOf(setReturn);
+        } catch (Exception e) {
+            hybridModel.backType = 1;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.tsmart.scenes.suggest;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class SuggestSceneModel {
+}

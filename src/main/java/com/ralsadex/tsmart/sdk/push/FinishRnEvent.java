@@ -1,0 +1,8 @@
+package com.ralsadex.tsmart.sdk.push;
+
+/**
+ * @Description : 通知react-native finish
+ */
+
+public class FinishRnEvent {
+}

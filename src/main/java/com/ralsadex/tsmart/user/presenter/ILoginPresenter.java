@@ -1,0 +1,7 @@
+package com.ralsadex.tsmart.user.presenter;
+
+public interface ILoginPresenter {
+    void init();
+
+    void unregisterLogin();
+}
