@@ -41,7 +41,7 @@ public class RequestEntity {
         return LoginUtil.md5(pathUrl);
     }
 
-    public static RequestEntity post(String pathUrl, HashMap<String, Object> map) {
+    public static RequestEntity post(String pathUrl, Map<String, ?> map) {
         if (map != null) {
             Log.i("RequestEntity", "jsonBody = " + JsonParseUtil.modeToJson(map));
         }

@@ -1,0 +1,142 @@
+package com.ralsadex.tsmart.sdk.module.scene.bean;
+
+import java.io.Serializable;
+
+/**
+ * One trigger of a scene: conditionType says what kind (device property, time, weather, ...),
+ * key/keyName the property, condition/conditionName the comparison and value/valueName the
+ * operand.
+ */
+public class SceneConditionItemBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String conditionType;
+
+    private String deviceId;
+
+    private String deviceName;
+
+    private String productKey;
+
+    private String platform;
+
+    private String iconUrl;
+
+    private String key;
+
+    private String keyName;
+
+    private String condition;
+
+    private String conditionName;
+
+    private String value;
+
+    private String valueName;
+
+    public String getConditionType() {
+        return conditionType;
+    }
+
+    public void setConditionType(String conditionType) {
+        this.conditionType = conditionType;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getKeyName() {
+        return keyName;
+    }
+
+    public void setKeyName(String keyName) {
+        this.keyName = keyName;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public String getConditionName() {
+        return conditionName;
+    }
+
+    public void setConditionName(String conditionName) {
+        this.conditionName = conditionName;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getValueName() {
+        return valueName;
+    }
+
+    public void setValueName(String valueName) {
+        this.valueName = valueName;
+    }
+
+    /**
+     * One-line form for the logs.
+     */
+    public String toStr() {
+        String lsDataInfo = " [conditionType = " + conditionType + ", deviceId = " + deviceId + ", deviceName = " + deviceName + ", productKey = " + productKey + ", platform = " + platform + ", iconUrl = " + iconUrl + ", key = " + key + ", keyName = " + keyName + ", condition = " + condition + ", conditionName = " + conditionName + ", value = " + value + ", valueName = " + valueName;
+        lsDataInfo += " ] ";
+        return lsDataInfo;
+    }
+}
