@@ -86,7 +86,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.error(errorId);
             // The circle crop is part of the result, so the resource cache under
             // DiskCacheStrategy.ALL holds the cropped image.
-            Glide.with(context).load(url).apply(opt).transform(new CropCircleTransformation()).into(view);
+            Glide.with(context).load(url).apply(opt.transform(new CropCircleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("loadRoundImg"+e.getLocalizedMessage());
@@ -118,7 +118,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.diskCacheStrategy(DiskCacheStrategy.ALL);
             opt.dontAnimate();
             opt.error(errorId);
-            Glide.with(context).load(portraitId).apply(opt).transform(new CropCircleTransformation()).into(view);
+            Glide.with(context).load(portraitId).apply(opt.transform(new CropCircleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("loadRoundImg"+e.getLocalizedMessage());
@@ -135,7 +135,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.dontAnimate();
             opt.error(errorId);
             // The transformations run in the order passed: grayscale first, then the circle crop.
-            Glide.with(context).load(url).apply(opt).transform(new GrayscaleTransformation(), new CropCircleTransformation()).into(view);
+            Glide.with(context).load(url).apply(opt.transforms(new GrayscaleTransformation(), new CropCircleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.i("loadGrayRoundImg "+e.getLocalizedMessage());
@@ -151,7 +151,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.diskCacheStrategy(DiskCacheStrategy.ALL);
             opt.dontAnimate();
             opt.error(errorId);
-            Glide.with(context).load(url).apply(opt).transform(new GrayscaleTransformation()).into(view);
+            Glide.with(context).load(url).apply(opt.transform(new GrayscaleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("loadGrayRectImg"+e.getLocalizedMessage());
@@ -167,7 +167,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.diskCacheStrategy(DiskCacheStrategy.ALL);
             opt.dontAnimate();
             opt.error(errorId);
-            Glide.with(context).load(portraitId).apply(opt).transform(new GrayscaleTransformation(), new CropCircleTransformation()).into(view);
+            Glide.with(context).load(portraitId).apply(opt.transforms(new GrayscaleTransformation(), new CropCircleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("loadGrayRoundImg"+e.getLocalizedMessage());
@@ -183,7 +183,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.diskCacheStrategy(DiskCacheStrategy.ALL);
             opt.dontAnimate();
             opt.error(errorId);
-            Glide.with(context).load(url).apply(opt).transform(new GrayscaleTransformation()).into(view);
+            Glide.with(context).load(url).apply(opt.transform(new GrayscaleTransformation())).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("setGrayPicIntoView Exception = " + e.toString());
@@ -200,7 +200,7 @@ public class PicGetGlideImpl implements IPicGet{
             opt.dontAnimate();
             opt.error(errorId);
             GrayscaleTransformation head = new GrayscaleTransformation();
-            Glide.with(context).load(portraitId).apply(opt).transform(head).into(view);
+            Glide.with(context).load(portraitId).apply(opt.transform(head)).into(view);
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtils.d("setGrayPicIntoView Exception = " + e.toString());

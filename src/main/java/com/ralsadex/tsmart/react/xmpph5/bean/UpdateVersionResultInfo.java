@@ -6,9 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result of an update-version request, filled by ResultInfoJSONParser.
+ * Result of an update-version request, filled by ResultInfoJSONParser; a kind of the common
+ * UpdateVersionResultInfo.
  */
-public class UpdateVersionResultInfo {
+public class UpdateVersionResultInfo extends com.ralsadex.tsmart.common.bean.UpdateVersionResultInfo {
     private final String TAG = "UpdateVersionResultInfo";
     /**
      * Only this exact return_code string causes update_info to be read.

@@ -1,0 +1,12 @@
+package android.databinding;
+
+/**
+ * The app's merged binding mapper: DataBindingUtil creates it by this name with the no-arg
+ * constructor, and it holds one mapper per module.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.ralsadex.tsmart.common.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.main.DataBinderMapperImpl());
+  }
+}
