@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.ralsadex.tsmart.common.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.main.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.user.DataBinderMapperImpl());
   }
 }

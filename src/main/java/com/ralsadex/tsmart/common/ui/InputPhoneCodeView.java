@@ -40,7 +40,7 @@ public class InputPhoneCodeView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.comm_view_input_phone_code, this, true);
         mEdtCode = findViewById(R.id.edt_code);
-        mTvGetCode = findViewById(R.id.tv_get_code);
+        mTvGetCode = findViewById(R.id.btn_get_code);
         mIvIcon = findViewById(R.id.iv_code_icon);
     }
 

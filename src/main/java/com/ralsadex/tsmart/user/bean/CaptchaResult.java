@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.user.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.ralsadex.tsmart.sdk.global.bean.BaseBean;
 
 /**
@@ -8,6 +9,7 @@ import com.ralsadex.tsmart.sdk.global.bean.BaseBean;
  */
 public class CaptchaResult extends BaseBean {
     private String url;
+    @SerializedName("captchaKey")
     private String captchakey;
 
     public CaptchaResult() {

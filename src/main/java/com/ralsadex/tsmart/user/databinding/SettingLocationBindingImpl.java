@@ -79,6 +79,11 @@ public class SettingLocationBindingImpl extends SettingLocationBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only BR.address is accepted. A non-String value fails the cast. Any other id returns

@@ -102,6 +102,8 @@ public class RegisterPresenter {
             public void onCaptchaError(String msg, int code, String captchaKey, String captchaUrl) {
                 super.onCaptchaError(msg, code, captchaKey, captchaUrl);
                 iRegisterView.showPic(captchaUrl, captchaKey);
+                iRegisterView.dismissDialog();
+                iRegisterView.showErrorMsg(msg);
             }
 
             @Override

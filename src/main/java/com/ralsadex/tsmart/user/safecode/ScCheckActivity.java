@@ -227,7 +227,7 @@ public class ScCheckActivity extends TranslucentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         if (!TextUtils.isEmpty(mRequestId)) {
             HttpManager.getInstance().cancel(mRequestId);
         }

@@ -439,7 +439,7 @@ public class UserManger implements IUserManger {
                                     JSONObject jsonObject = new JSONObject(json);
                                     boolean captchaRule = jsonObject.optBoolean("captchaRule");
                                     if (captchaRule) {
-                                        captchaKey = jsonObject.optString("captchKey");
+                                        captchaKey = jsonObject.optString("captchaKey");
                                         captcha = jsonObject.optString("url");
                                     }
                                 }
@@ -633,11 +633,11 @@ public class UserManger implements IUserManger {
                         try {
                             if (!TextUtils.isEmpty(throwable.getJsonData())) {
                                 JSONObject jsonObject = new JSONObject(throwable.getJsonData());
-                                JSONObject dataJsonObject = jsonObject.optJSONObject("data");
+                                JSONObject dataJsonObject = jsonObject;
                                 if (dataJsonObject != null) {
                                     boolean captchaRule = dataJsonObject.optBoolean("captchaRule");
                                     if (captchaRule) {
-                                        captchaKey = dataJsonObject.optString("captchKey");
+                                        captchaKey = dataJsonObject.optString("captchaKey");
                                         captcha = dataJsonObject.optString("url");
                                     }
                                 }
