@@ -1,0 +1,85 @@
+// Host stand-in (test scope): the cloud's MQTT broker, Moquette 0.17 (a served package) inside the JVM on loopback.
+package com.ralsadex.tsmart.host.cloud;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.IAuthenticator;
+import io.moquette.interception.InterceptHandler;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Properties;
+
+/**
+ * The broker that the login reply names (loadBalance): Moquette on 127.0.0.1, telemetry and
+ * persistence off. The app connects as user = userId, password = accessToken; the broker lets in
+ * only the token of that user's current session (a login elsewhere shuts the old one out).
+ */
+final class Broker {
+
+    private final Server server;
+    private final int port;
+
+    private Broker(Server server, int port) {
+        this.server = server;
+        this.port = port;
+    }
+
+    static Broker start(final CloudData data) throws IOException {
+        IAuthenticator auth = new IAuthenticator() {
+            @Override
+            public boolean checkValid(String clientId, String username, byte[] password) {
+                if (username == null || password == null) {
+                    return false;
+                }
+                synchronized (data) {
+                    CloudData.Session s = data.sessionsByAccess.get(new String(password, StandardCharsets.UTF_8));
+                    return s != null && !s.replaced && s.userId.equals(username);
+                }
+            }
+        };
+        IOException last = null;
+        // Moquette 0.17 reports the port bound for port=0 only later (and racily): pick a free one
+        // first, and try again if another process took it meanwhile.
+        for (int attempt = 0; attempt < 5; attempt++) {
+            int port = freeLoopbackPort();
+            Properties p = new Properties();
+            p.setProperty("host", "127.0.0.1");
+            p.setProperty("port", Integer.toString(port));
+            p.setProperty("websocket_port", "disabled");
+            p.setProperty("persistence_enabled", "false");
+            p.setProperty("telemetry_enabled", "false");
+            p.setProperty("allow_anonymous", "false");
+            Server server = new Server();
+            try {
+                server.startServer(new MemoryConfig(p), Collections.<InterceptHandler>emptyList(), null, auth, null);
+                return new Broker(server, port);
+            } catch (IOException | RuntimeException e) {
+                last = e instanceof IOException ? (IOException) e : new IOException(e);
+                try {
+                    server.stopServer();
+                } catch (RuntimeException ignored) {
+                    // it did not start
+                }
+            }
+        }
+        throw last;
+    }
+
+    private static int freeLoopbackPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    String uri() {
+        return "tcp://127.0.0.1:" + port;
+    }
+
+    void stop() {
+        server.stopServer();
+    }
+}

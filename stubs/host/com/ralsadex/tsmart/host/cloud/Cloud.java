@@ -1,0 +1,232 @@
+// Host stand-in (test scope): the vendor's cloud on loopback, a plain stand-in: REST under /v1/... and the MQTT broker its login names.
+package com.ralsadex.tsmart.host.cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Stand-in for the vendor's cloud, on 127.0.0.1: the REST server the SDK's managers call (the
+ * JDK's HTTP server, one route per path) and an in-JVM Moquette broker, the one that the login
+ * reply names as loadBalance. Answers are computed from the request and from what the cloud holds
+ * ({@link CloudData}); they come in the envelope the SDK unwraps:
+ * {"code":"0","message":...,"data":...}, or a business error code with its message.
+ * Each job's paths are installed by a routes class (see the constructor).
+ */
+public final class Cloud {
+
+    /** The answer of one REST path: the reply's "data" (null gives {}), or a CloudException. */
+    public interface Route {
+        JsonElement answer(Call call) throws CloudException;
+    }
+
+    static final String CAPTCHA_IMAGES = "/captcha/";
+
+    final CloudData data = new CloudData();
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer http;
+    private ExecutorService pool;
+    private Broker broker;
+
+    private Cloud() {
+        AccountRoutes.install(this);
+        HomeRoutes.install(this);
+    }
+
+    /** Starts the REST server and the broker, each on a free loopback port. */
+    public static Cloud start() {
+        Cloud cloud = new Cloud();
+        try {
+            cloud.broker = Broker.start(cloud.data);
+            cloud.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        } catch (IOException e) {
+            cloud.stop();
+            throw new IllegalStateException("cloud stand-in did not start", e);
+        }
+        cloud.pool = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "cloud-http");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        cloud.http.setExecutor(cloud.pool);
+        cloud.http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.serve(exchange);
+            }
+        });
+        cloud.http.createContext(CAPTCHA_IMAGES, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.serveCaptchaImage(exchange);
+            }
+        });
+        cloud.http.start();
+        return cloud;
+    }
+
+    /** "http://127.0.0.1:PORT", the REST host. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** "tcp://127.0.0.1:PORT", the broker that logins name. */
+    public String brokerUri() {
+        return broker.uri();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+        if (pool != null) {
+            pool.shutdownNow();
+        }
+        if (broker != null) {
+            broker.stop();
+        }
+    }
+
+    /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The last SMS code "sent" to that phone number (or account), or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (data) {
+            return data.lastSms.get(phone);
+        }
+    }
+
+    /** The answer of a picture code not yet checked, or null. */
+    public String captchaAnswer(String captchaKey) {
+        synchronized (data) {
+            return data.captchas.get(captchaKey);
+        }
+    }
+
+    /** Sets how long access tokens issued from now on live (default 2 hours). */
+    public void setAccessTokenLifetime(long ms) {
+        synchronized (data) {
+            data.accessTokenLifeMs = ms;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.get(path);
+            if (route == null) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", "404");
+                reply.addProperty("message", "no such path: " + path);
+                send(exchange, 404, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Call call = new Call(data, path, body(exchange), query(exchange.getRequestURI().getRawQuery()),
+                    exchange.getRequestHeaders().getFirst("accessToken"));
+            JsonObject reply = new JsonObject();
+            synchronized (data) {
+                try {
+                    JsonElement answer = route.answer(call);
+                    reply.addProperty("code", "0");
+                    reply.addProperty("message", "success");
+                    reply.add("data", answer == null ? new JsonObject() : answer);
+                } catch (CloudException e) {
+                    reply.addProperty("code", String.valueOf(e.code));
+                    reply.addProperty("message", e.getMessage());
+                    if (e.data != null) {
+                        reply.add("data", e.data);
+                    }
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void serveCaptchaImage(HttpExchange exchange) throws IOException {
+        try {
+            String name = exchange.getRequestURI().getPath().substring(CAPTCHA_IMAGES.length());
+            String key = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
+            String answer;
+            synchronized (data) {
+                answer = data.captchas.get(key);
+            }
+            if (answer == null) {
+                send(exchange, 404, "text/plain", "no such picture code".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "image/png", CaptchaImage.png(answer));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** The JSON object of the body; an empty object when the body is empty or not an object. */
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buf.write(chunk, 0, n);
+        }
+        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement e;
+        try {
+            e = new JsonParser().parse(text);
+        } catch (RuntimeException notJson) {
+            e = JsonNull.INSTANCE;
+        }
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return map;
+    }
+}
