@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Host launcher (the README's start command: mvn -q test -Dtest=AppStart): the test application
  * starts the cloud stand-in on loopback and points the app at it; this starts the app from its
  * launcher activity in Robolectric, follows the activities it starts, and prints the screen it
- * reaches (activity and visible texts). Not matched by Surefire's default includes.
+ * reaches (activity and visible texts): once as a first run, then once more as a later run on the
+ * same app data. Not matched by Surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -46,6 +47,13 @@ public class AppStart {
         assertNotNull("no launcher activity in the manifest", launcher);
         launch.setClassName(app, launcher.activityInfo.name);
 
+        System.out.println("first run");
+        launch(app, launch);
+        System.out.println("later run");
+        launch(app, launch);
+    }
+
+    private static void launch(Application app, Intent launch) throws Exception {
         Activity current = null;
         Intent next = launch;
         for (int hop = 0; next != null && hop < MAX_HOPS; hop++) {
