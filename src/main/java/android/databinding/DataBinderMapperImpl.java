@@ -9,5 +9,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.ralsadex.tsmart.common.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.main.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.user.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.mall.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.message.DataBinderMapperImpl());
   }
 }

@@ -87,8 +87,7 @@ public class MsgMainAdapter extends RecyclerView.Adapter<MsgMainAdapter.MsgMainV
         // Loading into a recycled ImageView replaces the request from its previous bind.
         Glide.with(msgMainViewHolder.imgUrl.getContext())
                 .load(headUrl)
-                .placeholder(R.drawable.msg_super_helper)
-                .apply(RequestOptions.centerInsideTransform())
+                .apply(RequestOptions.centerInsideTransform().placeholder(R.drawable.msg_super_helper))
                 .into(msgMainViewHolder.imgUrl);
     }
 

@@ -59,16 +59,14 @@ public class MsgTalkingAdapter extends RecyclerView.Adapter<MsgTalkingAdapter.Ms
             holder.mTxtContent.setText(mListData.get(position).getMessage());
             Glide.with(holder.mImageHeader.getContext())
                     .load(headUrl)
-                    .placeholder(R.drawable.msg_super_helper)
-                    .apply(RequestOptions.centerInsideTransform())
+                    .apply(RequestOptions.centerInsideTransform().placeholder(R.drawable.msg_super_helper))
                     .into(holder.mImageHeader);
         } else if (type == 4) {
             holder.mTxtTime.setText(mListData.get(position).getMsgTime());
             holder.mTxtContent.setText(mListData.get(position).getMessage());
             Glide.with(holder.mImageHeader.getContext())
                     .load("")
-                    .placeholder(R.drawable.comm_head_icon_man1)
-                    .apply(RequestOptions.centerInsideTransform())
+                    .apply(RequestOptions.centerInsideTransform().placeholder(R.drawable.comm_head_icon_man1))
                     .into(holder.mImageHeader);
             // Content must be JSON holding an "operateParam" object. Otherwise getJSONObject
             // throws, the stack trace is printed, and the button gets no text or listener in this
