@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsadex.tsmart.common.bean.Device;
@@ -55,9 +56,9 @@ public class SubDeviceAdapter extends BaseQuickAdapter<ProductInfo, BaseViewHold
     protected void convert(BaseViewHolder helper, ProductInfo item) {
         helper.setText(R.id.tv_dev_name, item.getProductName());
         Glide.with(mContext).load(item.getProductUrl())
-                .error(R.drawable.comm_img_place_holder)
+                .apply(new RequestOptions().error(R.drawable.comm_img_place_holder)
                 .placeholder(R.drawable.comm_img_place_holder)
-                .centerInside()
+                .centerInside())
                 .into((ImageView) helper.getView(R.id.iv_dev_icon));
 
         // Set on every bind because rows are recycled, so the click always acts on the row's

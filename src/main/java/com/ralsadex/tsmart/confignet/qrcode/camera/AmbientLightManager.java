@@ -1,0 +1,68 @@
+package com.ralsadex.tsmart.confignet.qrcode.camera;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
+
+/**
+ * Switches the torch by the light sensor when the front-light mode is AUTO: on in the dark, off
+ * again in bright light.
+ */
+public final class AmbientLightManager implements SensorEventListener {
+
+    private static final float DARK_LUX = 40.0f;
+    private static final float BRIGHT_LUX = 400.0f;
+
+    private final Context context;
+    private CameraManager cameraManager;
+    private Sensor lightSensor;
+
+    public AmbientLightManager(Context context) {
+        this.context = context;
+    }
+
+    public void start(CameraManager cameraManager) {
+        this.cameraManager = cameraManager;
+        if (FrontLightMode.readPref(PreferenceManager.getDefaultSharedPreferences(context))
+                != FrontLightMode.AUTO) {
+            return;
+        }
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager == null) {
+            return;
+        }
+        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (lightSensor != null) {
+            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    public void stop() {
+        if (lightSensor != null) {
+            SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.unregisterListener(this);
+            lightSensor = null;
+        }
+        cameraManager = null;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (cameraManager == null) {
+            return;
+        }
+        float lux = event.values[0];
+        if (lux <= DARK_LUX) {
+            cameraManager.setTorch(true);
+        } else if (lux >= BRIGHT_LUX) {
+            cameraManager.setTorch(false);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}
