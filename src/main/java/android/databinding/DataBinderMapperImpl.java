@@ -11,5 +11,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.ralsadex.tsmart.user.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.mall.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.message.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.device.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.confignet.DataBinderMapperImpl());
   }
 }

@@ -141,7 +141,7 @@ public class DevicePresenterImpl {
     public void changeDeviceLocation(Device device, String room, String nickName, String floor, DefaultDeviceCallBack callBack) {
         // Passes along the device's current openDisturb and nick name together with the new
         // values.
-        DeviceModelImpl.getInstance().setDeviceInfo(device.getDeviceId(), room, nickName, floor, device.getOpenDisturb(), device.getNickName(), false, callBack);
+        DeviceModelImpl.getInstance().setDeviceInfo(device.getDeviceId(), room, nickName, floor, Boolean.parseBoolean(device.getOpenDisturb()), device.getNickName(), false, callBack);
     }
 
     public PushNoticeBean parseMqttPushNoticeMessage(MqttMessage message) {

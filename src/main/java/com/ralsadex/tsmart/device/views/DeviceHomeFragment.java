@@ -1327,7 +1327,7 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
             final String nickNameCopy = nickname;
             if (device != null) {
                 DeviceModelImpl.getInstance().setDeviceInfo(
-                        device.getDeviceId(), "", "", "", device.getOpenDisturb(),
+                        device.getDeviceId(), "", "", "", Boolean.parseBoolean(device.getOpenDisturb()),
                         nickNameCopy, true, new DefaultDeviceCallBack() {
                             @Override
                             public void setDeviceInfoCallBack(CloudRequestRes res) {

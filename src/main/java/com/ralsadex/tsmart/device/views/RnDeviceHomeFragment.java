@@ -1234,7 +1234,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
                 if (device != null) {
                     //查询到当前设备，上传修改至后台
                     DeviceModelImpl.getInstance().setDeviceInfo(device.getDeviceId(), "", "",
-                            "", device.getOpenDisturb(), nickName, true, new DefaultDeviceCallBack() {
+                            "", Boolean.parseBoolean(device.getOpenDisturb()), nickName, true, new DefaultDeviceCallBack() {
                                 @Override
                                 public void setDeviceInfoCallBack(CloudRequestRes result) {
                                     if (result == CloudRequestRes.SUCCESS) {

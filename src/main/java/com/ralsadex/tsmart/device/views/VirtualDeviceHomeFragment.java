@@ -390,7 +390,7 @@ public class VirtualDeviceHomeFragment extends Fragment implements View.OnClickL
             // A null nickname is sent to the cloud as "".
             final String nickName = event.getNickName() == null ? "" : event.getNickName();
             if (device != null) {
-                DeviceModelImpl.getInstance().setDeviceInfo(device.getDeviceId(), "", "", "", device.getOpenDisturb(), nickName, true, new DefaultDeviceCallBack() {
+                DeviceModelImpl.getInstance().setDeviceInfo(device.getDeviceId(), "", "", "", Boolean.parseBoolean(device.getOpenDisturb()), nickName, true, new DefaultDeviceCallBack() {
                     @Override
                     public void setDeviceInfoCallBack(CloudRequestRes res) {
                         if (res == CloudRequestRes.SUCCESS) {
