@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.android.controller.ServiceController;
@@ -15,10 +16,10 @@ import java.lang.reflect.Method;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
- * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state reset
- * after each test. Unless the system property tsmart.cloud is already set, the first application
- * of the JVM starts the cloud stand-in and sets the property to its URL before BaseApplication
- * reads it. Declared in src/test/resources/robolectric.properties.
+ * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state and the
+ * SDK's MQTT client reset after each test. Unless the system property tsmart.cloud is already set,
+ * the first application of the JVM starts the cloud stand-in and sets the property to its URL
+ * before BaseApplication reads it. Declared in src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
@@ -70,6 +71,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
     @Override
     public void afterTest(Method method) {
         ARouter.getInstance().destroy();
+        // The app's process ends with the test: its MQTT client (a static of the SDK) goes too.
+        MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
     }
 }
