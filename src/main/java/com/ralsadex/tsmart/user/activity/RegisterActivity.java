@@ -26,6 +26,8 @@ import com.ralsadex.tsmart.common.util.PicGetUtil;
 import com.ralsadex.tsmart.common.util.StatusBarUtil;
 import com.ralsadex.tsmart.common.util.ToastUtil;
 import com.ralsadex.tsmart.sdk.TclSmartManager;
+import com.ralsadex.tsmart.sdk.global.CloudRequestCMD;
+import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.module.login.bean.LoginSuccessBean;
@@ -37,6 +39,8 @@ import com.ralsadex.tsmart.user.presenter.IRegisterView;
 import com.ralsadex.tsmart.user.presenter.RegisterPresenter;
 import com.ralsadex.tsmart.user.presenter.TaccLoginPresenter;
 import com.ralsadex.tsmart.user.util.UserUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registration screen. It also implements the login-main view because a successful registration
@@ -374,6 +378,8 @@ public class RegisterActivity extends BaseAppCompatActivity
 
     @Override public void onLoginSuccess(String userName) {
       dismissDialog();
+      Global.setNoLoin(false);
+      EventBus.getDefault().post(CloudRequestCMD.LOGIN);
       // The trimmed phone field is stored as the user name; the userName argument is not used.
       UserManger.getInstance().setUserName(edtPhone.getText().toString().trim());
       ARouter.getInstance().build("/main/main").navigation();
