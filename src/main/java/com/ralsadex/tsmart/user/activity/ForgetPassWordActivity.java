@@ -25,6 +25,7 @@ import com.ralsadex.tsmart.common.ui.dialog.TipsDialog;
 import com.ralsadex.tsmart.common.util.InputPassWordFilter;
 import com.ralsadex.tsmart.common.util.PicGetUtil;
 import com.ralsadex.tsmart.common.util.ToastUtil;
+import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.user.R;
@@ -197,6 +198,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity
     @Override
     public void onSuccess(String userName) {
         ActivityUtils.finishAllActivities();
+        Global.setNoLoin(false);
         UserManger.getInstance().setUserName(edtPhone.getText().toString().trim());
         ARouter.getInstance().build("/main/main").navigation();
     }
