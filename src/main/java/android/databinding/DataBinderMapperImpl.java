@@ -13,5 +13,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.ralsadex.tsmart.message.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.device.DataBinderMapperImpl());
     addMapper(new com.ralsadex.tsmart.confignet.DataBinderMapperImpl());
+    addMapper(new com.ralsadex.tsmart.scenes.DataBinderMapperImpl());
   }
 }

@@ -36,8 +36,8 @@ public class RecSceneAdapter extends BaseQuickAdapter<SuggestSceneDataEntity, Ba
         // are rounded with radius 20 and margin 0.
         if (mContext != null && item.getIconUrl() != null) {
             Glide.with(mContext).load(item.getIconUrl())
-                    .placeholder(R.drawable.scene_rec_default)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
+                            .placeholder(R.drawable.scene_rec_default))
                     .into(bg);
         }
 
