@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +45,8 @@ public final class Cloud {
 
     final CloudData data = new CloudData();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The routed requests answered so far, in order: "path code". */
+    private final List<String> answered = new ArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
     private Broker broker;
@@ -135,6 +139,13 @@ public final class Cloud {
         }
     }
 
+    /** The routed requests answered so far, oldest first, each as "path code" (e.g. "/v1/auth/user_login 0"). */
+    public List<String> requests() {
+        synchronized (data) {
+            return new ArrayList<>(answered);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -162,6 +173,7 @@ public final class Cloud {
                         reply.add("data", e.data);
                     }
                 }
+                answered.add(path + " " + reply.get("code").getAsString());
             }
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
