@@ -1,0 +1,86 @@
+package com.ralsadex.tsmart.user;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.user.activity.LoginConfictActivity;
+import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginConflictJobTest {
+
+    private String userId;
+    private MqttClient otherPhone;
+
+    /** Logged in with QQ, the same account logs in on another phone: the conflict screen opens. */
+    private LoginConfictActivity conflictAfterALoginElsewhere() throws Exception {
+        QqLoginSteps.qqLogin(UserSteps.openLogin(UserSteps.startApp()));
+        userId = UserManger.getInstance().getUserId();
+        int from = QqLoginSteps.requestCount();
+
+        otherPhone = QqLoginSteps.otherPhoneLogsInWithQq();
+        // Shut out of the broker, the app checks its token, which the cloud now refuses.
+        UserSteps.await("the conflict screen",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(QqLoginSteps.requestsSince(from).contains("/v1/auth/user_info 100402"));
+        LoginConfictActivity conflict = UserSteps.follow(LoginConfictActivity.class);
+        TextView hint = conflict.findViewById(R.id.hint_text);
+        UserSteps.await("the other phone named", () -> hint.getText().toString().contains("OtherPhone"));
+        return conflict;
+    }
+
+    @After
+    public void otherPhoneOff() throws Exception {
+        if (otherPhone != null) {
+            if (otherPhone.isConnected()) {
+                otherPhone.disconnect();
+            }
+            otherPhone.close();
+        }
+    }
+
+    @Test
+    public void reLoginTakesTheAccountBackFromTheOtherPhone() throws Exception {
+        LoginConfictActivity conflict = conflictAfterALoginElsewhere();
+        String refusedToken = UserManger.getInstance().getAccessToken();
+
+        UserSteps.tap(conflict, R.id.confirm_relogin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        UserSteps.await("the re-login", conflict::isFinishing);
+        UserSteps.await("the other phone shut out", () -> !otherPhone.isConnected());
+
+        UserSteps.follow(SmartMainActivity.class);
+        assertEquals(userId, UserManger.getInstance().getUserId());
+        assertNotEquals(refusedToken, UserManger.getInstance().getAccessToken());
+        assertEquals("2", UserManger.getInstance().getThType());
+    }
+
+    @Test
+    public void exitLogsOutAndOpensTheLoginScreen() throws Exception {
+        LoginConfictActivity conflict = conflictAfterALoginElsewhere();
+
+        UserSteps.tap(conflict, R.id.deny_exit);
+
+        TaccLoginActivity login = UserSteps.follow(TaccLoginActivity.class);
+        assertTrue(login.getIntent().hasExtra("login_off"));
+        assertTrue(conflict.isFinishing());
+        assertFalse(UserManger.getInstance().isLogin());
+    }
+}
