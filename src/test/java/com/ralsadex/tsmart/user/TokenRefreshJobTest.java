@@ -27,7 +27,7 @@ public class TokenRefreshJobTest {
         TaccLoginActivity login = UserSteps.openLogin(UserSteps.startApp());
         int from = QqLoginSteps.requestCount();
         // The token of this login lives long enough for the main screen's first loads.
-        cloud.setAccessTokenLifetime(4000);
+        cloud.setAccessTokenLifetime(8000);
         SmartMainActivity main;
         try {
             main = QqLoginSteps.qqLogin(login);
