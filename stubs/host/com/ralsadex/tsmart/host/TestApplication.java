@@ -2,6 +2,7 @@
 package com.ralsadex.tsmart.host;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
@@ -30,6 +31,10 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
     public void onCreate() {
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
+        }
+        // The TV search is sent to this machine, not broadcast on the network.
+        if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
+            System.setProperty(TCLDeviceManager.PROP_SEARCH, "127.0.0.1:9031");
         }
         // In debug mode destroy() clears ARouter's tables, so each test's init starts afresh.
         ARouter.openDebug();
