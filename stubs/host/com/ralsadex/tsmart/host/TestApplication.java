@@ -1,6 +1,9 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -11,6 +14,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -31,6 +35,10 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
         }
+        // Robolectric's default network has no type name, which a device always gives ("MOBILE" here); React Native's
+        // NetInfo module reads it.
+        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
         // In debug mode destroy() clears ARouter's tables, so each test's init starts afresh.
         ARouter.openDebug();
         super.onCreate();
