@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.ralsadex.tsmart.sdk.R;
 import com.ralsadex.video.biz.biz.AppManager;
 import com.ralsadex.video.biz.biz.NetWorkUtils;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.Surface;
 
-import com.ralsadex.video.biz.door.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.elnefen.player.BizPlayer;
 
 public class BizPresenter implements IVideoLayoutPresenter {
