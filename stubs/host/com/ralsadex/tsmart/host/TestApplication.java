@@ -1,6 +1,9 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
@@ -12,6 +15,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -36,6 +40,10 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
             System.setProperty(TCLDeviceManager.PROP_SEARCH, "127.0.0.1:9031");
         }
+        // Robolectric's default network has no type name, which a device always gives ("MOBILE" here); React Native's
+        // NetInfo module reads it.
+        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
         // In debug mode destroy() clears ARouter's tables, so each test's init starts afresh.
         ARouter.openDebug();
         super.onCreate();
