@@ -38,9 +38,7 @@ public class RegisterJobTest {
         tap(login, R.id.tv_register);
         RegisterActivity reg = follow(RegisterActivity.class);
         type(reg, R.id.edt_phone, phone);
-        tap(reg, R.id.btn_get_code);
-        await("the register SMS code", () -> TestApplication.cloud().lastSmsCode(phone) != null);
-        String sms = TestApplication.cloud().lastSmsCode(phone);
+        String sms = smsCode(reg, phone, "the register SMS code", "获取验证码成功");
 
         type(reg, R.id.edt_code, sms.equals("000000") ? "000001" : "000000");
         type(reg, R.id.edt_pic_code, captchaShown(reg, "picKey"));

@@ -49,13 +49,11 @@ public class ResetPasswordJobTest {
     /** A new account, logged out; "forgot password" with the picture code: the SMS code was sent. */
     private static ForgetPassWordActivity forgetPassword(String phone) throws Exception {
         TaccLoginActivity login = newAccountLoggedOut(phone, "abc12345");
-        String registerSms = TestApplication.cloud().lastSmsCode(phone);
         tap(login, R.id.tv_forget_pass);
         ForgetPassWordActivity forget = follow(ForgetPassWordActivity.class);
         assertEquals(phone, text(forget, R.id.edt_phone));
         type(forget, R.id.edt_pic_code, captchaShown(forget, "picCodeKey"));
-        tap(forget, R.id.btn_get_code);
-        await("the reset SMS code", () -> !registerSms.equals(TestApplication.cloud().lastSmsCode(phone)));
+        smsCode(forget, phone, "the reset SMS code", "验证码发送成功");
         return forget;
     }
 }

@@ -108,6 +108,18 @@ final class UserSteps {
         MqttHost.await(what, WAIT_MS, cond);
     }
 
+    /**
+     * Taps "get code" and waits, as a user does, for the app's toast that the code was sent: the
+     * cloud keeps the code before it answers, and an answer that the app handles after the next
+     * step's would hide or replace what that step shows. Returns the code the cloud sent.
+     */
+    static String smsCode(Activity a, String phone, String what, String sentToast) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        tap(a, R.id.btn_get_code);
+        await(what, () -> ShadowToast.shownToastCount() > toasts && sentToast.equals(latestToast()));
+        return TestApplication.cloud().lastSmsCode(phone);
+    }
+
     /** The text of the last toast shown (the app's toasts carry their own text view). */
     static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -149,9 +161,7 @@ final class UserSteps {
         tap(login, R.id.tv_register);
         RegisterActivity reg = follow(RegisterActivity.class);
         type(reg, R.id.edt_phone, phone);
-        tap(reg, R.id.btn_get_code);
-        await("the register SMS code", () -> TestApplication.cloud().lastSmsCode(phone) != null);
-        type(reg, R.id.edt_code, TestApplication.cloud().lastSmsCode(phone));
+        type(reg, R.id.edt_code, smsCode(reg, phone, "the register SMS code", "获取验证码成功"));
         type(reg, R.id.edt_pic_code, captchaShown(reg, "picKey"));
         type(reg, R.id.edt_pass, password);
         tap(reg, R.id.btn_register);
