@@ -13,19 +13,21 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES encryption of values kept on the device (tokens, account, cached profile). The key is
  * derived from a password, normally {@link #getUniqueID(Context)}, so the values only open on
- * this device. Stored form: Base64(16-byte random IV + AES-128/CBC/PKCS5 cipher text).
+ * this device. Stored form: Base64(12-byte random IV + AES-128/GCM cipher text with its tag), so a
+ * value taken under another password fails to open rather than giving garbage.
  */
 public class AesUtil {
 
     private static final String TAG = "AesUtil";
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final int IV_LENGTH = 16;
+    private static final String TRANSFORMATION = "AES/GCM/NoPadding";
+    private static final int IV_LENGTH = 12;
+    private static final int TAG_BITS = 128;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     /**
@@ -39,7 +41,7 @@ public class AesUtil {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, key(password), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, key(password), new GCMParameterSpec(TAG_BITS, iv));
             byte[] encrypted = cipher.doFinal(plain.getBytes(UTF_8));
             byte[] out = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, out, 0, IV_LENGTH);
@@ -65,7 +67,7 @@ public class AesUtil {
             }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, key(password),
-                    new IvParameterSpec(Arrays.copyOfRange(in, 0, IV_LENGTH)));
+                    new GCMParameterSpec(TAG_BITS, Arrays.copyOfRange(in, 0, IV_LENGTH)));
             byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
             return new String(plain, UTF_8);
         } catch (IllegalArgumentException | GeneralSecurityException e) {
