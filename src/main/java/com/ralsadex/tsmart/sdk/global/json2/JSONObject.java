@@ -169,27 +169,9 @@ public class JSONObject extends org.json.JSONObject {
     }
 
     @Override
-    public int getInt(String name) {
-        try {
-            return super.getInt(name);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
-    }
-
-    @Override
     public String getString(String name) {
         try {
             return super.getString(name);
-        } catch (org.json.JSONException e) {
-            throw new JSONException(e);
-        }
-    }
-
-    @Override
-    public JSONArray getJSONArray(String name) {
-        try {
-            return super.getJSONArray(name);
         } catch (org.json.JSONException e) {
             throw new JSONException(e);
         }
