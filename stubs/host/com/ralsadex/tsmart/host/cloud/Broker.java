@@ -5,6 +5,9 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
 import io.moquette.interception.InterceptHandler;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -77,6 +80,12 @@ final class Broker {
 
     String uri() {
         return "tcp://127.0.0.1:" + port;
+    }
+
+    /** Publishes from the broker's side (as the cloud does), QoS 1, to the clients subscribed to the topic. */
+    void publish(String topic, String payload) {
+        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
+                .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "cloud");
     }
 
     void stop() {

@@ -113,6 +113,11 @@ public final class Cloud {
         }
     }
 
+    /** Publishes a message on a topic from the broker's side, as the cloud sends pushes and device messages. */
+    public void publish(String topic, String payload) {
+        broker.publish(topic, payload);
+    }
+
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
     void route(String path, Route route) {
         routes.put(path, route);
