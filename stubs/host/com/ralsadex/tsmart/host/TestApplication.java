@@ -9,6 +9,7 @@ import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -21,14 +22,16 @@ import java.lang.reflect.Method;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
- * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state and the
- * SDK's MQTT client reset after each test. Unless the system property tsmart.cloud is already set,
- * the first application of the JVM starts the cloud stand-in and sets the property to its URL
- * before BaseApplication reads it. Declared in src/test/resources/robolectric.properties.
+ * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state, the
+ * SDK's MQTT client and the TV-cast SDK's connection reset after each test. Unless the system
+ * property tsmart.cloud is already set, the first application of the JVM starts the cloud stand-in
+ * and sets the property to its URL before BaseApplication reads it; likewise the TV stand-in and
+ * tcast.search, the address the TV search goes to. Declared in src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
+    private static Tv sTv;
     private ServiceController<MqttService> mMqttService;
 
     @Override
@@ -36,9 +39,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
         }
-        // The TV search is sent to this machine, not broadcast on the network.
+        // The TV search is sent to the TV stand-in on this machine, not broadcast on the network.
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
-            System.setProperty(TCLDeviceManager.PROP_SEARCH, "127.0.0.1:9031");
+            startTv();
         }
         // Robolectric's default network has no type name, which a device always gives ("MOBILE" here); React Native's
         // NetInfo module reads it.
@@ -66,6 +69,19 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         }));
     }
 
+    private static synchronized void startTv() {
+        if (System.getProperty(TCLDeviceManager.PROP_SEARCH) != null) {
+            return;
+        }
+        sTv = Tv.start();
+        System.setProperty(TCLDeviceManager.PROP_SEARCH, sTv.searchAddress());
+    }
+
+    /** The TV stand-in started by this class, or null when tcast.search was set from outside. */
+    public static Tv tv() {
+        return sTv;
+    }
+
     /**
      * The cloud stand-in started by this class, or null when tsmart.cloud was set from outside.
      */
@@ -87,5 +103,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // The app's process ends with the test: its MQTT client (a static of the SDK) goes too.
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
+        // ...and so does its TV connection, which the SDK keeps in a static.
+        TCLDeviceManager.getInstance().release();
     }
 }

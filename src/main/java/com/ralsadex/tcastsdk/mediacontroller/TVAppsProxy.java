@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class TVAppsProxy extends BaseProxy {
 
     private static final String TAG = ClassTracker.getTag(TVAppsProxy.class);
+    private static TVAppsProxy instance;
+    private static final byte[] lock = new byte[0];
     /**
      * Re-requests apps only while the list is empty and the device is connected. Otherwise it
      * removes its own pending posts.
@@ -159,6 +161,17 @@ public class TVAppsProxy extends BaseProxy {
             device.addMessageListener(deviceListener);
             refreshApps();
         }
+    }
+
+    public static TVAppsProxy getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new TVAppsProxy();
+                }
+            }
+        }
+        return instance;
     }
 
     public static class ProxyUtils {
