@@ -81,7 +81,34 @@ public class HybridModel implements IHybridModel, ITclTvCallBack {
     private String mac = "";
 
     public String titleColor = "#ffffff"; //title color
-    private Handler handler = new Handler();
+    /** Tells the user the TV's state (TclTvDeviceManager.TV_CONNETCT_STATE_*), as the TV callbacks below send it. */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != TclTvDeviceManager.TV_CONNETCT_STATE_TOAST) {
+                return;
+            }
+            int text;
+            switch (msg.arg1) {
+                case TclTvDeviceManager.TV_CONNETCT_STATE_CON:
+                    text = R.string.tv_state_con;
+                    break;
+                case TclTvDeviceManager.TV_CONNETCT_STATE_DIS:
+                    text = R.string.tv_state_dis;
+                    break;
+                case TclTvDeviceManager.TV_CONNETCT_STATE_NONE:
+                    text = R.string.tv_state_none;
+                    break;
+                case TclTvDeviceManager.TV_CONNETCT_STATE_ON:
+                    text = R.string.tv_state_on;
+                    break;
+                default:
+                    text = R.string.tv_state_off;
+                    break;
+            }
+            Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+        }
+    };
 
 
     private WebViewClient webViewClient = new WebViewClient() {
