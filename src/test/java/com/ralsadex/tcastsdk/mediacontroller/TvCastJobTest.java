@@ -100,13 +100,17 @@ public class TvCastJobTest {
         Collections.sort(sorted);
         assertEquals(sorted, appNames(apps));
 
-        // An online video in a player the TV lacks: the TV installs it, telling the progress.
+        int lists = Collections.frequency(tv().commands(), "GET");
+
+        // An online video in a player the TV lacks: the TV installs it, telling the progress, and
+        // opens it.
         online.playOnlineVideo(new PlayerInfo("2", "IQIYI", "http://127.0.0.1/apk/iqiyi_tv.apk", "com.iqiyi.tv",
                 "", "com.iqiyi.tv.open", "7"), "{\"tvid\":\"1\"}");
         await("the installed app listed", () -> appNames(apps).contains("IQIYI"));
         assertTrue(tv().commands().contains("PACKAGEINFO>>com.iqiyi.tv"));
         assertEquals(100f, (float) ReflectionHelpers.getField(apps, "progressValue"), 0f);
         assertEquals(100f, (float) ReflectionHelpers.getField(apps, "progressMax"), 0f);
+        await("the list asked again once the app opened", () -> Collections.frequency(tv().commands(), "GET") > lists);
     }
 
     @Test
