@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 /**
@@ -31,6 +33,31 @@ public final class TvRoutes {
         tv.addProperty("brand", "Acme");
         tv.addProperty("deviceType", "TV");
         oldInfo.put(TV_PRODUCT, tv);
+    }
+
+    /**
+     * Binds a TV to the user (its owner): a device of the TV product whose old-platform id is
+     * "MAC#1", MAC with dashes (the form the old platform writes). Returns its deviceId.
+     */
+    public static String bindTv(Cloud cloud, String userId, String mac) {
+        CloudData data = cloud.data;
+        synchronized (data) {
+            String id = "tv" + data.digits(8);
+            JsonObject d = new JsonObject();
+            d.addProperty("deviceId", id);
+            d.addProperty("productKey", TV_PRODUCT);
+            d.addProperty("platform", "TCLIOT");
+            d.addProperty("deviceName", "电视");
+            d.addProperty("nickName", "");
+            d.addProperty("showName", "电视");
+            d.addProperty("masterId", userId);
+            d.addProperty("parentId", "");
+            d.addProperty("isOnline", "1");
+            d.addProperty("did", mac.replace(':', '-') + "#1");
+            data.devices.put(id, d);
+            data.deviceUsers.put(id, new LinkedHashSet<>(Collections.singleton(userId)));
+            return id;
+        }
     }
 
     static void install(Cloud cloud) {
