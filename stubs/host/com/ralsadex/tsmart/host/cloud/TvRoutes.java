@@ -54,6 +54,8 @@ public final class TvRoutes {
             d.addProperty("parentId", "");
             d.addProperty("isOnline", "1");
             d.addProperty("did", mac.replace(':', '-') + "#1");
+            // It has no properties (the values the cloud keeps for a device's thing model).
+            d.add("identifiers", new JsonArray());
             data.devices.put(id, d);
             data.deviceUsers.put(id, new LinkedHashSet<>(Collections.singleton(userId)));
             return id;
