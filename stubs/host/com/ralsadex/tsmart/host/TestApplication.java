@@ -9,6 +9,7 @@ import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -57,6 +58,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         }
         sCloud = Cloud.start();
         System.setProperty(PROP_CLOUD, sCloud.baseUrl());
+        Devices.of(sCloud);
         final Cloud cloud = sCloud;
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override

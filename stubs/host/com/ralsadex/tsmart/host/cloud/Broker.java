@@ -4,7 +4,9 @@ package com.ralsadex.tsmart.host.cloud;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
+import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -15,6 +17,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.function.BiConsumer;
 
 /**
  * The broker that the login reply names (loadBalance): Moquette on 127.0.0.1, telemetry and
@@ -86,6 +89,29 @@ final class Broker {
     void publish(String topic, String payload) {
         server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "cloud");
+    }
+
+    /** Hands the listener each message published here, clients' and internal ones, on Moquette's interceptor thread. */
+    void onPublish(final BiConsumer<String, String> listener) {
+        server.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "publish-listener-" + listener.hashCode();
+            }
+
+            @Override
+            public void onPublish(InterceptPublishMessage msg) {
+                try {
+                    listener.accept(msg.getTopicName(), msg.getPayload().toString(StandardCharsets.UTF_8));
+                } finally {
+                    msg.getPayload().release();
+                }
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
     }
 
     void stop() {

@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the vendor's cloud, on 127.0.0.1: the REST server the SDK's managers call (the
@@ -50,10 +52,14 @@ public final class Cloud {
     private HttpServer http;
     private ExecutorService pool;
     private Broker broker;
+    /** Run after each change of what the cloud holds (see onChange). */
+    private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+    private final DeviceRoutes devices;
 
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        devices = DeviceRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -118,6 +124,30 @@ public final class Cloud {
         broker.publish(topic, payload);
     }
 
+    /** The devices the cloud holds, their products, and the paths of the device jobs. */
+    public DeviceRoutes devices() {
+        return devices;
+    }
+
+    /**
+     * Runs the listener after each routed request and each change made through devices(), under
+     * the lock of the cloud's state, so that it sees the state the change left.
+     */
+    public void onChange(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    void changed() {
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+    }
+
+    /** Hands the listener each message published on the broker (topic, UTF-8 payload), on the broker's thread. */
+    public void onPublish(BiConsumer<String, String> listener) {
+        broker.onPublish(listener);
+    }
+
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
     void route(String path, Route route) {
         routes.put(path, route);
@@ -179,6 +209,7 @@ public final class Cloud {
                     }
                 }
                 answered.add(path + " " + reply.get("code").getAsString());
+                changed();
             }
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {

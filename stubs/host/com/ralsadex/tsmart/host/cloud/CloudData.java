@@ -49,6 +49,16 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // Devices (issue 10): the products' thing models, the weather, share codes and share contacts.
+    /** Thing models by productKey, with the quick control devices show (src/test/resources/cloud/products.json). */
+    final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** Weather by city name: {sk {temp}, today {temperature, weather}}. */
+    final Map<String, JsonObject> weather = new HashMap<>();
+    /** Share codes of device QR codes: code to {deviceId, fromId, expiry (ms)}. */
+    final Map<String, JsonObject> shareCodes = new HashMap<>();
+    /** The users each user shared a device with, most recent first. */
+    final Map<String, List<String>> shareContacts = new HashMap<>();
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */

@@ -21,6 +21,12 @@ public class CloudException extends Exception {
     public static final int WRONG_CAPTCHA = 10005;
     /** The SMS code is missing or wrong (the app shows it under the code field). */
     public static final int WRONG_SMS_CODE = 10080;
+    /** No such device, or the caller does not see it. */
+    public static final int NO_DEVICE = 10201;
+    /** Only the device's owner may do that. */
+    public static final int NOT_OWNER = 10202;
+    /** The device is shared with that user already. */
+    public static final int ALREADY_SHARED = 10203;
     /** No access token was sent. */
     public static final int NOT_LOGGED_IN = 100401;
     /** The token is unknown, expired, or its session was replaced by a login elsewhere (the app's login conflict). */
