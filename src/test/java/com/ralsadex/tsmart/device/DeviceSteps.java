@@ -1,0 +1,175 @@
+package com.ralsadex.tsmart.device;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.ralsadex.tsmart.common.bean.Device;
+import com.ralsadex.tsmart.common.bean.Identifiers;
+import com.ralsadex.tsmart.common.database.DeviceDB;
+import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
+import com.ralsadex.tsmart.host.TestApplication;
+import com.ralsadex.tsmart.host.cloud.Cloud;
+import com.ralsadex.tsmart.host.device.Devices;
+import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
+import com.ralsadex.tsmart.user.R;
+import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static com.ralsadex.tsmart.user.UserSteps.*;
+
+/**
+ * What a user does around the device tab, for the device jobs' tests: an account whose devices
+ * the cloud holds before it logs in, the device tab's list and what it hands to React Native.
+ */
+final class DeviceSteps {
+
+    static final String PASSWORD = "abc12345";
+
+    private DeviceSteps() {
+    }
+
+    static Cloud cloud() {
+        return TestApplication.cloud();
+    }
+
+    static Devices devices() {
+        return Devices.of(cloud());
+    }
+
+    /** An account: registered and logged out (login), then logged in (main). */
+    static final class User {
+        String phone;
+        String userId;
+        TaccLoginActivity login;
+        SmartMainActivity main;
+        final List<String> deviceIds = new ArrayList<>();
+
+        /** Binds a new device of the product to the user in the cloud; returns its id. */
+        String bind(String productKey) {
+            String id = devices().bind(userId, productKey, "");
+            deviceIds.add(id);
+            return id;
+        }
+    }
+
+    /** A new account, registered and logged out: on the login screen. */
+    static User newUser() throws Exception {
+        User u = new User();
+        u.phone = newPhone();
+        SmartMainActivity first = register(openLogin(startApp()), u.phone, PASSWORD);
+        u.userId = UserManger.getInstance().getUserId();
+        u.login = logOut(first);
+        return u;
+    }
+
+    /** Logs the user in from the login screen: ends on the main screen once the device tab listed the user's devices. */
+    static User logIn(User u) throws Exception {
+        TaccLoginActivity login = u.login;
+        type(login, R.id.edt_pass, PASSWORD);
+        tap(login, R.id.btn_login);
+        await("MQTT after logging in", () -> MqttManager.getInstance().isConnected() && login.isFinishing());
+        u.main = follow(SmartMainActivity.class);
+        // The list's JS tells the app once it has rendered (the host runs no JS: the test plays it).
+        js(u.main).triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
+        await("the device tab's list", () -> listed(u.main).containsAll(u.deviceIds));
+        return u;
+    }
+
+    /** A new account with a device of each product, logged in. */
+    static User logInWith(String... productKeys) throws Exception {
+        User u = newUser();
+        for (String productKey : productKeys) {
+            u.bind(productKey);
+        }
+        return logIn(u);
+    }
+
+    static RnDeviceHomeFragment deviceTab(SmartMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RnDeviceHomeFragment) {
+                return (RnDeviceHomeFragment) f;
+            }
+        }
+        throw new AssertionError("no device tab");
+    }
+
+    /** A view of the device tab. */
+    static <T extends View> T tabView(SmartMainActivity main, int id) {
+        return deviceTab(main).getView().findViewById(id);
+    }
+
+    /** The value of the device's property in the app's DEVICE table, or null. */
+    static String stored(String deviceId, String identifier) {
+        Device d = DeviceDB.getDeviceByDeviceId(deviceId);
+        if (d != null) {
+            for (Identifiers i : d.getIdentifiers()) {
+                if (identifier.equals(i.getIdentifier())) {
+                    return i.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device tab's React Native instance. */
+    static ReactInstanceManager rn(SmartMainActivity main) {
+        return ReflectionHelpers.getField(deviceTab(main), "mReactInstanceManager");
+    }
+
+    /** The app's native module that the device tab's JS calls, once its React context is up. */
+    static JsImpModule js(SmartMainActivity main) throws InterruptedException {
+        ReactInstanceManager rn = rn(main);
+        await("the device tab's React context", () -> rn.getCurrentReactContext() != null);
+        return (JsImpModule) rn.getCurrentReactContext().getCatalystInstance().getNativeModule("JsImpModule");
+    }
+
+    /** The msgBody of each "onRemoteMessage" event the device tab sent to its React Native view, oldest first. */
+    static List<String> jsEvents(SmartMainActivity main) {
+        ReactInstanceManager rn = rn(main);
+        List<String> events = new ArrayList<>();
+        if (rn.getCurrentReactContext() == null) {
+            return events;
+        }
+        for (ShadowCatalystInstanceImpl.JsCall c : ShadowCatalystInstanceImpl.of(rn.getCurrentReactContext().getCatalystInstance()).jsCalls()) {
+            if ("emit".equals(c.method) && "onRemoteMessage".equals(c.args.get(0))) {
+                events.add((String) ((Map<?, ?>) c.args.get(1)).get("msgBody"));
+            }
+        }
+        return events;
+    }
+
+    /** The device ids of the last device list the device tab sent to its React Native view. */
+    static List<String> listed(SmartMainActivity main) {
+        List<String> ids = new ArrayList<>();
+        List<String> events = jsEvents(main);
+        try {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                JSONObject body = new JSONObject(events.get(i));
+                if (body.has("deviceList")) {
+                    JSONArray list = body.getJSONArray("deviceList");
+                    for (int j = 0; j < list.length(); j++) {
+                        ids.add(list.getJSONObject(j).getString("deviceId"));
+                    }
+                    break;
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+}
