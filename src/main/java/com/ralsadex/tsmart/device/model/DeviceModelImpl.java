@@ -22,6 +22,7 @@ import com.ralsadex.tsmart.common.constants.ComConstants;
 import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.common.database.TslDB;
 import com.ralsadex.tsmart.common.event.DeviceListCallbackEvent;
+import com.ralsadex.tsmart.common.event.PushNoticeEvent;
 import com.ralsadex.tsmart.common.util.BaseUtil;
 import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.common.util.RnPathUtils;
@@ -1195,6 +1196,7 @@ public class DeviceModelImpl implements IDeviceModel {
                     noticeBean.setDeviceId(deviceId);
                     pushNoticeBean.setNotice(noticeBean);
                     EventBus.getDefault().post(pushNoticeBean);
+                    EventBus.getDefault().post(new PushNoticeEvent(pushNoticeBean));
                     TLogUtils.d("parsePushNotice: unsubscribeTopicByDeviceId");
                     unsubscribeTopicByDeviceId(deviceId);
                     MqttManager.getInstance().clearMsgIdCache();
