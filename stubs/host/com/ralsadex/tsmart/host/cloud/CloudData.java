@@ -49,7 +49,7 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
-    // Devices (issue 10): the products' thing models, the weather, share codes and share contacts.
+    // Devices (issue 10): the products' thing models, the weather, share codes, share contacts, home addresses.
     /** Thing models by productKey, with the quick control devices show (src/test/resources/cloud/products.json). */
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     /** Weather by city name: {sk {temp}, today {temperature, weather}}. */
@@ -58,6 +58,8 @@ final class CloudData {
     final Map<String, JsonObject> shareCodes = new HashMap<>();
     /** The users each user shared a device with, most recent first. */
     final Map<String, List<String>> shareContacts = new HashMap<>();
+    /** Each user's home address, as user_info gives it: {addressText "省 市 区", ...}. */
+    final Map<String, JsonObject> addresses = new HashMap<>();
 
     static final class Account {
         final String userId;

@@ -193,6 +193,15 @@ public final class DeviceRoutes {
         }
     }
 
+    /** Sets the user's home address ("省 市 区"), whose city the device tab shows the weather of. */
+    public void setAddress(String userId, String addressText) {
+        JsonObject address = new JsonObject();
+        address.addProperty("addressText", addressText);
+        synchronized (data) {
+            data.addresses.put(userId, address);
+        }
+    }
+
     // ---- the paths ----
 
     /** {productKey, version}: the product's thing model. */

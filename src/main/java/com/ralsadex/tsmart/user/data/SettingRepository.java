@@ -2,6 +2,7 @@ package com.ralsadex.tsmart.user.data;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -92,9 +93,13 @@ public class SettingRepository {
         } else {
             getSp().put(KEY_USER_INFO, JsonParseUtil.modeToJson(userInfoBean));
         }
-        // postValue is asynchronous. A getUserInfo() call straight after may still return the
-        // previous in-memory value.
-        mUserInfo.postValue(userInfoBean);
+        // The event's subscribers read getUserInfo(): on the main thread the value is set before
+        // it is posted (postValue would leave them the previous one).
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mUserInfo.setValue(userInfoBean);
+        } else {
+            mUserInfo.postValue(userInfoBean);
+        }
 
         //发送用户信息更新事件
         UserInfoUpdateEvent event = new UserInfoUpdateEvent();
