@@ -11,6 +11,7 @@ import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.host.device.Devices;
+import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -62,6 +63,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         sCloud = Cloud.start();
         System.setProperty(PROP_CLOUD, sCloud.baseUrl());
         Devices.of(sCloud);
+        LegacyDevices.of(sCloud);
         final Cloud cloud = sCloud;
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override

@@ -97,7 +97,8 @@ public final class DeviceRoutes {
             d.addProperty("openDisturb", "false");
             d.addProperty("TSLVersion", product.get("version").getAsString());
             d.addProperty("display", "0");
-            d.addProperty("protocol", "1");
+            // "1": the thing model's protocol; an old-platform (XMPP) product names its own ("protocol" in products.json).
+            d.addProperty("protocol", product.has("protocol") ? product.get("protocol").getAsString() : "1");
             d.add("shortcuts", product.get("shortcuts").deepCopy());
             JsonArray values = new JsonArray();
             for (JsonElement p : product.getAsJsonArray("properties")) {

@@ -74,6 +74,11 @@ public final class TvRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement pk : array(call, "productKeys")) {
             JsonObject info = oldInfo.get(pk.getAsString());
+            JsonObject product = data.products.get(pk.getAsString());
+            if (info == null && product != null && product.has("oldInfo")) {
+                // another old-platform product's categories, from its thing model (products.json)
+                info = product.getAsJsonObject("oldInfo");
+            }
             list.add(info == null ? new JsonObject() : info.deepCopy());
         }
         return list;
