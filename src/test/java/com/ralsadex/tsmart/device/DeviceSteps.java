@@ -35,31 +35,31 @@ import static com.ralsadex.tsmart.user.UserSteps.*;
  * What a user does around the device tab, for the device jobs' tests: an account whose devices
  * the cloud holds before it logs in, the device tab's list and what it hands to React Native.
  */
-final class DeviceSteps {
+public final class DeviceSteps {
 
-    static final String PASSWORD = "abc12345";
+    public static final String PASSWORD = "abc12345";
 
     private DeviceSteps() {
     }
 
-    static Cloud cloud() {
+    public static Cloud cloud() {
         return TestApplication.cloud();
     }
 
-    static Devices devices() {
+    public static Devices devices() {
         return Devices.of(cloud());
     }
 
     /** An account: registered and logged out (login), then logged in (main). */
-    static final class User {
-        String phone;
-        String userId;
-        TaccLoginActivity login;
-        SmartMainActivity main;
-        final List<String> deviceIds = new ArrayList<>();
+    public static final class User {
+        public String phone;
+        public String userId;
+        public TaccLoginActivity login;
+        public SmartMainActivity main;
+        public final List<String> deviceIds = new ArrayList<>();
 
         /** Binds a new device of the product to the user in the cloud; returns its id. */
-        String bind(String productKey) {
+        public String bind(String productKey) {
             String id = devices().bind(userId, productKey, "");
             deviceIds.add(id);
             return id;
@@ -67,7 +67,7 @@ final class DeviceSteps {
     }
 
     /** A new account, registered and logged out: on the login screen. */
-    static User newUser() throws Exception {
+    public static User newUser() throws Exception {
         User u = new User();
         u.phone = newPhone();
         SmartMainActivity first = register(openLogin(startApp()), u.phone, PASSWORD);
@@ -77,7 +77,7 @@ final class DeviceSteps {
     }
 
     /** Logs the user in from the login screen: ends on the main screen once the device tab listed the user's devices. */
-    static User logIn(User u) throws Exception {
+    public static User logIn(User u) throws Exception {
         TaccLoginActivity login = u.login;
         type(login, R.id.edt_pass, PASSWORD);
         tap(login, R.id.btn_login);
@@ -90,7 +90,7 @@ final class DeviceSteps {
     }
 
     /** A new account with a device of each product, logged in. */
-    static User logInWith(String... productKeys) throws Exception {
+    public static User logInWith(String... productKeys) throws Exception {
         User u = newUser();
         for (String productKey : productKeys) {
             u.bind(productKey);
@@ -98,7 +98,7 @@ final class DeviceSteps {
         return logIn(u);
     }
 
-    static RnDeviceHomeFragment deviceTab(SmartMainActivity main) {
+    public static RnDeviceHomeFragment deviceTab(SmartMainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RnDeviceHomeFragment) {
                 return (RnDeviceHomeFragment) f;
@@ -108,12 +108,12 @@ final class DeviceSteps {
     }
 
     /** A view of the device tab. */
-    static <T extends View> T tabView(SmartMainActivity main, int id) {
+    public static <T extends View> T tabView(SmartMainActivity main, int id) {
         return deviceTab(main).getView().findViewById(id);
     }
 
     /** The value of the device's property in the app's DEVICE table, or null. */
-    static String stored(String deviceId, String identifier) {
+    public static String stored(String deviceId, String identifier) {
         Device d = DeviceDB.getDeviceByDeviceId(deviceId);
         if (d != null) {
             for (Identifiers i : d.getIdentifiers()) {
@@ -126,19 +126,19 @@ final class DeviceSteps {
     }
 
     /** The device tab's React Native instance. */
-    static ReactInstanceManager rn(SmartMainActivity main) {
+    public static ReactInstanceManager rn(SmartMainActivity main) {
         return ReflectionHelpers.getField(deviceTab(main), "mReactInstanceManager");
     }
 
     /** The app's native module that the device tab's JS calls, once its React context is up. */
-    static JsImpModule js(SmartMainActivity main) throws InterruptedException {
+    public static JsImpModule js(SmartMainActivity main) throws InterruptedException {
         ReactInstanceManager rn = rn(main);
         await("the device tab's React context", () -> rn.getCurrentReactContext() != null);
         return (JsImpModule) rn.getCurrentReactContext().getCatalystInstance().getNativeModule("JsImpModule");
     }
 
     /** The msgBody of each "onRemoteMessage" event the device tab sent to its React Native view, oldest first. */
-    static List<String> jsEvents(SmartMainActivity main) {
+    public static List<String> jsEvents(SmartMainActivity main) {
         ReactInstanceManager rn = rn(main);
         List<String> events = new ArrayList<>();
         if (rn.getCurrentReactContext() == null) {
@@ -153,7 +153,7 @@ final class DeviceSteps {
     }
 
     /** The device ids of the last device list the device tab sent to its React Native view. */
-    static List<String> listed(SmartMainActivity main) {
+    public static List<String> listed(SmartMainActivity main) {
         List<String> ids = new ArrayList<>();
         List<String> events = jsEvents(main);
         try {

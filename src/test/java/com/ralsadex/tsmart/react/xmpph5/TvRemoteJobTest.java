@@ -1,8 +1,5 @@
 package com.ralsadex.tsmart.react.xmpph5;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.ralsadex.tcastsdk.mediacontroller.ITCLDeviceObserver;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,10 +42,10 @@ import static com.ralsadex.tsmart.user.UserSteps.register;
 import static com.ralsadex.tsmart.user.UserSteps.startApp;
 import static com.ralsadex.tsmart.user.UserSteps.tap;
 import static com.ralsadex.tsmart.user.UserSteps.type;
+import static com.ralsadex.tsmart.react.xmpph5.H5Steps.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * T1: a TV's H5 page finds the user's TV on the LAN, connects it and sends the keys the page
@@ -138,23 +134,5 @@ public class TvRemoteJobTest {
         TvSteps.checkGranted();
         TCLDeviceManager.getInstance().register(ReflectionHelpers.<ITCLDeviceObserver>getStaticField(TclTvDeviceManager.class, "observer"));
         TCLDeviceManager.getInstance().addProxy(TCLRemoteControlProxy.getInstance());
-    }
-
-    /** What the page's script calls as android_handler. */
-    private static JsInterfaceImpl bridge(HyBirdActivity page) {
-        List<View> views = new ArrayList<>();
-        views.add(page.getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof WebView) {
-                return (JsInterfaceImpl) shadowOf((WebView) v).getJavascriptInterface("android_handler");
-            }
-            if (v instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
-                    views.add(((ViewGroup) v).getChildAt(c));
-                }
-            }
-        }
-        throw new AssertionError("no web view on the page");
     }
 }

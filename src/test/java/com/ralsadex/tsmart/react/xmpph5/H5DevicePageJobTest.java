@@ -1,0 +1,105 @@
+package com.ralsadex.tsmart.react.xmpph5;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.ralsadex.tsmart.device.DeviceSteps;
+import com.ralsadex.tsmart.device.views.DeviceSetActivity;
+import com.ralsadex.tsmart.device.views.DeviceShareActivity;
+import com.ralsadex.tsmart.host.device.LegacyDevices;
+import com.ralsadex.tsmart.react.R;
+import com.ralsadex.tsmart.react.ReactSteps;
+import com.ralsadex.tsmart.react.xmpph5.interfaces.JsInterfaceImpl;
+import com.ralsadex.tsmart.sdk.module.iot.bean.RnDevice;
+import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.ralsadex.tsmart.device.DeviceSteps.cloud;
+import static com.ralsadex.tsmart.device.DeviceSteps.logInWith;
+import static com.ralsadex.tsmart.react.xmpph5.H5Steps.bridge;
+import static com.ralsadex.tsmart.react.xmpph5.H5Steps.lastLoaded;
+import static com.ralsadex.tsmart.user.UserSteps.await;
+import static com.ralsadex.tsmart.user.UserSteps.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * R7: an old-platform device's H5 page, opened from the device list: the page's commands reach
+ * the device over MQTT, the device's messages (convertXmpp) reach the page, and the page's other
+ * android_handler calls end where the app sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5DevicePageJobTest {
+
+    private static final String AC = "pk_xac";
+
+    @Test
+    public void thePagesCommandReachesTheDeviceAndItsAnswerReachesThePage() throws Exception {
+        DeviceSteps.User u = logInWith(AC);
+        String ac = u.deviceIds.get(0);
+        HyBirdActivity page = open(u, ac);
+        assertTrue(lastLoaded(page), lastLoaded(page).contains("/h5/xac/index.html?apptype=xmpph5&tid=" + u.userId
+                + "&did=" + ac + "&masterid=" + u.userId + "&loginstate=1&isonlineInt=1&devicetype=AC&category=AC"));
+        LegacyDevices devices = LegacyDevices.of(cloud());
+        int received = devices.received().size();
+
+        // the page's power button
+        bridge(page).sendRemoteMessage(ac, "{\"msg\":{\"attr\":{\"cmd\":\"control\",\"type\":\"set\",\"seq\":\"1\"},"
+                + "\"power\":\"1\"}}", "0");
+
+        await("the device's status on the page", () -> lastLoaded(page).startsWith("javascript:onRemoteMessage('" + ac + "',"));
+        String toPage = lastLoaded(page);
+        assertTrue(toPage, toPage.contains("\"msg\":{\"cmd\":\"status\",\"type\":\"notify\",\"devid\":" + ac + ",\"power\":1}")
+                && toPage.endsWith("','0')"));
+        assertEquals("1", devices.value(ac, "power"));
+        String stanza = devices.received().get(received);
+        assertTrue(stanza, stanza.startsWith(ac + " <message ") && stanza.contains(" to=\"" + ac + "@ralsadex.com/AC-linux-zx01-1\"")
+                && stanza.contains("from=\"" + u.userId + "@ralsadex.com/PH-android-zx01-2\"")
+                && stanza.contains("<msg cmd=\"control\" type=\"set\" seq=\"1\" devid=\"" + ac + "\"><power>1</power></msg>"));
+    }
+
+    @Test
+    public void thePageOpensTheDevicesScreensAndAsksTheUserForATime() throws Exception {
+        DeviceSteps.User u = logInWith(AC, AC);
+        String ac = u.deviceIds.get(0);
+        HyBirdActivity page = open(u, ac);
+        JsInterfaceImpl bridge = bridge(page);
+        assertEquals(UserManger.getInstance().getAccessToken(), bridge.getStateInfo("accessToken"));
+        assertEquals("老款空调", bridge.getStateInfo("title"));
+
+        bridge.startDeviceSetActivity(ac);
+        assertEquals(ac, follow(DeviceSetActivity.class).getIntent().getStringExtra("DEV_ID"));
+        bridge.startDeviceShareActivity(ac);
+        assertEquals(ac, follow(DeviceShareActivity.class).getIntent().getStringExtra("DEV_ID"));
+        // another device's screens are not the page's to open
+        bridge.startDeviceSetActivity(u.deviceIds.get(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the page's timer: the user picks 07:30 as the start and confirms
+        bridge.receiveH5Msg("setAirTimer", "{\"operation\":\"setTimer\",\"type\":\"startTime\",\"value\":\"07:30\"}");
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        picker.getContentView().findViewById(R.id.rl_choosetime_yes).performClick();
+        assertEquals("javascript:receiveAppMsg('setAirTimer' , '{\"type\":\"startTime\",\"operation\":\"setTimer\",\"value\":\"07:30\"}')",
+                lastLoaded(page));
+        assertFalse(picker.isShowing());
+    }
+
+    /** Opens the device's page from the device list: the list's JS asks, the app opens the H5 page of the product's app. */
+    private static HyBirdActivity open(DeviceSteps.User u, String deviceId) throws Exception {
+        ReactSteps.openFromList(u, deviceId);
+        await("the device's old-platform categories", () -> RnSpUtil.getOldDeviceInfo(deviceId) != null);
+        HyBirdActivity page = follow(HyBirdActivity.class);
+        Intent intent = page.getIntent();
+        assertEquals(deviceId, ((RnDevice) intent.getParcelableExtra("key_device")).getDeviceId());
+        return page;
+    }
+}
