@@ -61,6 +61,7 @@ public final class Cloud {
         HomeRoutes.install(this);
         TvRoutes.install(this);
         devices = DeviceRoutes.install(this);
+        ReactRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
