@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.ralsadex.tsmart.common.bean.EnvironmentInfo;
@@ -502,7 +503,7 @@ public class RnPathUtils {
                         .withParcelable("key_device", device)
                         .navigation();
             } else if (TextUtils.equals("1", type)) {
-                PermissionUtils.permission("android.permission-group.STORAGE")
+                PermissionUtils.permission(PermissionConstants.STORAGE)
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {
@@ -518,7 +519,7 @@ public class RnPathUtils {
                         .request();
 
             } else if (TextUtils.equals("2", type)) {
-                PermissionUtils.permission("android.permission-group.STORAGE")
+                PermissionUtils.permission(PermissionConstants.STORAGE)
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {
