@@ -733,6 +733,7 @@ public class JsImpModule extends ReactContextBaseJavaModule {
                         WritableMap data = new WritableNativeMap();
                         data.putString("topic", "stateInfoChange");
                         data.putString("msgBody", result);
+                        sendEvent("onRemoteMessage", data);
                     }
 
                     @Override
