@@ -4,13 +4,22 @@ package com.ralsadex.tsmart.host.cloud;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * What the cloud does for the devices' pages and the home-mode geofence: it keeps the home/away
- * status that the phone reports for a device with home mode.
+ * What the cloud does for the devices' pages and the home-mode geofence: it serves the React
+ * Native apps of the products (each product's thing model names its apps, appInfos), and keeps the
+ * home/away status that the phone reports for a device with home mode.
  */
 public final class ReactRoutes {
+
+    /** The file name of an app's download under its letAppUrl. */
+    static final String APP_ZIP = "release_android.zip";
 
     private final CloudData data;
 
@@ -29,6 +38,44 @@ public final class ReactRoutes {
             JsonObject model = cloud.data.homeModels.get(deviceId);
             return model == null ? null : model.deepCopy();
         }
+    }
+
+    /**
+     * The download at that path of the H5 host: a React Native app of a product ({letAppUrl}
+     * release_android.zip), or null. The zip holds the app's bundle, main.jsbundle, and
+     * manifest.json with the app's package and version, as the product's thing model gives them now.
+     */
+    static byte[] download(CloudData data, String path) {
+        synchronized (data) {
+            for (JsonObject product : data.products.values()) {
+                for (JsonElement e : product.getAsJsonArray("appInfos")) {
+                    JsonObject app = e.getAsJsonObject();
+                    String type = app.get("appType").getAsString();
+                    if (("1".equals(type) || "2".equals(type)) && path.equals(app.get("letAppUrl").getAsString() + APP_ZIP)) {
+                        return zip(app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static byte[] zip(String packageName, String version) {
+        JsonObject manifest = new JsonObject();
+        manifest.addProperty("packageName", packageName);
+        manifest.addProperty("letAppVersion", version);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("main.jsbundle"));
+            zip.write(("/* " + packageName + " " + version + " */\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** {deviceId, status}: the user's phone is home ("1") or away ("0") for a device of theirs with home mode. */

@@ -1,6 +1,7 @@
 // Host stand-in (test scope): the users' devices, played on the cloud stand-in's broker from the cloud's device records.
 package com.ralsadex.tsmart.host.device;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,6 +95,29 @@ public final class Devices {
             return false;
         }
         hold(deviceId, Collections.singletonMap(identifier, value));
+        return true;
+    }
+
+    /**
+     * The device raises an event of its product's thing model (e.g. a lock's alarm): it posts it on
+     * /sys/{pk}/{did}/thing/event/{identifier}/post. An event the product has not got is not raised (false).
+     */
+    public boolean event(String deviceId, String identifier, JsonObject params) {
+        JsonObject d = records.device(deviceId);
+        JsonObject product = d == null ? null : records.product(text(d, "productKey"));
+        boolean known = false;
+        for (JsonElement e : product == null ? new JsonArray() : product.getAsJsonArray("events")) {
+            known |= identifier.equals(text(e.getAsJsonObject(), "identifier"));
+        }
+        if (!known) {
+            return false;
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("msgId", String.valueOf(msgIds.getAndIncrement()));
+        post.addProperty("version", "1.0");
+        post.addProperty("method", "thing.event." + identifier + ".post");
+        post.add("params", params);
+        cloud.publish("/sys/" + text(d, "productKey") + "/" + deviceId + "/thing/event/" + identifier + "/post", post.toString());
         return true;
     }
 
