@@ -68,9 +68,14 @@ final class DeviceSteps {
 
     /** A new account, registered and logged out: on the login screen. */
     static User newUser() throws Exception {
+        return newUser(openLogin(startApp()));
+    }
+
+    /** A new account registered from the login screen, then logged out. */
+    static User newUser(TaccLoginActivity from) throws Exception {
         User u = new User();
         u.phone = newPhone();
-        SmartMainActivity first = register(openLogin(startApp()), u.phone, PASSWORD);
+        SmartMainActivity first = register(from, u.phone, PASSWORD);
         u.userId = UserManger.getInstance().getUserId();
         u.login = logOut(first);
         return u;

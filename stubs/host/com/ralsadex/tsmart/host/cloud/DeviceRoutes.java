@@ -193,6 +193,22 @@ public final class DeviceRoutes {
         }
     }
 
+    /** The device a share code (of a device's QR code) shares, or null when the cloud never gave that code. */
+    public String sharedBy(String shareCode) {
+        synchronized (data) {
+            JsonObject held = data.shareCodes.get(shareCode);
+            return held == null ? null : held.get("deviceId").getAsString();
+        }
+    }
+
+    /** The users the user shared a device with, most recent first. */
+    public List<String> shareContacts(String userId) {
+        synchronized (data) {
+            List<String> contacts = data.shareContacts.get(userId);
+            return contacts == null ? new ArrayList<String>() : new ArrayList<>(contacts);
+        }
+    }
+
     /** Gives the user a room of their own (as rooms are kept: {locationId, locationName, dontDelete}); returns its id. */
     public String addRoom(String userId, String name) {
         synchronized (data) {
