@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.ralsadex.tsmart.device.DeviceSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static com.ralsadex.tsmart.user.UserSteps.latestToast;
@@ -45,9 +47,12 @@ public class DeviceControlJobTest {
         // the quick control of the native lists: 2 is no value of the lamp's switch
         DeviceModelImpl.getInstance().devicePropertySet(lamp, "pk_lamp", "powerSwitch", "0", 2, false);
 
-        await("the refusal", () -> jsEvents(u.main).size() > events);
+        String rolledBack = "{\"deviceId\":\"" + lamp + "\",\"powerSwitch\":0}";
+        await("the list rolled back", () -> {
+            List<String> now = jsEvents(u.main);
+            return now.subList(events, now.size()).contains(rolledBack);
+        });
         assertEquals(lamp + " powerSwitch=2 " + Devices.REFUSED, devices().sets().get(devices().sets().size() - 1));
-        assertEquals("{\"deviceId\":\"" + lamp + "\",\"powerSwitch\":0}", jsEvents(u.main).get(events));
         assertEquals(u.main.getString(R.string.dev_item_ctrl_fail), latestToast());
         assertEquals("0", stored(lamp, "powerSwitch"));
         assertEquals("0", devices().value(lamp, "powerSwitch"));

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ralsadex.tsmart.common.base.BaseApplication;
+import com.ralsadex.tsmart.common.bean.RoomLocationBean;
 import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.device.views.DevLocationActivity;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
@@ -43,6 +45,14 @@ public class DeviceSettingsJobTest {
         settings.findViewById(R.id.dev_notif_switch).performClick();
         await("do not disturb", () -> "true".equals(cloud().devices().device(lamp).get("openDisturb").getAsString()));
 
+        await("the user's rooms loaded", () -> {
+            for (RoomLocationBean room : BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll()) {
+                if (bedroom.equals(room.getLocationId())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         tap(settings, R.id.rela_changeDevLocation);
         DevLocationActivity rooms = follow(DevLocationActivity.class);
         RecyclerView list = rooms.findViewById(R.id.ls_location);

@@ -10,6 +10,8 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.ralsadex.tsmart.device.views.GlobalVoiceHelpActivity;
 import com.ralsadex.tsmart.device.views.GlobalVoiceMainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,10 @@ public class VoiceJobTest {
         GlobalVoiceHelpActivity help = follow(GlobalVoiceHelpActivity.class);
         ViewPager pages = help.findViewById(R.id.viewpager);
         assertEquals(3, pages.getAdapter().getCount());
+
+        // the user leaves the voice page (it mutes the app's toasts while it lives)
+        voice.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(voice);
     }
 
     private static boolean shows(View v, String text) {
