@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -12,6 +14,7 @@ import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
@@ -30,6 +33,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
 
     private static Cloud sCloud;
     private ServiceController<MqttService> mMqttService;
+    private ServiceController<FileDownloadService.SharedMainProcessService> mDownloadService;
 
     @Override
     public void onCreate() {
@@ -49,6 +53,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         super.onCreate();
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
+        // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
+        // FileDownloader takes the service of the app's process, which the host starts with the app, as
+        // Robolectric starts no service.
+        ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+        mDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create()
+                .startCommand(0, 0);
     }
 
     private static synchronized void startCloud() {
@@ -87,5 +97,6 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // The app's process ends with the test: its MQTT client (a static of the SDK) goes too.
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
+        mDownloadService.destroy();
     }
 }

@@ -4,7 +4,9 @@ package com.ralsadex.tsmart.host.cloud;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
+import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -15,6 +17,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The broker that the login reply names (loadBalance): Moquette on 127.0.0.1, telemetry and
@@ -25,6 +29,8 @@ final class Broker {
 
     private final Server server;
     private final int port;
+    /** The topics clients have subscribed to so far. */
+    private final Set<String> subscribed = ConcurrentHashMap.newKeySet();
 
     private Broker(Server server, int port) {
         this.server = server;
@@ -59,7 +65,23 @@ final class Broker {
             Server server = new Server();
             try {
                 server.startServer(new MemoryConfig(p), Collections.<InterceptHandler>emptyList(), null, auth, null);
-                return new Broker(server, port);
+                final Broker broker = new Broker(server, port);
+                server.addInterceptHandler(new AbstractInterceptHandler() {
+                    @Override
+                    public String getID() {
+                        return "cloud";
+                    }
+
+                    @Override
+                    public void onSubscribe(InterceptSubscribeMessage msg) {
+                        broker.subscribed.add(msg.getTopicFilter());
+                    }
+
+                    @Override
+                    public void onSessionLoopError(Throwable error) {
+                    }
+                });
+                return broker;
             } catch (IOException | RuntimeException e) {
                 last = e instanceof IOException ? (IOException) e : new IOException(e);
                 try {
@@ -86,6 +108,11 @@ final class Broker {
     void publish(String topic, String payload) {
         server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "cloud");
+    }
+
+    /** Whether a client has subscribed to the topic (since the broker started). */
+    boolean subscribed(String topic) {
+        return subscribed.contains(topic);
     }
 
     void stop() {

@@ -54,6 +54,9 @@ public final class Cloud {
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        MainRoutes.install(this);
+        MallRoutes.install(this);
+        MessageRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -87,6 +90,14 @@ public final class Cloud {
                 cloud.serveCaptchaImage(exchange);
             }
         });
+        HttpHandler files = new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.serveFile(exchange);
+            }
+        };
+        cloud.http.createContext(MainRoutes.WEB, files);
+        cloud.http.createContext(MainRoutes.DOWNLOAD, files);
         cloud.http.start();
         return cloud;
     }
@@ -116,6 +127,76 @@ public final class Cloud {
     /** Publishes a message on a topic from the broker's side, as the cloud sends pushes and device messages. */
     public void publish(String topic, String payload) {
         broker.publish(topic, payload);
+    }
+
+    // Main screen, mall and message centre (issues 7 and 9).
+
+    /**
+     * Sends the user a push notice over MQTT, as the cloud does when something of the user's
+     * changes: {"type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
+     * topic the SDK's PushNoticeManager subscribes after login, which hands it to the listeners of
+     * that type (device list, scenes, config-net...). Types are PushNoticeManager's constants, e.g.
+     * "bindDevice", "shareDevice", "unbindDevice", "unshareDevice", "online", "offline",
+     * "addScene", "executeScene"; device notices carry {"deviceId": ...}. A message for the
+     * message centre goes with {@link #sendMessage} instead (NotifyManager's topic).
+     */
+    public void push(String userId, String type, JsonObject notice) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add("notice", notice == null ? new JsonObject() : notice);
+        publish(String.format("/sys/%s/thing/event/pushnotice", userId), o.toString());
+    }
+
+    /**
+     * Sends the user a text message from a sender (a deviceId, or "9999" for the assistant): the
+     * cloud keeps it, unread, for the message centre, and pushes it on
+     * /sys/&lt;userId&gt;/thing/event/notify (NotifyManager's topic), shown as a system notification.
+     * Returns its msgId.
+     */
+    public String sendMessage(String userId, String fromId, String text) {
+        return MessageRoutes.sendMessage(this, userId, fromId, text);
+    }
+
+    /**
+     * The owner invites the user to share a device they own: the cloud keeps the request (a new one
+     * for the same device and user replaces the last) and sends the user the assistant's message
+     * whose card accepts it.
+     */
+    public void requestShare(String ownerId, String deviceId, String userId) {
+        MessageRoutes.requestShare(this, ownerId, deviceId, userId);
+    }
+
+    /** A new device owned by the user, in no room; returns its deviceId. */
+    public String addDevice(String userId, String name) {
+        return MainRoutes.addDevice(this, userId, name);
+    }
+
+    /** Sets the home-mode state of a device: its home's position, home mode on, status "1". */
+    public void setHomeModel(String deviceId, String latitude, String longitude) {
+        MainRoutes.setHomeModel(this, deviceId, latitude, longitude);
+    }
+
+    /**
+     * Offers an app release: the update check answers it, and its package is served at the url it
+     * answers (under /download/). A null package withdraws the release.
+     */
+    public void releaseApp(int versionCode, String versionName, String upgradeType, String content, byte[] apk) {
+        MainRoutes.releaseApp(this, versionCode, versionName, upgradeType, content, apk);
+    }
+
+    /** Adds a shop banner entry; its page (under /web/) shows the title. Returns the page's URL. */
+    public String addBanner(String title) {
+        return MallRoutes.addBanner(this, title);
+    }
+
+    /** Adds a shop product; its page (under /web/) shows its name and price. Returns the page's URL. */
+    public String addProduct(String name, String price) {
+        return MallRoutes.addProduct(this, name, price);
+    }
+
+    /** Whether an app has subscribed to the topic, so that what the cloud publishes on it arrives. */
+    public boolean subscribed(String topic) {
+        return broker.subscribed(topic);
     }
 
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
@@ -181,6 +262,25 @@ public final class Cloud {
                 answered.add(path + " " + reply.get("code").getAsString());
             }
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A web page or package the cloud holds, as it is; recorded among the requests as "path 200" (or 404). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            CloudData.Served file;
+            synchronized (data) {
+                file = data.files.get(path);
+                answered.add(path + (file == null ? " 404" : " 200"));
+            }
+            if (file == null) {
+                send(exchange, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, file.type, file.bytes);
+            }
         } finally {
             exchange.close();
         }

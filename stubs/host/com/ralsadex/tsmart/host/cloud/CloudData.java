@@ -49,6 +49,30 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // Main screen, mall and message centre (issues 7 and 9): the app release offered, the shop, the
+    // files served outside the envelope, share requests not yet answered.
+    /** The app release offered: versionCode, versionName, upgradeType, upgradeContent, url; null while none is. */
+    JsonObject appRelease;
+    /** The shop tab's banner entries (pictureUrl, detailsUrl, title) and products (productName, price, icon, detailsUrl). */
+    final List<JsonObject> banners = new ArrayList<>();
+    final List<JsonObject> products = new ArrayList<>();
+    /** Web pages and packages served as they are, by path: content type and bytes. */
+    final Map<String, Served> files = new HashMap<>();
+    /** Share requests not yet answered, by deviceId + ":" + the invited user: the owner who shares. */
+    final Map<String, String> shareRequests = new HashMap<>();
+    private int nextMsgId = 1;
+    private int nextDeviceId = 5000001;
+
+    static final class Served {
+        final String type;
+        final byte[] bytes;
+
+        Served(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */
@@ -176,6 +200,14 @@ final class CloudData {
             throw new CloudException(CloudException.WRONG_SMS_CODE, "验证码错误");
         }
         smsCodes.remove(key);
+    }
+
+    String newMsgId() {
+        return String.valueOf(nextMsgId++);
+    }
+
+    String newDeviceId() {
+        return String.valueOf(nextDeviceId++);
     }
 
     /** The devices the user sees, in the order they were added. */

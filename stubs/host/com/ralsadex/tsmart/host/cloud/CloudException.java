@@ -21,6 +21,8 @@ public class CloudException extends Exception {
     public static final int WRONG_CAPTCHA = 10005;
     /** The SMS code is missing or wrong (the app shows it under the code field). */
     public static final int WRONG_SMS_CODE = 10080;
+    /** The share request answered is no longer pending. */
+    public static final int SHARE_GONE = 10061;
     /** No access token was sent. */
     public static final int NOT_LOGGED_IN = 100401;
     /** The token is unknown, expired, or its session was replaced by a login elsewhere (the app's login conflict). */

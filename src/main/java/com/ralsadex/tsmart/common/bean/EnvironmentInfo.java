@@ -1,7 +1,15 @@
 package com.ralsadex.tsmart.common.bean;
 
+import android.text.TextUtils;
+
+import com.ralsadex.tsmart.common.base.BaseApplication;
+
+import java.net.URI;
+
 /**
- * One server environment: REST domain and port, H5 host, app upgrade URL.
+ * One server environment: REST domain and port, H5 host, app upgrade URL. When the system property
+ * tsmart.cloud (BaseApplication.PROP_CLOUD) holds a URL, the H5 pages and the upgrade check go to
+ * that host too, with no port suffix, as the REST host does.
  */
 public class EnvironmentInfo {
 
@@ -42,14 +50,19 @@ public class EnvironmentInfo {
     }
 
     public String getPort() {
-        return port;
+        return cloud() == null ? port : "";
     }
 
     public String getH5Url() {
-        return h5Url;
+        return cloud() == null ? h5Url : cloud();
     }
 
     public String getAppUpgradeUrl() {
-        return appUpgradeUrl;
+        return cloud() == null ? appUpgradeUrl : cloud() + URI.create(appUpgradeUrl).getPath();
+    }
+
+    private static String cloud() {
+        String cloud = System.getProperty(BaseApplication.PROP_CLOUD);
+        return TextUtils.isEmpty(cloud) ? null : cloud;
     }
 }
