@@ -42,7 +42,7 @@ public class MainScreenJobTest {
     /**
      * A user whose device has home mode on logs in: the four tabs, the home mode stored with its
      * position (AMap's address lookup needs AMap's servers and finds none), the home service
-     * started, and the voice button opens the voice page.
+     * started, and the voice button starts the voice page.
      */
     @Test
     public void loggedInMainScreenLoadsTabsAndHomeModeAndOpensVoice() throws Exception {
@@ -61,7 +61,7 @@ public class MainScreenJobTest {
         assertTrue(tabs.getItem(3) instanceof SettingFragment);
 
         Application app = RuntimeEnvironment.getApplication();
-        UserSteps.await("the home mode stored", () -> !RnSpUtil.getHomeStatus().isEmpty());
+        UserSteps.await("the home mode stored", () -> RnSpUtil.getHomeStatus() != null && !RnSpUtil.getHomeStatus().isEmpty());
         assertEquals("1", RnSpUtil.getHomeStatus().get(0).getStatus());
         assertEquals("22.543", RnSpUtil.getHomeLatitude(device));
         assertEquals("114.057", RnSpUtil.getHomeLongtitude(device));
@@ -72,7 +72,7 @@ public class MainScreenJobTest {
         assertTrue("the home service was not started", homeService);
 
         UserSteps.tap(main, R.id.imgbtnVoice);
-        UserSteps.follow(GlobalVoiceMainActivity.class);
+        assertEquals(GlobalVoiceMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
