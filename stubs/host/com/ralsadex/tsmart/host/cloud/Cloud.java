@@ -57,6 +57,7 @@ public final class Cloud {
         MainRoutes.install(this);
         MallRoutes.install(this);
         MessageRoutes.install(this);
+        TvRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
