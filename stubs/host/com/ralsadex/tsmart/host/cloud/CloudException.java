@@ -27,6 +27,8 @@ public class CloudException extends Exception {
     public static final int NOT_OWNER = 10202;
     /** The device is shared with that user already. */
     public static final int ALREADY_SHARED = 10203;
+    /** The share request answered is no longer pending. */
+    public static final int SHARE_GONE = 10061;
     /** No access token was sent. */
     public static final int NOT_LOGGED_IN = 100401;
     /** The token is unknown, expired, or its session was replaced by a login elsewhere (the app's login conflict). */
