@@ -51,7 +51,7 @@ final class CloudData {
 
     // Devices (issue 10): the products' thing models, the weather, share codes, share contacts, home addresses.
     /** Thing models by productKey, with the quick control devices show (src/test/resources/cloud/products.json). */
-    final Map<String, JsonObject> products = new LinkedHashMap<>();
+    final Map<String, JsonObject> thingModels = new LinkedHashMap<>();
     /** Weather by city name: {sk {temp}, today {temperature, weather}}. */
     final Map<String, JsonObject> weather = new HashMap<>();
     /** Share codes of device QR codes: code to {deviceId, fromId, expiry (ms)}. */
@@ -60,6 +60,29 @@ final class CloudData {
     final Map<String, List<String>> shareContacts = new HashMap<>();
     /** Each user's home address, as user_info gives it: {addressText "省 市 区", ...}. */
     final Map<String, JsonObject> addresses = new HashMap<>();
+    // Main screen, mall and message centre (issues 7 and 9): the app release offered, the shop, the
+    // files served outside the envelope, share requests not yet answered.
+    /** The app release offered: versionCode, versionName, upgradeType, upgradeContent, url; null while none is. */
+    JsonObject appRelease;
+    /** The shop tab's banner entries (pictureUrl, detailsUrl, title) and products (productName, price, icon, detailsUrl). */
+    final List<JsonObject> banners = new ArrayList<>();
+    final List<JsonObject> products = new ArrayList<>();
+    /** Web pages and packages served as they are, by path: content type and bytes. */
+    final Map<String, Served> files = new HashMap<>();
+    /** Share requests not yet answered, by deviceId + ":" + the invited user: the owner who shares. */
+    final Map<String, String> shareRequests = new HashMap<>();
+    private int nextMsgId = 1;
+    private int nextDeviceId = 5000001;
+
+    static final class Served {
+        final String type;
+        final byte[] bytes;
+
+        Served(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
 
     static final class Account {
         final String userId;
@@ -188,6 +211,14 @@ final class CloudData {
             throw new CloudException(CloudException.WRONG_SMS_CODE, "验证码错误");
         }
         smsCodes.remove(key);
+    }
+
+    String newMsgId() {
+        return String.valueOf(nextMsgId++);
+    }
+
+    String newDeviceId() {
+        return String.valueOf(nextDeviceId++);
     }
 
     /** The devices the user sees, in the order they were added. */

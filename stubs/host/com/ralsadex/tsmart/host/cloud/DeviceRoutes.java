@@ -44,7 +44,7 @@ public final class DeviceRoutes {
         DeviceRoutes r = new DeviceRoutes(cloud);
         try (Reader in = new InputStreamReader(DeviceRoutes.class.getResourceAsStream("/cloud/products.json"), StandardCharsets.UTF_8)) {
             for (JsonElement p : new JsonParser().parse(in).getAsJsonArray()) {
-                r.data.products.put(p.getAsJsonObject().getAsJsonObject("profile").get("productKey").getAsString(), p.getAsJsonObject());
+                r.data.thingModels.put(p.getAsJsonObject().getAsJsonObject("profile").get("productKey").getAsString(), p.getAsJsonObject());
             }
         } catch (Exception e) {
             throw new IllegalStateException("products.json", e);
@@ -71,7 +71,7 @@ public final class DeviceRoutes {
      */
     public String bind(String deviceId, String userId, String productKey, String roomId) {
         synchronized (data) {
-            JsonObject product = data.products.get(productKey);
+            JsonObject product = data.thingModels.get(productKey);
             if (product == null) {
                 throw new IllegalArgumentException("no product " + productKey);
             }
@@ -144,7 +144,7 @@ public final class DeviceRoutes {
     /** A copy of the product's thing model, or null. */
     public JsonObject product(String productKey) {
         synchronized (data) {
-            JsonObject p = data.products.get(productKey);
+            JsonObject p = data.thingModels.get(productKey);
             return p == null ? null : p.deepCopy();
         }
     }
@@ -194,20 +194,19 @@ public final class DeviceRoutes {
         }
     }
 
-    /** Gives the user a room of their own (as rooms are kept: {locationId, locationName, dontDelete}); returns its id. */
-    public String addRoom(String userId, String name) {
+    /** The device a share code (of a device's QR code) shares, or null when the cloud never gave that code. */
+    public String sharedBy(String shareCode) {
         synchronized (data) {
-            List<JsonObject> rooms = data.rooms.get(userId);
-            if (rooms == null) {
-                rooms = new ArrayList<>();
-                data.rooms.put(userId, rooms);
-            }
-            JsonObject room = new JsonObject();
-            room.addProperty("locationId", String.valueOf(nextDeviceId++));
-            room.addProperty("locationName", name);
-            room.addProperty("dontDelete", "1");
-            rooms.add(room);
-            return room.get("locationId").getAsString();
+            JsonObject held = data.shareCodes.get(shareCode);
+            return held == null ? null : held.get("deviceId").getAsString();
+        }
+    }
+
+    /** The users the user shared a device with, most recent first. */
+    public List<String> shareContacts(String userId) {
+        synchronized (data) {
+            List<String> contacts = data.shareContacts.get(userId);
+            return contacts == null ? new ArrayList<String>() : new ArrayList<>(contacts);
         }
     }
 
@@ -225,7 +224,7 @@ public final class DeviceRoutes {
     /** {productKey, version}: the product's thing model. */
     private JsonElement thingModel(Call call) throws CloudException {
         call.session();
-        JsonObject p = data.products.get(call.need("productKey"));
+        JsonObject p = data.thingModels.get(call.need("productKey"));
         if (p == null) {
             throw new CloudException(CloudException.BAD_PARAM, "产品不存在");
         }
@@ -309,8 +308,8 @@ public final class DeviceRoutes {
 
     /**
      * {deviceId, shareUserId}: the owner asks another user to share the device: the other user
-     * gets a share request in their messages (a card with the button that answers it), and becomes
-     * the owner's most recent share contact.
+     * gets the share request in their messages (Cloud.requestShare), and becomes the owner's most
+     * recent share contact.
      */
     private JsonElement share(Call call) throws CloudException {
         String userId = call.session().userId;
@@ -334,35 +333,7 @@ public final class DeviceRoutes {
         contacts.remove(toId);
         contacts.add(0, toId);
 
-        JsonObject operate = new JsonObject();
-        operate.addProperty("deviceId", deviceId);
-        operate.addProperty("shareUserId", userId);
-        JsonObject content = new JsonObject();
-        content.addProperty("buttonTxt", "同意");
-        content.add("operateParam", operate);
-        JsonObject card = new JsonObject();
-        card.addProperty("cardType", "4");
-        JsonArray cards = new JsonArray();
-        cards.add(card);
-        JsonObject displayCard = new JsonObject();
-        displayCard.addProperty("deviceName", text(d, "showName"));
-        displayCard.add("cards", cards);
-        JsonArray displayCards = new JsonArray();
-        displayCards.add(displayCard);
-        JsonObject m = new JsonObject();
-        m.addProperty("fromId", deviceId);
-        m.addProperty("message", nick(userId) + "向你分享了" + text(d, "showName"));
-        m.addProperty("displayType", "displayCard");
-        m.add("displayCards", displayCards);
-        m.addProperty("content", content.toString());
-        m.addProperty("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        m.addProperty("read", false);
-        List<JsonObject> messages = data.messages.get(toId);
-        if (messages == null) {
-            messages = new ArrayList<>();
-            data.messages.put(toId, messages);
-        }
-        messages.add(m);
+        MessageRoutes.requestShare(cloud, userId, deviceId, toId);
         return null;
     }
 

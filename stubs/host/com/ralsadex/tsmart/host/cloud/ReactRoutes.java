@@ -47,7 +47,7 @@ public final class ReactRoutes {
      */
     static byte[] download(CloudData data, String path) {
         synchronized (data) {
-            for (JsonObject product : data.products.values()) {
+            for (JsonObject product : data.thingModels.values()) {
                 for (JsonElement e : product.getAsJsonArray("appInfos")) {
                     JsonObject app = e.getAsJsonObject();
                     String type = app.get("appType").getAsString();

@@ -292,11 +292,7 @@ public final class Devices {
     private void notice(String userId, String type, String deviceId) {
         JsonObject notice = new JsonObject();
         notice.addProperty("deviceId", deviceId);
-        JsonObject push = new JsonObject();
-        push.addProperty("msgId", String.valueOf(msgIds.getAndIncrement()));
-        push.addProperty("type", type);
-        push.add("notice", notice);
-        cloud.publish("/sys/" + userId + "/thing/event/pushnotice", push.toString());
+        cloud.push(userId, type, notice);
     }
 
     private Map<String, State> now() {
@@ -329,8 +325,10 @@ public final class Devices {
             s.owner = text(d, "masterId");
             s.users = users;
             s.online = text(d, "isOnline");
-            for (JsonElement e : d.getAsJsonArray("identifiers")) {
-                s.values.put(text(e.getAsJsonObject(), "identifier"), text(e.getAsJsonObject(), "value"));
+            if (d.has("identifiers")) {
+                for (JsonElement e : d.getAsJsonArray("identifiers")) {
+                    s.values.put(text(e.getAsJsonObject(), "identifier"), text(e.getAsJsonObject(), "value"));
+                }
             }
             return s;
         }

@@ -35,7 +35,8 @@ final class Voice {
         JsonObject named = null;
         for (String deviceId : records.deviceIds()) {
             JsonObject d = records.device(deviceId);
-            if (d != null && records.users(deviceId).contains(userId) && word.contains(Devices.text(d, "showName"))) {
+            String name = d == null ? "" : Devices.text(d, "showName");
+            if (!name.isEmpty() && records.users(deviceId).contains(userId) && word.contains(name)) {
                 named = d;
             }
         }
