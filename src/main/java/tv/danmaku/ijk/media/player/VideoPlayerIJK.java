@@ -149,8 +149,9 @@ public class VideoPlayerIJK extends FrameLayout {
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot open " + path + ": " + e);
             release();
-            if (listener != null) {
-                listener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // As the player does with an error its listener leaves unhandled: playing ends.
+            if (listener != null && !listener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+                listener.onCompletion(player);
             }
         }
     }
