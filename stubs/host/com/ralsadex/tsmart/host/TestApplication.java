@@ -1,10 +1,14 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -12,12 +16,15 @@ import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
@@ -29,6 +36,7 @@ import java.lang.reflect.Method;
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
+    private static IBinder sDownloads;
     private ServiceController<MqttService> mMqttService;
 
     @Override
@@ -49,6 +57,14 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         super.onCreate();
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
+        // Nor for FileDownloader's download service (by default one of its own process, which
+        // outlives the app's screens): created once, as FileDownloader stays bound to it.
+        if (sDownloads == null) {
+            sDownloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
+                    .onBind(new Intent(this, FileDownloadService.SeparateProcessService.class));
+        }
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, FileDownloadService.SeparateProcessService.class), sDownloads);
     }
 
     private static synchronized void startCloud() {

@@ -42,6 +42,8 @@ public final class Cloud {
     }
 
     static final String CAPTCHA_IMAGES = "/captcha/";
+    /** Files the cloud stores (a doorbell's clips and pictures), each at its own URL. */
+    static final String FILES = "/files/";
 
     final CloudData data = new CloudData();
     private final Map<String, Route> routes = new HashMap<>();
@@ -87,6 +89,12 @@ public final class Cloud {
                 cloud.serveCaptchaImage(exchange);
             }
         });
+        cloud.http.createContext(FILES, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.serveFile(exchange);
+            }
+        });
         cloud.http.start();
         return cloud;
     }
@@ -116,6 +124,14 @@ public final class Cloud {
     /** Publishes a message on a topic from the broker's side, as the cloud sends pushes and device messages. */
     public void publish(String topic, String payload) {
         broker.publish(topic, payload);
+    }
+
+    /** Stores a file (as a device uploads it) under that name; returns the URL it is downloaded from. */
+    public String putFile(String name, byte[] content) {
+        synchronized (data) {
+            data.files.put(name, content.clone());
+        }
+        return baseUrl() + FILES + name;
     }
 
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
@@ -198,6 +214,22 @@ public final class Cloud {
                 send(exchange, 404, "text/plain", "no such picture code".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "image/png", CaptchaImage.png(answer));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        try {
+            byte[] content;
+            synchronized (data) {
+                content = data.files.get(exchange.getRequestURI().getPath().substring(FILES.length()));
+            }
+            if (content == null) {
+                send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "application/octet-stream", content);
             }
         } finally {
             exchange.close();

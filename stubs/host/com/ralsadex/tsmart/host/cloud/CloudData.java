@@ -49,6 +49,10 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // Stored files (doorbell video)
+    /** Files by name, served under Cloud.FILES: what devices upload (a doorbell's clips and pictures). */
+    final Map<String, byte[]> files = new HashMap<>();
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */

@@ -49,7 +49,8 @@ public class FileUtils {
     }
 
     /**
-     * Directory that pictures are saved into.
+     * Directory that pictures are saved into, ending in a separator: callers put a file name
+     * right after it (VideoLayout.takePhoto).
      */
     public static String getPicturePath(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -59,7 +60,7 @@ public class FileUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /**
