@@ -1,7 +1,6 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,12 +58,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mMqttService = MqttHost.bindMqttService(this);
         // Nor for FileDownloader's download service (by default one of its own process, which
         // outlives the app's screens): created once, as FileDownloader stays bound to it.
+        Intent downloads = new Intent(this, FileDownloadService.SeparateProcessService.class);
         if (sDownloads == null) {
             sDownloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
-                    .onBind(new Intent(this, FileDownloadService.SeparateProcessService.class));
+                    .onBind(downloads);
         }
-        shadowOf(this).setComponentNameAndServiceForBindService(
-                new ComponentName(this, FileDownloadService.SeparateProcessService.class), sDownloads);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(), sDownloads);
     }
 
     private static synchronized void startCloud() {
