@@ -1,13 +1,12 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -24,8 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
  * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state, the
@@ -38,8 +35,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
 
     private static Cloud sCloud;
     private static Tv sTv;
-    private static IBinder sDownloads;
     private ServiceController<MqttService> mMqttService;
+    private ServiceController<FileDownloadService.SharedMainProcessService> mDownloadService;
 
     @Override
     public void onCreate() {
@@ -59,14 +56,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         super.onCreate();
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
-        // Nor for FileDownloader's download service (by default one of its own process, which
-        // outlives the app's screens): created once, as FileDownloader stays bound to it.
-        Intent downloads = new Intent(this, FileDownloadService.SeparateProcessService.class);
-        if (sDownloads == null) {
-            sDownloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
-                    .onBind(downloads);
-        }
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(), sDownloads);
+        // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
+        // FileDownloader takes the service of the app's process, which the host starts with the app, as
+        // Robolectric starts no service.
+        ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+        mDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create()
+                .startCommand(0, 0);
     }
 
     private static synchronized void startCloud() {
@@ -120,5 +115,6 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mMqttService.destroy();
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
+        mDownloadService.destroy();
     }
 }
