@@ -27,9 +27,28 @@ public final class ReactRoutes {
         this.data = data;
     }
 
+    /**
+     * Installs the paths, and serves the apps that the products' thing models name (after
+     * DeviceRoutes has read them), at their letAppUrl under the H5 host: a React Native app (appType
+     * "1", "2") as release_android.zip, which holds its bundle, main.jsbundle, and manifest.json
+     * with its package and version; an H5 app ("0") as its page.
+     */
     static void install(Cloud cloud) {
         ReactRoutes r = new ReactRoutes(cloud.data);
         cloud.route("/v1/ac/homemodel/status", r::homeStatus);
+        for (JsonObject product : cloud.data.thingModels.values()) {
+            for (JsonElement e : product.getAsJsonArray("appInfos")) {
+                JsonObject app = e.getAsJsonObject();
+                String type = app.get("appType").getAsString();
+                String url = app.get("letAppUrl").getAsString();
+                if ("0".equals(type)) {
+                    MainRoutes.page(cloud.data, url, app.get("productName").getAsString(), "");
+                } else {
+                    byte[] zip = zip(app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
+                    cloud.data.files.put(url + APP_ZIP, new CloudData.Served("application/zip", zip));
+                }
+            }
+        }
     }
 
     /** A copy of the home-mode state the cloud keeps for the device ({deviceId, latitude, longitude, distance, turnOn, status}), or null. */
@@ -38,26 +57,6 @@ public final class ReactRoutes {
             JsonObject model = cloud.data.homeModels.get(deviceId);
             return model == null ? null : model.deepCopy();
         }
-    }
-
-    /**
-     * The download at that path of the H5 host: a React Native app of a product ({letAppUrl}
-     * release_android.zip), or null. The zip holds the app's bundle, main.jsbundle, and
-     * manifest.json with the app's package and version, as the product's thing model gives them now.
-     */
-    static byte[] download(CloudData data, String path) {
-        synchronized (data) {
-            for (JsonObject product : data.thingModels.values()) {
-                for (JsonElement e : product.getAsJsonArray("appInfos")) {
-                    JsonObject app = e.getAsJsonObject();
-                    String type = app.get("appType").getAsString();
-                    if (("1".equals(type) || "2".equals(type)) && path.equals(app.get("letAppUrl").getAsString() + APP_ZIP)) {
-                        return zip(app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] zip(String packageName, String version) {

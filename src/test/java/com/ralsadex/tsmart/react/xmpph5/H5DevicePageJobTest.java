@@ -46,7 +46,7 @@ public class H5DevicePageJobTest {
         DeviceSteps.User u = logInWith(AC);
         String ac = u.deviceIds.get(0);
         HyBirdActivity page = open(u, ac);
-        assertTrue(lastLoaded(page), lastLoaded(page).contains("/h5/xac/index.html?apptype=xmpph5&tid=" + u.userId
+        assertTrue(lastLoaded(page), lastLoaded(page).contains("/web/h5/xac/index.html?apptype=xmpph5&tid=" + u.userId
                 + "&did=" + ac + "&masterid=" + u.userId + "&loginstate=1&isonlineInt=1&devicetype=AC&category=AC"));
         LegacyDevices devices = LegacyDevices.of(cloud());
         int received = devices.received().size();
