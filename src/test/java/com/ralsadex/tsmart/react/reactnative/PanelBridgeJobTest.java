@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.react.reactnative;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 
@@ -11,6 +12,9 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
+import com.ralsadex.tsmart.react.xmpph5.LocationService;
+import com.ralsadex.tsmart.sdk.module.iot.bean.HomeStatusBean;
+import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 
 import org.json.JSONObject;
@@ -33,6 +37,7 @@ import static com.ralsadex.tsmart.react.ReactSteps.rn;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +88,18 @@ public class PanelBridgeJobTest {
         js.triggerAppAction("flyToTheMoon", JavaOnlyMap.of("deviceId", fan));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(panel.isFinishing());
+
+        // the panel turns home mode on: the app keeps the fan's home and starts the home service
+        js.triggerAppAction("startLocation", JavaOnlyMap.of("latitude", "22.519", "longitude", "113.93", "distance", 500, "turnOn", 1));
+        HomeStatusBean home = RnSpUtil.getHomeStatus().stream().filter(h -> fan.equals(h.getDeviceId())).findFirst().get();
+        assertEquals(1, home.getTurnOn());
+        assertEquals(500, home.getDistance());
+        assertEquals("22.519", home.getLatitude());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !LocationService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull("the home service started", service);
 
         // a doorbell ring: the phone's ringtone, looping until the panel stops it
         AtomicReference<MediaPlayer> ringer = new AtomicReference<>();

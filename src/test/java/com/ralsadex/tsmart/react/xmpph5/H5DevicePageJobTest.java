@@ -1,8 +1,11 @@
 package com.ralsadex.tsmart.react.xmpph5;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.PopupWindow;
 
+import com.ralsadex.tsmart.common.bean.UpdateVersionResultInfo;
 import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
 import com.ralsadex.tsmart.device.views.DeviceShareActivity;
@@ -13,6 +16,7 @@ import com.ralsadex.tsmart.react.xmpph5.interfaces.JsInterfaceImpl;
 import com.ralsadex.tsmart.sdk.module.iot.bean.RnDevice;
 import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.user.activity.UpdateVersionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,30 @@ public class H5DevicePageJobTest {
         assertEquals("javascript:receiveAppMsg('setAirTimer' , '{\"type\":\"startTime\",\"operation\":\"setTimer\",\"value\":\"07:30\"}')",
                 lastLoaded(page));
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void thePageStartsTheCameraAppOrOffersToDownloadIt() throws Exception {
+        DeviceSteps.User u = logInWith(AC);
+        HyBirdActivity page = open(u, u.deviceIds.get(0));
+        String camera = "com.ralsadex.smarthome.camera";
+
+        // not installed: the app offers it, from the download server, on its update page
+        bridge(page).startApp(camera, camera + ".LiveActivity", "{\"gid\":\"cam-7\"}");
+        UpdateVersionResultInfo offer = (UpdateVersionResultInfo) follow(UpdateVersionActivity.class).getIntent().getSerializableExtra("info");
+        assertTrue(offer.getIsThirdApp());
+        assertTrue(offer.getUrl(), offer.getUrl().endsWith("/apk/app_annee.apk"));
+
+        // installed: started with the page's parameters, the camera's default account filled in
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = camera;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        bridge(page).startApp(camera, camera + ".LiveActivity", "{\"gid\":\"cam-7\"}");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName(camera, camera + ".LiveActivity"), started.getComponent());
+        assertEquals("cam-7", started.getStringExtra("gid"));
+        assertEquals("admin", started.getStringExtra("username"));
+        assertEquals("admin", started.getStringExtra("psw"));
     }
 
     /** Opens the device's page from the device list: the list's JS asks, the app opens the H5 page of the product's app. */
