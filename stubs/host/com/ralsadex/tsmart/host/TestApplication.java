@@ -9,6 +9,7 @@ import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -24,17 +25,22 @@ import java.lang.reflect.Method;
  * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state and the
  * SDK's MQTT client reset after each test. Unless the system property tsmart.cloud is already set,
  * the first application of the JVM starts the cloud stand-in and sets the property to its URL
- * before BaseApplication reads it. Declared in src/test/resources/robolectric.properties.
+ * before BaseApplication reads it; likewise tsmart.log and the log service stand-in. Declared in
+ * src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
+    private static LogService sLogService;
     private ServiceController<MqttService> mMqttService;
 
     @Override
     public void onCreate() {
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
+        }
+        if (System.getProperty(SettingManager.PROP_LOG) == null) {
+            startLogService();
         }
         // The TV search is sent to this machine, not broadcast on the network.
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
@@ -64,6 +70,23 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
                 cloud.stop();
             }
         }));
+    }
+
+    private static synchronized void startLogService() {
+        if (System.getProperty(SettingManager.PROP_LOG) != null) {
+            return;
+        }
+        sLogService = LogService.start();
+        System.setProperty(SettingManager.PROP_LOG, sLogService.baseUrl());
+        final LogService logService = sLogService;
+        Runtime.getRuntime().addShutdownHook(new Thread(logService::stop));
+    }
+
+    /**
+     * The log service stand-in started by this class, or null when tsmart.log was set from outside.
+     */
+    public static LogService logService() {
+        return sLogService;
     }
 
     /**

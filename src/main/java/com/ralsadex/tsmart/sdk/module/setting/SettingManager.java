@@ -32,11 +32,17 @@ import org.json.JSONObject;
 public class SettingManager implements ISettingManager {
 
     /**
+     * When this system property holds a URL (e.g. "http://127.0.0.1:43210"), it is the log
+     * service's host instead of both hosts below.
+     */
+    public static final String PROP_LOG = "tsmart.log";
+
+    /**
      * Log-service hosts. Only the log methods use these, building absolute URLs; every other call
      * passes a relative path.
      */
-    private static final String WEB_URL_TEST = "https://test-log.example";
-    private static final String WEB_URL_ONLINE = "https://log.example";
+    private static final String WEB_URL_TEST = System.getProperty(PROP_LOG, "https://test-log.example");
+    private static final String WEB_URL_ONLINE = System.getProperty(PROP_LOG, "https://log.example");
 
 
     @Override
@@ -342,7 +348,7 @@ public class SettingManager implements ISettingManager {
         String url = WEB_URL_TEST + SettingApiPath.LOG_DEV_REGISTER;
         // 0: online server
         if (serverType == 0) {
-            url = WEB_URL_ONLINE;
+            url = WEB_URL_ONLINE + SettingApiPath.LOG_DEV_REGISTER;
         }
         RequestEntity entity = RequestEntity.post(url, map);
         return SettingManager.sendRequest(entity, response, map);
@@ -354,7 +360,7 @@ public class SettingManager implements ISettingManager {
         int serverType = Global.getAppType();
         String url = WEB_URL_TEST + SettingApiPath.LOG_GET_TASKS;
         if (serverType == 0) {
-            url = WEB_URL_ONLINE;
+            url = WEB_URL_ONLINE + SettingApiPath.LOG_GET_TASKS;
         }
         //2 请求参数
         HashMap<String, Object> map = new HashMap<>(0);
@@ -385,7 +391,7 @@ public class SettingManager implements ISettingManager {
         int serverType = Global.getAppType();
         String url = WEB_URL_TEST + SettingApiPath.LOG_GET_UPLOAD_URL + params.getFileId() + "/uploadurl";
         if (serverType == 0) {
-            url = WEB_URL_ONLINE;
+            url = WEB_URL_ONLINE + SettingApiPath.LOG_GET_UPLOAD_URL + params.getFileId() + "/uploadurl";
         }
         //2 请求头
         HashMap<String, String> heads = new HashMap<String, String>(1);
