@@ -16,10 +16,11 @@ import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.TclSmartSdk;
 import com.ralsadex.tsmart.sdk.global.log.TLogUploadManager;
 import com.ralsadex.tsmart.sdk.global.log.Utils;
+import com.ralsadex.tsmart.sdk.global.log.crash.CrashHandler;
 
 /**
  * The app's Application. Starts the SDK against the current environment of EnvironmentUtil, then
- * the log upload, ARouter and the greenDAO session that the screens use.
+ * the log upload and crash capture, ARouter and the greenDAO session that the screens use.
  */
 public class BaseApplication extends Application {
 
@@ -65,6 +66,7 @@ public class BaseApplication extends Application {
         Global.isThingsos = false;
 
         TLogUploadManager.getInstance().init();
+        CrashHandler.getInstance().init();
 
         ARouter.init(this);
 

@@ -30,7 +30,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Log helper: prints through android.util.Log and, when file logging is on or a remote log task
- * runs, appends every line to a log file under the app's files dir. Log files are packed into zips
+ * runs, appends every line to a log file under the app's files dir; the floating log viewer, while
+ * open, shows every line. Log files are packed into zips
  * (in {@link Config#getZipDir()}) for upload by {@link TLogUploadManager}.
  * <p>
  * Sizes are in KB, times in milliseconds.
@@ -151,6 +152,7 @@ public final class TLogUtils {
         if (toFile) {
             print2File(type, tag, head, body);
         }
+        print2FloatView(type, tag, body);
     }
 
     /**
@@ -360,6 +362,29 @@ public final class TLogUtils {
             for (String line : msg.split(LINE_SEP)) {
                 Log.println(type, tag, line);
             }
+        }
+    }
+
+    /**
+     * The floating log viewer (TFloatLogManager) shows each line while it is open.
+     */
+    private static void print2FloatView(int type, String tag, String body) {
+        switch (type) {
+            case V:
+                TFloatLogManager.v(tag, body);
+                break;
+            case D:
+                TFloatLogManager.d(tag, body);
+                break;
+            case I:
+                TFloatLogManager.i(tag, body);
+                break;
+            case W:
+                TFloatLogManager.w(tag, body);
+                break;
+            default:
+                TFloatLogManager.e(tag, body);
+                break;
         }
     }
 
