@@ -25,13 +25,14 @@ import java.lang.reflect.Method;
  * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state and the
  * SDK's MQTT client reset after each test. Unless the system property tsmart.cloud is already set,
  * the first application of the JVM starts the cloud stand-in and sets the property to its URL
- * before BaseApplication reads it; likewise tsmart.log and the log service stand-in. Declared in
- * src/test/resources/robolectric.properties.
+ * before BaseApplication reads it; likewise tsmart.log and the log service stand-in, and the AWS
+ * SDK's regions file and the AWS stand-in. Declared in src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
     private static LogService sLogService;
+    private static AwsCloud sAwsCloud;
     private ServiceController<MqttService> mMqttService;
 
     @Override
@@ -41,6 +42,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         }
         if (System.getProperty(SettingManager.PROP_LOG) == null) {
             startLogService();
+        }
+        if (System.getProperty(AwsCloud.PROP_REGIONS) == null) {
+            startAwsCloud();
         }
         // The TV search is sent to this machine, not broadcast on the network.
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
@@ -80,6 +84,22 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         System.setProperty(SettingManager.PROP_LOG, sLogService.baseUrl());
         final LogService logService = sLogService;
         Runtime.getRuntime().addShutdownHook(new Thread(logService::stop));
+    }
+
+    private static synchronized void startAwsCloud() {
+        if (System.getProperty(AwsCloud.PROP_REGIONS) != null) {
+            return;
+        }
+        sAwsCloud = AwsCloud.start();
+        final AwsCloud aws = sAwsCloud;
+        Runtime.getRuntime().addShutdownHook(new Thread(aws::stop));
+    }
+
+    /**
+     * The AWS stand-in started by this class, or null when the SDK's regions file was set from outside.
+     */
+    public static AwsCloud awsCloud() {
+        return sAwsCloud;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Host stand-in (test scope): the vendor's cloud on loopback, a plain stand-in: REST under /v1/... and the MQTT broker its login names.
+// Host stand-in (test scope): the vendor's cloud on loopback, a plain stand-in: REST under /v1/... (/v2/... for AWS builds) and the MQTT broker its login names.
 package com.ralsadex.tsmart.host.cloud;
 
 import com.google.gson.JsonElement;
@@ -54,6 +54,7 @@ public final class Cloud {
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        AwsRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -155,6 +156,11 @@ public final class Cloud {
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
+            // An AWS build (appType 100) asks for the same calls under /v2/.
+            boolean aws = path.startsWith("/v2/");
+            if (route == null && aws) {
+                route = routes.get("/v1/" + path.substring(4));
+            }
             if (route == null) {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("code", "404");
@@ -165,6 +171,7 @@ public final class Cloud {
             Call call = new Call(data, path, body(exchange), query(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders().getFirst("accessToken"));
             JsonObject reply = new JsonObject();
+            int status = 200;
             synchronized (data) {
                 try {
                     JsonElement answer = route.answer(call);
@@ -177,10 +184,15 @@ public final class Cloud {
                     if (e.data != null) {
                         reply.add("data", e.data);
                     }
+                    // The AWS cloud refuses a call without a valid token with HTTP 403, on which
+                    // the SDK gets a new token and calls again.
+                    if (aws && (e.code == CloudException.NOT_LOGGED_IN || e.code == CloudException.TOKEN_REFUSED)) {
+                        status = 403;
+                    }
                 }
                 answered.add(path + " " + reply.get("code").getAsString());
             }
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralsadex.tsmart.sdk.TclSmartManager;
+import com.ralsadex.tsmart.sdk.aws.api.AwsInitCallback;
 import com.ralsadex.tsmart.sdk.global.AesUtil;
 import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.TclSmartSdk;
@@ -517,6 +518,9 @@ public class UserManger implements IUserManger {
                     setExpireTime(loginBean.getExpiryDate());
                     setBroker(loginBean.getLoadBalance());
                 }
+                if (TclSmartSdk.getInstance().isAwsApp()) {
+                    connectAws();
+                }
                 if (listener != null)
                     listener.onLoginSuccess(loginBean == null ? getInstance().getUserId() : loginBean.getUserId());
                 if (loginBean != null && loginBean instanceof ThirdLoginSuccessBean) {
@@ -537,6 +541,25 @@ public class UserManger implements IUserManger {
         });
     }
 
+
+    /**
+     * AWS apps (appType 100) bring up AWS IoT for the logged-in user as well: its endpoint and the
+     * phone's report first, then its MQTT. Values as the login sends them.
+     */
+    private void connectAws() {
+        TclSmartManager.getAwsService().init(getInstance().getRefreshToken(), getInstance().getUserId(), "zh-cn",
+                new AwsInitCallback() {
+                    @Override
+                    public void onSuccess() {
+                        TclSmartManager.getAwsService().connectIfNeed();
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        TLogUtils.eTag(TAG, "AWS init failed: " + code + " " + msg);
+                    }
+                });
+    }
 
     @Override
     public void loginThird(String type, String thirdPartyId, String unionId, String thirdPartyToken, String thirdPartyRefreshToken, String thirdAppId) {
