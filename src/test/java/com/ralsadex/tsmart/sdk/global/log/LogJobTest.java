@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,7 +53,9 @@ public class LogJobTest {
     @After
     public void tearDown() {
         logs.setTasks("[]");
+        // The app's process ends with the test; the SDK's statics outlive it here.
         TFloatLogManager.isCheckLicense = false;
+        ReflectionHelpers.setStaticField(TFloatLogManager.class, "logView", null);
     }
 
     @Test
@@ -148,6 +151,8 @@ public class LogJobTest {
         public void onCreate() {
             com.blankj.utilcode.util.Utils.init(this);
             ComSpUtil.setCurEnvIndex(1);
+            // A new process starts with the logger's defaults; its statics outlive the tests here.
+            TLogUtils.getConfig().setConsoleSwitch(true);
             super.onCreate();
         }
     }
