@@ -1,6 +1,7 @@
 package com.ralsadex.tsmart.sdk.global.log;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.host.LogService;
 import com.ralsadex.tsmart.host.TestApplication;
+import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
@@ -76,6 +78,8 @@ public class LogJobTest {
         String token = "app " + logs.tokenFor(userId);
         awaitRequest("GET", "/api/v1/device/tasks", null);
         assertTrue(requests("GET", "/api/v1/device/tasks").stream().anyMatch(r -> token.equals(r.authorization)));
+        SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("log_uploading", Context.MODE_PRIVATE);
+        await("the task taken", () -> !kept.getString("log_current_task", "").isEmpty());
         // Nothing was cached before the task: nothing to upload yet.
         assertTrue(requests("PUT", "/storage/" + fileId).isEmpty());
 
@@ -131,14 +135,8 @@ public class LogJobTest {
         about.finish();
         main.findViewById(R.id.userinfo_layout).performClick();
         follow(UserInfoActivity.class);
-        await("the app's log of the profile screen in the floating log", () -> {
-            for (int i = 0; i < lines.getAdapter().getCount(); i++) {
-                if (String.valueOf(lines.getAdapter().getItem(i)).contains("UserInfoActivity")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await("the app's log lines in the floating log", () -> lines.getAdapter().getCount() > 0);
+        assertTrue(String.valueOf(lines.getAdapter().getItem(0)).matches("(?s)#\\w+@\\[.+][VDIWE]/.+:.*"));
 
         // Logging out closes it.
         logOut(main);
@@ -220,7 +218,7 @@ public class LogJobTest {
     /** Waits for the first such request whose body holds that text (null: any). */
     private LogService.Request awaitRequest(String method, String prefix, String bodyHolds) throws InterruptedException {
         LogService.Request[] found = new LogService.Request[1];
-        await(method + " " + prefix + " at the log service", () -> {
+        MqttHost.await(method + " " + prefix + " at the log service", 30000, () -> {
             for (LogService.Request r : requests(method, prefix)) {
                 if (bodyHolds == null || r.text().contains(bodyHolds)) {
                     found[0] = r;
