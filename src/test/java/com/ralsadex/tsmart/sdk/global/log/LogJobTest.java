@@ -76,8 +76,8 @@ public class LogJobTest {
         assertTrue(register.text().contains("\"client_type\":\"Android\""));
         assertTrue(register.text().contains("\"sign\":"));
         String token = "app " + logs.tokenFor(userId);
-        awaitRequest("GET", "/api/v1/device/tasks", null);
-        assertTrue(requests("GET", "/api/v1/device/tasks").stream().anyMatch(r -> token.equals(r.authorization)));
+        MqttHost.await("the task list read with that token", 30000,
+                () -> requests("GET", "/api/v1/device/tasks").stream().anyMatch(r -> token.equals(r.authorization)));
         SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("log_uploading", Context.MODE_PRIVATE);
         await("the task taken", () -> !kept.getString("log_current_task", "").isEmpty());
         // Nothing was cached before the task: nothing to upload yet.
