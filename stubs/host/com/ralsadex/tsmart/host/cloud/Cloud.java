@@ -55,6 +55,7 @@ public final class Cloud {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
         AwsRoutes.install(this);
+        TvRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
