@@ -36,9 +36,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -101,6 +107,7 @@ public class LogJobTest {
         // The next login polls again: the task wants the cached logs, which go up as a zip to the
         // address the service hands back.
         login = logOut(main);
+        awaitClosedLogHolding("crash " + phone);
         logIn(login);
         LogService.Request url = awaitRequest("POST", "/api/v1/device/file-manager/" + fileId + "/uploadurl", null);
         assertTrue(url.text().contains("\"type\":\"zip\""));
@@ -228,6 +235,33 @@ public class LogJobTest {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Waits until a log file of the app that is no longer written to (a newer one exists) holds the
+     * text: the app writes its log files on a thread of their own, which may lag behind the app.
+     */
+    private static void awaitClosedLogHolding(String text) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tlog");
+        Set<String> read = new HashSet<>();
+        boolean[] found = new boolean[1];
+        MqttHost.await("a closed log file holding " + text, 30000, () -> {
+            String[] names = dir.list();
+            if (names == null) {
+                return false;
+            }
+            Arrays.sort(names);
+            for (int i = 0; i < names.length - 1 && !found[0]; i++) {
+                if (read.add(names[i])) {
+                    try {
+                        found[0] = new String(Files.readAllBytes(new File(dir, names[i]).toPath()), "UTF-8").contains(text);
+                    } catch (IOException e) {
+                        read.remove(names[i]);
+                    }
+                }
+            }
+            return found[0];
+        });
     }
 
     /** The text of all entries of a zip. */
