@@ -104,8 +104,38 @@ public final class UserSteps {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Whether a text view shown on the screen holds that text. */
+    public static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void await(String what, BooleanSupplier cond) throws InterruptedException {
         MqttHost.await(what, WAIT_MS, cond);
+    }
+
+    /** Logs in again from the login screen, whose phone number is kept: ends on the main screen. */
+    public static SmartMainActivity logIn(TaccLoginActivity login, String password) throws InterruptedException {
+        type(login, R.id.edt_pass, password);
+        tap(login, R.id.btn_login);
+        await("MQTT after logging in", () -> MqttManager.getInstance().isConnected() && login.isFinishing());
+        return follow(SmartMainActivity.class);
     }
 
     /**
