@@ -42,6 +42,8 @@ public final class Cloud {
     }
 
     static final String CAPTCHA_IMAGES = "/captcha/";
+    /** Files the cloud stores (a doorbell's clips and pictures), each at its own URL. */
+    static final String FILES = "/files/";
 
     final CloudData data = new CloudData();
     private final Map<String, Route> routes = new HashMap<>();
@@ -100,6 +102,7 @@ public final class Cloud {
         };
         cloud.http.createContext(MainRoutes.WEB, files);
         cloud.http.createContext(MainRoutes.DOWNLOAD, files);
+        cloud.http.createContext(FILES, files);
         cloud.http.start();
         return cloud;
     }
@@ -199,6 +202,14 @@ public final class Cloud {
     /** Whether an app has subscribed to the topic, so that what the cloud publishes on it arrives. */
     public boolean subscribed(String topic) {
         return broker.subscribed(topic);
+    }
+
+    /** Stores a file (as a device uploads it) under that name; returns the URL it is downloaded from. */
+    public String putFile(String name, byte[] content) {
+        synchronized (data) {
+            data.files.put(FILES + name, new CloudData.Served("application/octet-stream", content.clone()));
+        }
+        return baseUrl() + FILES + name;
     }
 
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
