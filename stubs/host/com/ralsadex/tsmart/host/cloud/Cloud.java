@@ -173,6 +173,8 @@ public final class Cloud {
      */
     public void push(String userId, String type, JsonObject notice) {
         JsonObject o = new JsonObject();
+        // Each push has its own msgId: the SDK drops a message whose msgId it has had on that topic.
+        o.addProperty("msgId", data.token());
         o.addProperty("type", type);
         o.add("notice", notice == null ? new JsonObject() : notice);
         publish(String.format("/sys/%s/thing/event/pushnotice", userId), o.toString());
