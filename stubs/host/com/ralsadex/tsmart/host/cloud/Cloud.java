@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the vendor's cloud, on 127.0.0.1: the REST server the SDK's managers call (the
@@ -52,11 +54,15 @@ public final class Cloud {
     private HttpServer http;
     private ExecutorService pool;
     private Broker broker;
+    /** Run after each change of what the cloud holds (see onChange). */
+    private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+    private final DeviceRoutes devices;
 
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
         AwsRoutes.install(this);
+        devices = DeviceRoutes.install(this);
         MainRoutes.install(this);
         MallRoutes.install(this);
         MessageRoutes.install(this);
@@ -134,6 +140,30 @@ public final class Cloud {
         broker.publish(topic, payload);
     }
 
+    /** The devices the cloud holds, their products, and the paths of the device jobs. */
+    public DeviceRoutes devices() {
+        return devices;
+    }
+
+    /**
+     * Runs the listener after each routed request and each change made through devices(), under
+     * the lock of the cloud's state, so that it sees the state the change left.
+     */
+    public void onChange(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    void changed() {
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+    }
+
+    /** Hands the listener each message published on the broker (topic, UTF-8 payload), on the broker's thread. */
+    public void onPublish(BiConsumer<String, String> listener) {
+        broker.onPublish(listener);
+    }
+
     // Main screen, mall and message centre (issues 7 and 9).
 
     /**
@@ -147,6 +177,8 @@ public final class Cloud {
      */
     public void push(String userId, String type, JsonObject notice) {
         JsonObject o = new JsonObject();
+        // Each push has its own msgId: the SDK drops a message whose msgId it has had on that topic.
+        o.addProperty("msgId", data.token());
         o.addProperty("type", type);
         o.add("notice", notice == null ? new JsonObject() : notice);
         publish(String.format("/sys/%s/thing/event/pushnotice", userId), o.toString());
@@ -284,6 +316,7 @@ public final class Cloud {
                     }
                 }
                 answered.add(path + " " + reply.get("code").getAsString());
+                changed();
             }
             send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
