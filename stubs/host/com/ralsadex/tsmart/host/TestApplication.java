@@ -9,6 +9,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
+import com.ralsadex.tsmart.common.util.RnPathUtils;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.device.Devices;
@@ -163,5 +164,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
         mDownloadService.destroy();
+        // ...and the downloads of panel apps under way, which the app marks in a static map.
+        RnPathUtils.isDownLoadingMap.clear();
     }
 }

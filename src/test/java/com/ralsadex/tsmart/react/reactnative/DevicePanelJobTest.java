@@ -2,6 +2,7 @@ package com.ralsadex.tsmart.react.reactnative;
 
 import com.facebook.react.ReactInstanceManager;
 import com.ralsadex.tsmart.device.DeviceSteps;
+import com.blankj.utilcode.util.FileUtils;
 import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
 import com.ralsadex.tsmart.sdk.retrofitlib.utils.RnConst;
 
@@ -40,6 +41,9 @@ public class DevicePanelJobTest {
 
     @Test
     public void theListOpensTheDevicesPanelWithItsDownloadedAppAndRelaysTheDevice() throws Exception {
+        // a fresh install keeps no panel app (the app's download folder is a static, shared by this JVM's tests)
+        File app = new File(RnConst.RN_DOWNLOAD_FILE_PATH + "com.ralsadex.panel_fan");
+        FileUtils.delete(app);
         int before = fetches();
         DeviceSteps.User u = logInWith("pk_fan");
         String fan = u.deviceIds.get(0);
@@ -48,7 +52,6 @@ public class DevicePanelJobTest {
         // fetched, ahead by the list or on the tap
         int fetched = fetches();
         assertTrue(fetched > before);
-        File app = new File(RnConst.RN_DOWNLOAD_FILE_PATH + "com.ralsadex.panel_fan");
         assertEquals("/* com.ralsadex.panel_fan 1.0.0 */\n", read(new File(app, "main.jsbundle")));
         assertEquals("1.0.0", version(app));
         ReactInstanceManager rn = rn(panel);
