@@ -1,7 +1,6 @@
 package com.ralsadex.tsmart.react;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -136,5 +135,16 @@ public final class ReactSteps {
             }
         }
         return bodies;
+    }
+
+    /** AppRegistry.runApplication([module, {rootTag, initialProps}]), the start of the app's JS. */
+    public static ShadowCatalystInstanceImpl.JsCall runApplication(ShadowCatalystInstanceImpl js) throws InterruptedException {
+        await("the app's JS started", () -> js.jsCalls().stream().anyMatch(c -> "runApplication".equals(c.method)));
+        return js.jsCalls().stream().filter(c -> "runApplication".equals(c.method)).findFirst().get();
+    }
+
+    /** The initial props the app's JS is started with. */
+    public static Map<?, ?> initialProps(ShadowCatalystInstanceImpl.JsCall run) {
+        return (Map<?, ?>) ((Map<?, ?>) run.args.get(1)).get("initialProps");
     }
 }

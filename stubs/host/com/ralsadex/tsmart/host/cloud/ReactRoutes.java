@@ -1,6 +1,7 @@
 // Host stand-in (test scope): the cloud stand-in's paths of the device pages: the home-mode state the geofence reports.
 package com.ralsadex.tsmart.host.cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,8 +31,8 @@ public final class ReactRoutes {
     /**
      * Installs the paths, and serves the apps that the products' thing models name (after
      * DeviceRoutes has read them), at their letAppUrl under the H5 host: a React Native app (appType
-     * "1", "2") as release_android.zip, which holds its bundle, main.jsbundle, and manifest.json
-     * with its package and version; an H5 app ("0") as its page.
+     * "1", "2", and an app's sub-apps at their subUrl) as release_android.zip, which holds its
+     * bundle, main.jsbundle, and manifest.json with its package and version; an H5 app ("0") as its page.
      */
     static void install(Cloud cloud) {
         ReactRoutes r = new ReactRoutes(cloud.data);
@@ -44,8 +45,13 @@ public final class ReactRoutes {
                 if ("0".equals(type)) {
                     MainRoutes.page(cloud.data, url, app.get("productName").getAsString(), "");
                 } else {
-                    byte[] zip = zip(app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
-                    cloud.data.files.put(url + APP_ZIP, new CloudData.Served("application/zip", zip));
+                    serve(cloud.data, url, app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
+                }
+                // an app's sub-apps (e.g. an H5 page's React Native home-mode page)
+                JsonElement subApps = app.get("subApps");
+                for (JsonElement sub : subApps == null ? new JsonArray() : subApps.getAsJsonArray()) {
+                    JsonObject o = sub.getAsJsonObject();
+                    serve(cloud.data, o.get("subUrl").getAsString(), o.get("subPackageName").getAsString(), o.get("subVersion").getAsString());
                 }
             }
         }
@@ -57,6 +63,10 @@ public final class ReactRoutes {
             JsonObject model = cloud.data.homeModels.get(deviceId);
             return model == null ? null : model.deepCopy();
         }
+    }
+
+    private static void serve(CloudData data, String url, String packageName, String version) {
+        data.files.put(url + APP_ZIP, new CloudData.Served("application/zip", zip(packageName, version)));
     }
 
     private static byte[] zip(String packageName, String version) {

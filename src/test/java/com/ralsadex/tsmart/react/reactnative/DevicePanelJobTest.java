@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Map;
 
 import static com.ralsadex.tsmart.device.DeviceSteps.cloud;
 import static com.ralsadex.tsmart.device.DeviceSteps.devices;
@@ -24,6 +23,7 @@ import static com.ralsadex.tsmart.react.ReactSteps.bodies;
 import static com.ralsadex.tsmart.react.ReactSteps.bridge;
 import static com.ralsadex.tsmart.react.ReactSteps.openPanel;
 import static com.ralsadex.tsmart.react.ReactSteps.rn;
+import static com.ralsadex.tsmart.react.ReactSteps.runApplication;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,17 +89,6 @@ public class DevicePanelJobTest {
 
     private static String version(File app) throws Exception {
         return new JSONObject(read(new File(app, "manifest.json"))).getString("letAppVersion");
-    }
-
-    /** AppRegistry.runApplication([module, {rootTag, initialProps}]), the start of the app's JS. */
-    static ShadowCatalystInstanceImpl.JsCall runApplication(ShadowCatalystInstanceImpl js) throws InterruptedException {
-        await("the app's JS started", () -> js.jsCalls().stream().anyMatch(c -> "runApplication".equals(c.method)));
-        return js.jsCalls().stream().filter(c -> "runApplication".equals(c.method)).findFirst().get();
-    }
-
-    /** The initial props the app's JS is started with. */
-    static Map<?, ?> initialProps(ShadowCatalystInstanceImpl.JsCall run) {
-        return (Map<?, ?>) ((Map<?, ?>) run.args.get(1)).get("initialProps");
     }
 
     static String read(File f) throws Exception {

@@ -10,12 +10,15 @@ import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
 import com.ralsadex.tsmart.device.views.DeviceShareActivity;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
+import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
 import com.ralsadex.tsmart.react.R;
 import com.ralsadex.tsmart.react.ReactSteps;
+import com.ralsadex.tsmart.react.reactnative.DynamicRnActivity;
 import com.ralsadex.tsmart.react.xmpph5.interfaces.JsInterfaceImpl;
 import com.ralsadex.tsmart.sdk.module.iot.bean.RnDevice;
 import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.sdk.retrofitlib.utils.RnConst;
 import com.ralsadex.tsmart.user.activity.UpdateVersionActivity;
 
 import org.junit.Test;
@@ -23,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static com.ralsadex.tsmart.device.DeviceSteps.cloud;
 import static com.ralsadex.tsmart.device.DeviceSteps.logInWith;
+import static com.ralsadex.tsmart.react.ReactSteps.initialProps;
+import static com.ralsadex.tsmart.react.ReactSteps.runApplication;
 import static com.ralsadex.tsmart.react.xmpph5.H5Steps.bridge;
 import static com.ralsadex.tsmart.react.xmpph5.H5Steps.lastLoaded;
 import static com.ralsadex.tsmart.user.UserSteps.await;
@@ -71,7 +78,7 @@ public class H5DevicePageJobTest {
     }
 
     @Test
-    public void thePageOpensTheDevicesScreensAndAsksTheUserForATime() throws Exception {
+    public void thePageOpensTheDevicesScreensAndItsHomeModePageAndAsksTheUserForATime() throws Exception {
         DeviceSteps.User u = logInWith(AC, AC);
         String ac = u.deviceIds.get(0);
         HyBirdActivity page = open(u, ac);
@@ -86,6 +93,18 @@ public class H5DevicePageJobTest {
         // another device's screens are not the page's to open
         bridge.startDeviceSetActivity(u.deviceIds.get(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the page's home-mode page: the React Native sub-app the page fetched as it opened
+        File homeMode = new File(RnConst.RN_DOWNLOAD_FILE_PATH + "com.ralsadex.homemode_xac", "main.jsbundle");
+        ReactSteps.awaitInTime("the home-mode app fetched", homeMode::exists);
+        bridge.startHomeModeActivity("homeMode", "{\"isNewAC\":0}");
+        DynamicRnActivity homePage = follow(DynamicRnActivity.class);
+        ShadowCatalystInstanceImpl js = ShadowCatalystInstanceImpl.of(ReactSteps.bridge(ReactSteps.rn(homePage)));
+        assertEquals(homeMode.getPath(), js.bundle());
+        ShadowCatalystInstanceImpl.JsCall run = runApplication(js);
+        assertEquals("homemode_xac", run.args.get(0));
+        assertEquals("homeMode", initialProps(run).get("whichPage"));
+        assertEquals("0", initialProps(run).get("isNewAC"));
 
         // the page's timer: the user picks 07:30 as the start and confirms
         bridge.receiveH5Msg("setAirTimer", "{\"operation\":\"setTimer\",\"type\":\"startTime\",\"value\":\"07:30\"}");
