@@ -3,6 +3,8 @@ package com.ralsadex.tsmart.host;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -24,6 +26,7 @@ import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
@@ -161,5 +164,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
         mDownloadService.destroy();
+        // ...and its windows: what its threads post to the screen later finds none to lay out.
+        for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.user;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -37,8 +38,16 @@ public class LoginConflictJobTest {
 
         otherPhone = QqLoginSteps.otherPhoneLogsInWithQq();
         // Shut out of the broker, the app checks its token, which the cloud now refuses.
-        UserSteps.await("the conflict screen",
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // (screens the app opens on the way, such as the utilities' transparent one, are passed by)
+        String conflictScreen = LoginConfictActivity.class.getName();
+        UserSteps.await("the conflict screen", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                    && (next.getComponent() == null || !conflictScreen.equals(next.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null;
+        });
         assertTrue(QqLoginSteps.requestsSince(from).contains("/v1/auth/user_info 100402"));
         LoginConfictActivity conflict = UserSteps.follow(LoginConfictActivity.class);
         TextView hint = conflict.findViewById(R.id.hint_text);

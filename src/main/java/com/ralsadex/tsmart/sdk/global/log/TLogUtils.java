@@ -432,7 +432,7 @@ public final class TLogUtils {
             return null;
         }
         long now = System.currentTimeMillis();
-        boolean roll = currentFile == null || !currentFile.exists();
+        boolean roll = currentFile == null || !currentFile.exists() || !logDir.equals(currentFile.getParentFile());
         if (!roll && taskStarted) {
             roll = (taskLogSizeKb > 0 && currentFile.length() >= taskLogSizeKb * 1024L)
                     || (taskLogTimeMs > 0 && now - currentFileStart >= taskLogTimeMs);
