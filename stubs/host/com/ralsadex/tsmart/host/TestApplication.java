@@ -17,6 +17,7 @@ import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
+import com.ralsadex.tsmart.user.data.SettingRepository;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -68,6 +69,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // In debug mode destroy() clears ARouter's tables, so each test's init starts afresh.
         ARouter.openDebug();
         super.onCreate();
+        // A process begins the user module's repository afresh; the JVM keeps the one of an earlier test (a static
+        // holder), whose room table would be that test's database: it takes this app's.
+        ReflectionHelpers.setField(SettingRepository.getInstance(), "mLocationBeanDao", getDaoSession().getRoomLocationBeanDao());
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
         // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here

@@ -1,10 +1,16 @@
 package com.ralsadex.tsmart.device;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ralsadex.tsmart.common.base.BaseApplication;
+import com.ralsadex.tsmart.common.bean.RoomLocationBean;
 import com.ralsadex.tsmart.common.database.DeviceDB;
+import com.ralsadex.tsmart.device.views.DevLocationActivity;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
 
 import org.junit.Test;
@@ -21,8 +27,9 @@ import static org.junit.Assert.assertNull;
 public class DeviceSettingsJobTest {
 
     @Test
-    public void theOwnerRenamesSilencesAndRemovesADevice() throws Exception {
+    public void theOwnerRenamesSilencesMovesAndRemovesADevice() throws Exception {
         User u = newUser();
+        String bedroom = cloud().devices().addRoom(u.userId, "卧室");
         String lamp = u.bind("pk_lamp");
         logIn(u);
         DeviceSetActivity settings = openSettings(u, lamp);
@@ -37,6 +44,27 @@ public class DeviceSettingsJobTest {
 
         settings.findViewById(R.id.dev_notif_switch).performClick();
         await("do not disturb", () -> "true".equals(cloud().devices().device(lamp).get("openDisturb").getAsString()));
+
+        await("the user's rooms loaded", () -> {
+            for (RoomLocationBean room : BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll()) {
+                if (bedroom.equals(room.getLocationId())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(settings, R.id.rela_changeDevLocation);
+        DevLocationActivity rooms = follow(DevLocationActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.ls_location);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.txtRoomName);
+            if (name != null && "卧室".equals(name.getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        tap(rooms, R.id.btnFinish);
+        await("the lamp in the bedroom", () -> rooms.isFinishing() && "卧室".equals(DeviceDB.getDeviceByDeviceId(lamp).getLocationName()));
+        assertEquals(bedroom, cloud().devices().device(lamp).get("locationId").getAsString());
 
         tap(settings, R.id.bu_ridRelation);
         ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btn_right).performClick();

@@ -209,6 +209,23 @@ public final class DeviceRoutes {
         }
     }
 
+    /** Gives the user a room of their own (as rooms are kept: {locationId, locationName, dontDelete}); returns its id. */
+    public String addRoom(String userId, String name) {
+        synchronized (data) {
+            List<JsonObject> rooms = data.rooms.get(userId);
+            if (rooms == null) {
+                rooms = new ArrayList<>();
+                data.rooms.put(userId, rooms);
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("locationId", String.valueOf(nextDeviceId++));
+            room.addProperty("locationName", name);
+            room.addProperty("dontDelete", "1");
+            rooms.add(room);
+            return room.get("locationId").getAsString();
+        }
+    }
+
     /** Sets the user's home address ("省 市 区"), whose city the device tab shows the weather of. */
     public void setAddress(String userId, String addressText) {
         JsonObject address = new JsonObject();
