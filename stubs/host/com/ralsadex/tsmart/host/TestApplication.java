@@ -3,6 +3,8 @@ package com.ralsadex.tsmart.host;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -17,6 +19,7 @@ import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
+import com.ralsadex.tsmart.user.data.SettingRepository;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
@@ -67,6 +71,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // In debug mode destroy() clears ARouter's tables, so each test's init starts afresh.
         ARouter.openDebug();
         super.onCreate();
+        // A process begins the user module's repository afresh; the JVM keeps the one of an earlier test (a static
+        // holder), whose room table would be that test's database: it takes this app's.
+        ReflectionHelpers.setField(SettingRepository.getInstance(), "mLocationBeanDao", getDaoSession().getRoomLocationBeanDao());
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
         // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
@@ -166,5 +173,9 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mDownloadService.destroy();
         // ...and the downloads of panel apps under way, which the app marks in a static map.
         RnPathUtils.isDownLoadingMap.clear();
+        // ...and its windows: what its threads post to the screen later finds none to lay out.
+        for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 }
