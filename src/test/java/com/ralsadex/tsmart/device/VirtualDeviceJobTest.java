@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.device;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.ralsadex.tsmart.main.SmartMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.List;
 import static com.ralsadex.tsmart.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirtualDeviceJobTest {
@@ -41,6 +44,8 @@ public class VirtualDeviceJobTest {
         assertEquals("[智能空调, 空气净化器, 智能插座]", names.toString());
 
         // the air conditioner's panel (React Native, "com.ralsadex.panel_virtual_ac") is fetched before it opens
+        // (the user has let the app use the storage it keeps the panels' apps in, which it asks for first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.getChildAt(0).performClick();
         await("the panel loading", () -> ShadowDialog.getLatestDialog() instanceof RNLoadingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
