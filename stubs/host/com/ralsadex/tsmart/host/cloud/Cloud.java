@@ -54,6 +54,7 @@ public final class Cloud {
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        SceneRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */

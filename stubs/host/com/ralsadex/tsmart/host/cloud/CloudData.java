@@ -49,6 +49,16 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // Scenes (SceneRoutes): each user's scenes by sid, with SceneDataBean's fields; the recommended scenes
+    // (SuggestSceneDataEntity's fields); each product's scene abilities, {version, options}, by productKey; the
+    // public TSLs, {version, productKey, properties}, by productKey ("0" conditions, "1" actions); and the device
+    // actions that scene runs carried out, in order, as "sid deviceId key=value".
+    final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
+    final Map<String, JsonObject> suggestScenes = new LinkedHashMap<>();
+    final Map<String, JsonObject> sceneAbilities = new HashMap<>();
+    final Map<String, JsonObject> publicTsls = new HashMap<>();
+    final List<String> sceneRuns = new ArrayList<>();
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */

@@ -1,0 +1,211 @@
+package com.ralsadex.tsmart.scenes;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralsadex.tsmart.common.bean.scene.SceneDataBeanEntity;
+import com.ralsadex.tsmart.common.database.SceneDataDB;
+import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
+import com.ralsadex.tsmart.host.cloud.SceneRoutes;
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.scenes.edit.AddSceneMainActivity;
+import com.ralsadex.tsmart.scenes.edit.SceneMoreActivity;
+import com.ralsadex.tsmart.scenes.edit.auto.EditAutoSceneActivity;
+import com.ralsadex.tsmart.scenes.edit.manul.EditManulSceneActivity;
+import com.ralsadex.tsmart.scenes.view.MySceneFragment;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.ralsadex.tsmart.scenes.SceneSteps.*;
+import static com.ralsadex.tsmart.user.UserSteps.*;
+import static org.junit.Assert.*;
+
+/** S1-S5: the scene tab, my scenes, running, switching, deleting and renaming them. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneListJobTest {
+
+    @Before
+    public void watch() {
+        watchScreens();
+    }
+
+    @After
+    public void leave() {
+        closeScreens();
+    }
+
+    static String manual(String name, String deviceId) {
+        return "{\"sceneName\":\"" + name + "\",\"sceneType\":\"1\",\"actions\":[{\"actionType\":\"property\","
+                + "\"deviceId\":\"" + deviceId + "\",\"deviceName\":\"客厅灯\",\"productKey\":\"pk_lamp\","
+                + "\"key\":\"powerSwitch\",\"keyName\":\"开关\",\"value\":\"1\",\"valueName\":\"开\"}]}";
+    }
+
+    static String automatic(String name, String deviceId) {
+        return "{\"sceneName\":\"" + name + "\",\"sceneType\":\"0\",\"conditions\":[{\"conditionType\":\"common\","
+                + "\"key\":\"time\",\"keyName\":\"定时\",\"value\":\"1830\",\"valueName\":\"1830\",\"condition\":\"1111111\","
+                + "\"conditionName\":\"每天\",\"productKey\":\"0\"}],\"actions\":[{\"actionType\":\"property\","
+                + "\"deviceId\":\"" + deviceId + "\",\"deviceName\":\"客厅灯\",\"productKey\":\"pk_lamp\","
+                + "\"key\":\"powerSwitch\",\"keyName\":\"开关\",\"value\":\"1\",\"valueName\":\"开\"}],"
+                + "\"effectTime\":{\"repeat\":\"1111111\",\"time\":\"00000000\"}}";
+    }
+
+    /** The sid of a scene the user's other phone adds. */
+    static String addedElsewhere(String scene) throws Exception {
+        JsonObject reply = new JsonParser().parse(elsewhere("/v1/scene/add_scene", scene)).getAsJsonObject();
+        return reply.getAsJsonObject("data").get("sid").getAsString();
+    }
+
+    static JsonObject cloudScene(String sid) {
+        for (JsonObject scene : SceneRoutes.scenes(cloud(), UserManger.getInstance().getUserId())) {
+            if (sid.equals(scene.get("sid").getAsString())) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    static int rows(View page, int listId) {
+        return ((RecyclerView) page.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void sceneTabHasRecommendedAndMineAndItsPlusOpensTheKindsOfScene() throws Exception {
+        SmartMainActivity main = register(openLogin(startApp()), newPhone(), PASSWORD);
+        View tab = sceneTab(main).getView();
+        CustomTabLayout tabs = tab.findViewById(R.id.tab_bar);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("推荐", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_text)).getText());
+        assertEquals("我的", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_text)).getText());
+        View add = tab.findViewById(R.id.iv_add);
+        assertFalse(add.isShown());
+
+        tabs.getTabAt(1).select();
+        idle();
+        assertTrue(add.isShown());
+        add.performClick();
+        AddSceneMainActivity kinds = follow(AddSceneMainActivity.class);
+        kinds.onManulClick(null);
+        assertEquals("创建手动场景", text(follow(EditManulSceneActivity.class), com.ralsadex.tsmart.common.R.id.toolbar_title));
+        kinds.onAutoClick(null);
+        follow(EditAutoSceneActivity.class);
+    }
+
+    @Test
+    public void mySceneListComesFromTheCloudIntoTheSceneTableAndFollowsPushesAndPullDown() throws Exception {
+        SmartMainActivity main = register(openLogin(startApp()), newPhone(), PASSWORD);
+        String home = addedElsewhere(manual("回家", "lamp"));
+
+        View page = mine(main).getView();
+        await("the cloud's scene listed", () -> rows(page, R.id.manual_recycler) == 1);
+        assertEquals("回家", ((TextView) row(page.findViewById(R.id.manual_recycler), 0).findViewById(R.id.scene_name_tv)).getText());
+        List<SceneDataBeanEntity> table = SceneDataDB.getAllSceneList();
+        assertEquals(1, table.size());
+        assertEquals(home, table.get(0).getSid());
+        assertTrue(page.findViewById(R.id.scene_auto_no_tip).isShown());
+
+        // the other phone adds an automatic scene: the cloud's push reloads the list
+        addedElsewhere(automatic("傍晚开灯", "lamp"));
+        await("the pushed scene listed", () -> rows(page, R.id.mAutoRecycler) == 1);
+        assertEquals(2, SceneDataDB.getAllSceneList().size());
+        assertFalse(page.findViewById(R.id.scene_auto_no_tip).isShown());
+
+        // a change made while the push cannot arrive shows after a pull-down
+        MqttManager.getInstance().disConnect(null);
+        await("MQTT down", () -> !MqttManager.getInstance().isConnected());
+        elsewhere("/v1/scene/del_scene", "{\"sid\":\"" + home + "\"}");
+        pullDown(page.findViewById(R.id.ptr_view));
+        await("the list pulled again", () -> rows(page, R.id.manual_recycler) == 0);
+        assertEquals(1, SceneDataDB.getAllSceneList().size());
+        assertTrue(page.findViewById(R.id.scene_manul_no_tip).isShown());
+    }
+
+    @Test
+    public void runningAManualSceneRunsItsActionsInTheCloudAndShowsTheResult() throws Exception {
+        SmartMainActivity main = loggedIn(uid -> SceneRoutes.addDevice(cloud(), uid, "lamp-" + uid, "pk_lamp", "客厅灯"));
+        String lamp = "lamp-" + UserManger.getInstance().getUserId();
+        String home = addedElsewhere(manual("回家", lamp));
+        View page = mine(main).getView();
+        RecyclerView list = page.findViewById(R.id.manual_recycler);
+        await("the scene listed", () -> rows(page, R.id.manual_recycler) == 1);
+
+        int toasts = ShadowToast.shownToastCount();
+        row(list, 0).findViewById(R.id.scene_excu_iv).performClick();
+        await("the scene run in the cloud", () -> SceneRoutes.runs(cloud()).contains(home + " " + lamp + " powerSwitch=1"));
+        await("the run's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("执行成功", toastText());
+        String lastTime = cloudScene(home).get("lastTime").getAsString();
+        assertFalse(lastTime.isEmpty());
+        await("the run's time in the scene table", () -> lastTime.equals(SceneDataDB.getSceneByID(home).getLastTime()));
+        assertFalse(row(list, 0).findViewById(R.id.scene_list_item_err).isShown());
+    }
+
+    @Test
+    public void switchingAnAutomaticSceneOffAndOnChangesItInTheCloudAndTheTable() throws Exception {
+        SmartMainActivity main = register(openLogin(startApp()), newPhone(), PASSWORD);
+        String evening = addedElsewhere(automatic("傍晚开灯", "lamp"));
+        View page = mine(main).getView();
+        RecyclerView list = page.findViewById(R.id.mAutoRecycler);
+        await("the scene listed", () -> rows(page, R.id.mAutoRecycler) == 1);
+        assertTrue(row(list, 0).findViewById(R.id.scene_open_on).isShown());
+
+        row(list, 0).findViewById(R.id.scene_open_on).performClick();
+        await("switched off in the cloud", () -> "0".equals(cloudScene(evening).get("operation").getAsString()));
+        await("switched off in the table", () -> "0".equals(SceneDataDB.getSceneByID(evening).getOperation()));
+        assertTrue(row(list, 0).findViewById(R.id.scene_open_off).isShown());
+
+        row(list, 0).findViewById(R.id.scene_open_off).performClick();
+        await("switched on in the cloud", () -> "1".equals(cloudScene(evening).get("operation").getAsString()));
+        await("switched on in the table", () -> "1".equals(SceneDataDB.getSceneByID(evening).getOperation()));
+        assertTrue(row(list, 0).findViewById(R.id.scene_open_on).isShown());
+    }
+
+    @Test
+    public void aLongPressDeletesAScene_andTheMorePageRenamesAndDeletesOne() throws Exception {
+        SmartMainActivity main = register(openLogin(startApp()), newPhone(), PASSWORD);
+        String home = addedElsewhere(manual("回家", "lamp"));
+        String away = addedElsewhere(manual("离家", "lamp"));
+        MySceneFragment mine = mine(main);
+        View page = mine.getView();
+        RecyclerView list = page.findViewById(R.id.manual_recycler);
+        await("both scenes listed", () -> rows(page, R.id.manual_recycler) == 2);
+
+        View homeRow = row(list, 0);
+        for (int i = 0; "离家".equals(((TextView) homeRow.findViewById(R.id.scene_name_tv)).getText().toString()); i++) {
+            homeRow = row(list, i + 1);
+        }
+        homeRow.performLongClick();
+        confirm();
+        await("deleted in the cloud", () -> cloudScene(home) == null);
+        await("deleted from the table and the list", () -> SceneDataDB.getSceneByID(home) == null && rows(page, R.id.manual_recycler) == 1);
+
+        tapRow(list, 0);
+        EditManulSceneActivity edit = follow(EditManulSceneActivity.class);
+        await("the scene loaded", () -> !edit.isFinishing() && ((RecyclerView) edit.findViewById(R.id.scene_rv)).getAdapter().getItemCount() == 1);
+        tap(edit, R.id.btnTitleConfirm);
+        SceneMoreActivity more = follow(SceneMoreActivity.class);
+        assertEquals("离家", text(more, R.id.scene_name_tv));
+        more.onClickName(null);
+        enterName("出门");
+        await("renamed in the cloud", () -> "出门".equals(cloudScene(away).get("sceneName").getAsString()));
+        await("renamed in the table and on the page", () -> "出门".equals(SceneDataDB.getSceneByID(away).getSceneName())
+                && "出门".equals(text(more, R.id.scene_name_tv)));
+
+        more.onDeleteScene(null);
+        confirm();
+        await("deleted in the cloud", () -> cloudScene(away) == null);
+        await("the page and the editor closed", () -> more.isFinishing());
+        assertNull(SceneDataDB.getSceneByID(away));
+    }
+}
