@@ -224,7 +224,7 @@ public class SceneEditJobTest {
     @Test
     public void anAutomaticSceneWithATimerADeviceConditionAndAWeatherConditionIsSaved() throws Exception {
         SmartMainActivity main = withDevices("pk_lamp", "pk_door", "pk_ac");
-        minePage(main, "pk_lamp", "pk_door", "pk_ac");
+        View page = minePage(main, "pk_lamp", "pk_door", "pk_ac");
         await("the public conditions", () -> PublicTslDb.getPulicTslEntity("0") != null);
         EditAutoSceneActivity edit = newScene(main, EditAutoSceneActivity.class);
         RecyclerView conditions = edit.findViewById(R.id.scene_condition_rv);
@@ -292,6 +292,22 @@ public class SceneEditJobTest {
         assertEquals("30", item(scene, "conditions", 2, "value"));
         assertEquals(device("pk_lamp"), item(scene, "actions", 0, "deviceId"));
         assertNotNull(SceneDataDB.getSceneByID(scene.get("sid").getAsString()));
+
+        // editing it, the timer opens on the scene's repeat days and keeps them
+        RecyclerView auto = page.findViewById(R.id.mAutoRecycler);
+        await("the scene listed", () -> count(auto) == 1);
+        tapRow(auto, 0);
+        EditAutoSceneActivity again = follow(EditAutoSceneActivity.class);
+        await("the scene's conditions loaded", () -> count(again.findViewById(R.id.scene_condition_rv)) == 3);
+        again.onAddConShowDialog(null);
+        tapDialogItem(0);
+        TimerMainActivity retimer = follow(TimerMainActivity.class);
+        assertEquals("工作日", text(retimer, R.id.tv_repeat_mode));
+        tap(retimer, R.id.btnTitleConfirm);
+        idle();
+        tap(again, R.id.btnTitleConfirm);
+        await("the scene updated", () -> "time".equals(item(onlyCloudScene(), "conditions", 2, "key")));
+        assertEquals("1111100", item(onlyCloudScene(), "conditions", 2, "condition"));
     }
 
     @Test

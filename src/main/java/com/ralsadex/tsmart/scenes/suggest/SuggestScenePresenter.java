@@ -134,7 +134,7 @@ public class SuggestScenePresenter implements SuggestSceneContract.ISuggestScene
             recNameStr = new StringBuilder(curSceneTitle);
             sceneName = recNameStr.toString();
         }
-        ComSpUtil.setIntValueFromSp(curSceneTitle + "sceneTitleIndex", sceneIndex);
+        ComSpUtil.setIntValueFromSp(curSceneTitle + "recSceneTitleIndex", sceneIndex);
         // Both beans get the final name so the saved scene and the shown scene agree.
         mSceneDataBean.setSceneName(sceneName);
         mSuggestSceneDataBean.setSceneName(sceneName);

@@ -76,6 +76,13 @@ public class RecommendFragment extends BaseBandingFragment<RecommendFragBinding>
         
         mBinding.ptrView.disableWhenHorizontalMove(true);
         mBinding.ptrView.setPullFreshListener(pullFreshListener);
+        // The scene school banner opens the scene school.
+        mBinding.sceneTrainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpSceneTrainPage(getContext());
+            }
+        });
         // The first fill comes from the local store after a 1 s delay, through the same path as
         // update events.
         mHandler.sendEmptyMessageDelayed(UPDATE_REC_SCENE_LIST_UI, 1000);

@@ -430,6 +430,12 @@ public class EditAutoSceneActivity extends BaseAppCompatActivity implements IDel
             //条件时间
             case "31":
                 Intent intent = new Intent(this, TimerMainActivity.class);
+                // The timer opens on the repeat days of the scene's time condition, if it has one.
+                for (SceneConditionItemBean item : mAddAutoSceneImpl.getSceneDataBean().getConditions()) {
+                    if ("time".equalsIgnoreCase(item.getKey())) {
+                        intent.putExtra("repeat_code", item.getCondition());
+                    }
+                }
                 context.startActivity(intent);
                 break;
             //设备条件
