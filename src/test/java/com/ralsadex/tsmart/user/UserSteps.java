@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class UserSteps {
 
-    static final long WAIT_MS = 10000;
+    public static final long WAIT_MS = 10000;
     private static final Random RANDOM = new Random();
 
     private UserSteps() {
@@ -113,7 +113,7 @@ public final class UserSteps {
      * cloud keeps the code before it answers, and an answer that the app handles after the next
      * step's would hide or replace what that step shows. Returns the code the cloud sent.
      */
-    static String smsCode(Activity a, String phone, String what, String sentToast) throws InterruptedException {
+    public static String smsCode(Activity a, String phone, String what, String sentToast) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         tap(a, R.id.btn_get_code);
         await(what, () -> ShadowToast.shownToastCount() > toasts && sentToast.equals(latestToast()));
@@ -132,18 +132,18 @@ public final class UserSteps {
      * The answer of the picture code the screen shows (what a user reads off the picture), from the
      * cloud stand-in, once the screen holds a key other than the one given (null: any key).
      */
-    static String captchaShown(Activity a, String keyField, String notKey) throws Exception {
+    public static String captchaShown(Activity a, String keyField, String notKey) throws Exception {
         await("a new picture code on " + a.getClass().getSimpleName(),
                 () -> captchaKey(a, keyField) != null && !captchaKey(a, keyField).equals(notKey));
         return TestApplication.cloud().captchaAnswer(captchaKey(a, keyField));
     }
 
-    static String captchaShown(Activity a, String keyField) throws Exception {
+    public static String captchaShown(Activity a, String keyField) throws Exception {
         return captchaShown(a, keyField, null);
     }
 
     /** The key of the picture code the screen keeps in that field. */
-    static String captchaKey(Activity a, String keyField) {
+    public static String captchaKey(Activity a, String keyField) {
         try {
             Field f = a.getClass().getDeclaredField(keyField);
             f.setAccessible(true);
@@ -170,12 +170,12 @@ public final class UserSteps {
     }
 
     /** A new account, registered and logged out again: the login screen that logging out opens. */
-    static TaccLoginActivity newAccountLoggedOut(String phone, String password) throws Exception {
+    public static TaccLoginActivity newAccountLoggedOut(String phone, String password) throws Exception {
         return logOut(register(openLogin(startApp()), phone, password));
     }
 
     /** Taps the main screen's user tab and tells whether it shows the user's page (logged in). */
-    static boolean userTabShowsTheUserPage(SmartMainActivity main) {
+    public static boolean userTabShowsTheUserPage(SmartMainActivity main) {
         ViewGroup tabs = main.findViewById(com.ralsadex.tsmart.R.id.dev_bottomtab);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         ViewPager pages = main.findViewById(com.ralsadex.tsmart.R.id.dev_viewpager);
