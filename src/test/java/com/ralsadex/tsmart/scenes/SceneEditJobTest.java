@@ -56,10 +56,10 @@ public class SceneEditJobTest {
     }
 
     /** A door sensor's contact serves conditions only ("1"). */
-    static final String DOOR_ABILITIES = "{\"version\":\"1\",\"options\":[{\"identifier\":\"doorContact\",\"name\":\"门磁\","
+    static final String DOOR_ABILITIES = "{\"options\":[{\"identifier\":\"doorContact\",\"name\":\"门磁\","
             + "\"modelType\":\"property\",\"sceneType\":\"1\",\"dataType\":{\"type\":\"enum\",\"specs\":{\"0\":\"关闭\",\"1\":\"打开\"}}}]}";
     /** An air conditioner's target temperature serves actions only ("2"), an int on a wheel. */
-    static final String AC_ABILITIES = "{\"version\":\"1\",\"options\":[{\"identifier\":\"targetTemperature\",\"name\":\"温度\","
+    static final String AC_ABILITIES = "{\"options\":[{\"identifier\":\"targetTemperature\",\"name\":\"温度\","
             + "\"modelType\":\"property\",\"sceneType\":\"2\",\"dataType\":{\"type\":\"int\",\"specs\":{\"min\":\"16\","
             + "\"max\":\"30\",\"step\":\"1\",\"unit\":\"℃\",\"default\":\"26\"}}}]}";
     /** The public conditions: the outdoor temperature, above or below a value. */

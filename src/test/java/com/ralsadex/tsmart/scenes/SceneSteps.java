@@ -57,7 +57,7 @@ final class SceneSteps {
 
     static final String PASSWORD = "abc12345";
     /** A lamp's abilities: its switch serves conditions and actions ("3"). */
-    static final String LAMP_ABILITIES = "{\"version\":\"1\",\"options\":[{\"identifier\":\"powerSwitch\","
+    static final String LAMP_ABILITIES = "{\"options\":[{\"identifier\":\"powerSwitch\","
             + "\"name\":\"开关\",\"modelType\":\"property\",\"sceneType\":\"3\",\"dataType\":{\"type\":\"bool\","
             + "\"specs\":{\"0\":\"关\",\"1\":\"开\"}}}]}";
 
@@ -146,6 +146,11 @@ final class SceneSteps {
         String phone = newPhone();
         SmartMainActivity main = register(openLogin(startApp()), phone, PASSWORD);
         seed.accept(UserManger.getInstance().getUserId());
+        return logInAgain(main);
+    }
+
+    /** Logs out and in again: the main screen that the login opens loads the account afresh. */
+    static SmartMainActivity logInAgain(SmartMainActivity main) throws Exception {
         TaccLoginActivity login = logOut(main);
         type(login, com.ralsadex.tsmart.user.R.id.edt_pass, PASSWORD);
         tap(login, com.ralsadex.tsmart.user.R.id.btn_login);

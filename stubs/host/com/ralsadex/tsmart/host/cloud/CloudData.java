@@ -58,6 +58,8 @@ final class CloudData {
     final Map<String, JsonObject> sceneAbilities = new HashMap<>();
     final Map<String, JsonObject> publicTsls = new HashMap<>();
     final List<String> sceneRuns = new ArrayList<>();
+    /** The version of the products' scene abilities, which the app's config names: raised with each change of them. */
+    int sceneAbilityVersion = 1;
 
     static final class Account {
         final String userId;

@@ -305,11 +305,25 @@ public final class SceneRoutes {
         }
     }
 
-    /** Sets a product's scene abilities: {version, options: [{identifier, name, sceneType, dataType}]}. */
+    /**
+     * Sets a product's scene abilities, {options: [{identifier, name, modelType, sceneType, dataType}]}:
+     * the abilities' version rises and they carry it.
+     */
     public static void putAbilities(Cloud cloud, String productKey, String json) {
+        JsonObject abilities = new JsonParser().parse(json).getAsJsonObject();
         synchronized (cloud.data) {
-            cloud.data.sceneAbilities.put(productKey, new JsonParser().parse(json).getAsJsonObject());
+            abilities.addProperty("version", String.valueOf(++cloud.data.sceneAbilityVersion));
+            cloud.data.sceneAbilities.put(productKey, abilities);
         }
+    }
+
+    /** The scene data versions of the app's config: of the abilities, and of the public condition and action TSLs. */
+    static void versions(CloudData data, JsonObject config) {
+        config.addProperty("sceneAbilityVersion", String.valueOf(data.sceneAbilityVersion));
+        JsonObject conditions = data.publicTsls.get("0");
+        JsonObject actions = data.publicTsls.get("1");
+        config.addProperty("sceneConditionVersion", conditions == null ? "" : text(conditions, "version"));
+        config.addProperty("sceneActionVersion", actions == null ? "" : text(actions, "version"));
     }
 
     /** Sets a public TSL, "0" the conditions or "1" the actions: {version, productKey, properties}. */
