@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralsadex.tsmart.common.bean.ConfigParamsInfo;
+import com.ralsadex.tsmart.common.database.PublicTslDb;
 import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.common.database.SceneDevAbilityDb;
-import com.ralsadex.tsmart.common.database.PublicTslDb;
+import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.host.cloud.SceneRoutes;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.scenes.device.SelectDevAbilityActivity;
@@ -23,6 +25,7 @@ import com.ralsadex.tsmart.scenes.edit.manul.EditManulSceneActivity;
 import com.ralsadex.tsmart.scenes.effecttime.EffectiveTimeActivity;
 import com.ralsadex.tsmart.scenes.effecttime.RepeatTimeActivity;
 import com.ralsadex.tsmart.scenes.presenter.BaseEditSceneModel;
+import com.ralsadex.tsmart.scenes.presenter.SceneGlobalLogicImpl;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.module.scene.bean.SceneActionItemBean;
 import com.ralsadex.tsmart.user.activity.SelectLocationActivity;
@@ -34,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.ralsadex.tsmart.scenes.SceneSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.*;
@@ -352,6 +357,65 @@ public class SceneEditJobTest {
         JsonObject effect = onlyCloudScene().getAsJsonObject("effectTime");
         assertEquals("1010000", effect.get("repeat").getAsString());
         assertEquals("22000630", effect.get("time").getAsString());
+    }
+
+    @Test
+    public void theAbilityAndPublicTslCachesAreFetchedAgainOnlyForNewVersionsInTheConfig() throws Exception {
+        SmartMainActivity main = withDevices("pk_lamp");
+        minePage(main, "pk_lamp");
+        await("the versions cached", () -> cachedVersionsAreTheConfigs());
+        int fetches = fetches();
+
+        // the same versions: nothing is fetched again
+        main = logInAgain(main);
+        minePage(main, "pk_lamp");
+        await("the scene data checked", () -> cachedVersionsAreTheConfigs() && sceneWorkerIdle());
+        assertEquals(fetches, fetches());
+
+        // the lamp can dim now and the cloud knows humidity: the config names new versions
+        SceneRoutes.putAbilities(cloud(), "pk_lamp", LAMP_ABILITIES.replace("}]}", "},{\"identifier\":\"brightness\","
+                + "\"name\":\"亮度\",\"modelType\":\"property\",\"sceneType\":\"2\",\"dataType\":{\"type\":\"int\","
+                + "\"specs\":{\"min\":\"0\",\"max\":\"100\",\"step\":\"10\",\"unit\":\"%\"}}}]}"));
+        SceneRoutes.putPublicTsl(cloud(), "0", ENV_TSL.replace("\"version\":\"1\"", "\"version\":\"2\"").replace("}]}]}",
+                "}]},{\"identifier\":\"humidity\",\"name\":\"湿度\",\"dataType\":{\"type\":\"int\",\"specs\":{\"min\":\"0\","
+                + "\"max\":\"100\",\"step\":\"5\",\"unit\":\"%\",\"defaultValue\":\"50\"}},\"condition\":[{\"key\":\">\",\"value\":\"高于\"}]}]}"));
+        main = logInAgain(main);
+        minePage(main, "pk_lamp");
+        await("the new versions cached", () -> cachedVersionsAreTheConfigs()
+                && SceneDevAbilityDb.getDeviceAbilityEntity("pk_lamp").getOptions().size() == 2
+                && PublicTslDb.getPulicTslEntity("0").getProperties().size() == 2);
+        EditManulSceneActivity edit = newScene(main, EditManulSceneActivity.class);
+        edit.onAddShowDialog(null);
+        tapDialogItem(0);
+        SelectDeviceMainActivity devices = follow(SelectDeviceMainActivity.class);
+        tapRow(devices.findViewById(R.id.scene_devListView), 0);
+        SelectDevAbilityActivity abilities = follow(SelectDevAbilityActivity.class);
+        assertEquals(2, count(abilities.findViewById(R.id.dev_property_select_list1)));
+    }
+
+    /** The lamp's abilities and the public condition TSL are cached under the versions the app's config names. */
+    static boolean cachedVersionsAreTheConfigs() {
+        ConfigParamsInfo config = ComSpUtil.getConfigParams();
+        return !config.getSceneAbilityVersion().isEmpty()
+                && config.getSceneAbilityVersion().equals(ComSpUtil.getStringValueFromSp("pk_lamp_devAbilityVersion", "0"))
+                && config.getSceneConditionVersion().equals(ComSpUtil.getStringValueFromSp("scenePubCondVer", "0"));
+    }
+
+    /** How many abilities and public TSLs the app has fetched from the cloud so far. */
+    static int fetches() {
+        int n = 0;
+        for (String request : cloud().requests()) {
+            if (request.startsWith("/v1/scene/get_dev_ability ") || request.startsWith("/v1/scene/get_public_tsl ")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The scene logic's worker (which checks the abilities' versions) has nothing to do. */
+    static boolean sceneWorkerIdle() {
+        ThreadPoolExecutor worker = ReflectionHelpers.getStaticField(SceneGlobalLogicImpl.class, "mThreadPool");
+        return worker.getActiveCount() == 0 && worker.getQueue().isEmpty();
     }
 
     static void pickListItem(android.app.Activity screen, int listId) throws Exception {
