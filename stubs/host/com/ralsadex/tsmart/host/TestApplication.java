@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -13,6 +15,7 @@ import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
@@ -33,6 +36,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
     private static Cloud sCloud;
     private static Tv sTv;
     private ServiceController<MqttService> mMqttService;
+    private ServiceController<FileDownloadService.SharedMainProcessService> mDownloadService;
 
     @Override
     public void onCreate() {
@@ -52,6 +56,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         super.onCreate();
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
+        // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
+        // FileDownloader takes the service of the app's process, which the host starts with the app, as
+        // Robolectric starts no service.
+        ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+        mDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create()
+                .startCommand(0, 0);
     }
 
     private static synchronized void startCloud() {
@@ -105,5 +115,6 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mMqttService.destroy();
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
+        mDownloadService.destroy();
     }
 }

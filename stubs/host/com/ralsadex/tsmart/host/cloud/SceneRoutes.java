@@ -267,11 +267,7 @@ public final class SceneRoutes {
         JsonObject notice = new JsonObject();
         notice.addProperty("sid", text(scene, "sid"));
         notice.addProperty("sceneName", text(scene, "sceneName"));
-        JsonObject msg = new JsonObject();
-        msg.addProperty("msgId", data.token());
-        msg.addProperty("type", type);
-        msg.add("notice", notice);
-        cloud.publish("/sys/" + call.session().userId + "/thing/event/pushnotice", msg.toString());
+        cloud.push(call.session().userId, type, notice);
     }
 
     private static String now() {
