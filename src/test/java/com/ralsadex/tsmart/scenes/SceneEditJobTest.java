@@ -82,6 +82,7 @@ public class SceneEditJobTest {
             SceneRoutes.putAbilities(cloud(), "pk_door", DOOR_ABILITIES);
             SceneRoutes.putAbilities(cloud(), "pk_ac", AC_ABILITIES);
             SceneRoutes.putPublicTsl(cloud(), "0", ENV_TSL);
+            SceneRoutes.putPublicTsl(cloud(), "1", "{\"version\":\"1\",\"productKey\":\"1\",\"properties\":[]}");
         });
         return main;
     }
@@ -362,9 +363,11 @@ public class SceneEditJobTest {
     @Test
     public void theAbilityAndPublicTslCachesAreFetchedAgainOnlyForNewVersionsInTheConfig() throws Exception {
         SmartMainActivity main = withDevices("pk_lamp");
+        await("the app's config", () -> !ComSpUtil.getConfigParams().getSceneAbilityVersion().isEmpty());
         minePage(main, "pk_lamp");
         await("the versions cached", () -> cachedVersionsAreTheConfigs());
         int fetches = fetches();
+        String version = ComSpUtil.getConfigParams().getSceneAbilityVersion();
 
         // the same versions: nothing is fetched again
         main = logInAgain(main);
@@ -380,6 +383,7 @@ public class SceneEditJobTest {
                 "}]},{\"identifier\":\"humidity\",\"name\":\"湿度\",\"dataType\":{\"type\":\"int\",\"specs\":{\"min\":\"0\","
                 + "\"max\":\"100\",\"step\":\"5\",\"unit\":\"%\",\"defaultValue\":\"50\"}},\"condition\":[{\"key\":\">\",\"value\":\"高于\"}]}]}"));
         main = logInAgain(main);
+        await("the app's new config", () -> !version.equals(ComSpUtil.getConfigParams().getSceneAbilityVersion()));
         minePage(main, "pk_lamp");
         await("the new versions cached", () -> cachedVersionsAreTheConfigs()
                 && SceneDevAbilityDb.getDeviceAbilityEntity("pk_lamp").getOptions().size() == 2

@@ -16,11 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.contrarywind.view.WheelView;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.WritableNativeMap;
 import com.ralsadex.tsmart.common.ui.PullDownLayout;
+import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
 import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
 import com.ralsadex.tsmart.scenes.view.MySceneFragment;
 import com.ralsadex.tsmart.scenes.view.RecommendFragment;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
@@ -32,6 +36,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,10 +113,14 @@ final class SceneSteps {
         });
     }
 
-    /** Destroys the screens that finished, as the system does once they are gone. */
+    /**
+     * Destroys the scene screens that finished, as the system does once they are gone (screens of
+     * other modules are left until the test ends: destroyed this late, a main screen left by a login
+     * would take the new session's MQTT topics with it).
+     */
     static void destroyFinished() {
         for (Activity screen : new ArrayList<>(SCREENS)) {
-            if (screen.isFinishing()) {
+            if (screen.isFinishing() && screen.getClass().getName().startsWith("com.ralsadex.tsmart.scenes.")) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
             }
         }
@@ -155,7 +164,21 @@ final class SceneSteps {
         type(login, com.ralsadex.tsmart.user.R.id.edt_pass, PASSWORD);
         tap(login, com.ralsadex.tsmart.user.R.id.btn_login);
         await("MQTT after logging in", () -> MqttManager.getInstance().isConnected() && login.isFinishing());
-        return follow(SmartMainActivity.class);
+        SmartMainActivity again = follow(SmartMainActivity.class);
+        deviceListRendered(again);
+        return again;
+    }
+
+    /**
+     * The device tab's list JS tells the app once it has rendered (the host runs no JS: the test
+     * plays it): the tab then fetches the device list and the app's config.
+     */
+    static void deviceListRendered(SmartMainActivity main) throws InterruptedException {
+        RnDeviceHomeFragment tab = child(main.getSupportFragmentManager().getFragments(), RnDeviceHomeFragment.class);
+        ReactInstanceManager rn = ReflectionHelpers.getField(tab, "mReactInstanceManager");
+        await("the device tab's React context", () -> rn.getCurrentReactContext() != null);
+        ((JsImpModule) rn.getCurrentReactContext().getCatalystInstance().getNativeModule("JsImpModule"))
+                .triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
     }
 
     /** The scene tab of the main screen. */

@@ -135,7 +135,7 @@ public final class Cloud {
 
     /**
      * Sends the user a push notice over MQTT, as the cloud does when something of the user's
-     * changes: {"type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
+     * changes: {"msgId", "type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
      * topic the SDK's PushNoticeManager subscribes after login, which hands it to the listeners of
      * that type (device list, scenes, config-net...). Types are PushNoticeManager's constants, e.g.
      * "bindDevice", "shareDevice", "unbindDevice", "unshareDevice", "online", "offline",
@@ -144,6 +144,8 @@ public final class Cloud {
      */
     public void push(String userId, String type, JsonObject notice) {
         JsonObject o = new JsonObject();
+        // Each message has its own msgId: the SDK drops a message whose msgId it has had on that topic.
+        o.addProperty("msgId", data.token());
         o.addProperty("type", type);
         o.add("notice", notice == null ? new JsonObject() : notice);
         publish(String.format("/sys/%s/thing/event/pushnotice", userId), o.toString());
