@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.host.cloud.SceneRoutes;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.scenes.school.SceneDetailActivity;
@@ -85,7 +84,8 @@ public class RecommendSceneJobTest {
         assertEquals("1", saved.get("sceneType").getAsString());
         assertEquals(1, saved.getAsJsonArray("actions").size());
         assertEquals(lamp, saved.getAsJsonArray("actions").get(0).getAsJsonObject().get("deviceId").getAsString());
-        assertEquals("回家模式", SceneDataDB.getSceneByID(saved.get("sid").getAsString()).getSceneName());
+        String sid = saved.get("sid").getAsString();
+        await("the scene in the table", () -> stored(sid, held -> "回家模式".equals(held.getSceneName())));
 
         // saved again, it takes the next free name
         RecSceneActivity again = open(cards, "回家模式");

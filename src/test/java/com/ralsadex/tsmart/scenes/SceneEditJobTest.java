@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralsadex.tsmart.common.bean.ConfigParamsInfo;
 import com.ralsadex.tsmart.common.database.PublicTslDb;
-import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.common.database.SceneDevAbilityDb;
 import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.host.cloud.SceneRoutes;
@@ -188,7 +187,7 @@ public class SceneEditJobTest {
         assertEquals("delay", item(scene, "actions", 1, "key"));
         assertEquals("5", item(scene, "actions", 1, "value"));
         String sid = scene.get("sid").getAsString();
-        assertEquals("回家", SceneDataDB.getSceneByID(sid).getSceneName());
+        await("the scene in the table", () -> stored(sid, scene1 -> "回家".equals(scene1.getSceneName())));
         RecyclerView manual = page.findViewById(R.id.manual_recycler);
         await("the scene listed", () -> count(manual) == 1);
 
@@ -205,7 +204,7 @@ public class SceneEditJobTest {
         await("the scene updated in the cloud", () -> onlyCloudScene().getAsJsonArray("actions").size() == 3);
         assertEquals("61", item(onlyCloudScene(), "actions", 2, "value"));
         await("the editor back to more", () -> "更多".equals(text(again, R.id.btnTitleConfirm)));
-        assertEquals(3, SceneDataDB.getSceneByID(sid).getActions().size());
+        await("the update in the table", () -> stored(sid, scene1 -> scene1.getActions().size() == 3));
     }
 
     @Test
@@ -297,7 +296,8 @@ public class SceneEditJobTest {
         assertEquals(">", item(scene, "conditions", 2, "condition"));
         assertEquals("30", item(scene, "conditions", 2, "value"));
         assertEquals(device("pk_lamp"), item(scene, "actions", 0, "deviceId"));
-        assertNotNull(SceneDataDB.getSceneByID(scene.get("sid").getAsString()));
+        String sid = scene.get("sid").getAsString();
+        await("the scene in the table", () -> stored(sid, scene1 -> "开门亮灯".equals(scene1.getSceneName())));
 
         // editing it, the timer opens on the scene's repeat days and keeps them
         RecyclerView auto = page.findViewById(R.id.mAutoRecycler);

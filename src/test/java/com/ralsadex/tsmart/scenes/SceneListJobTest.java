@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.ralsadex.tsmart.scenes.SceneSteps.*;
@@ -76,6 +78,15 @@ public class SceneListJobTest {
         return null;
     }
 
+    /** Whether the scene table holds just the scenes of these sids. */
+    static boolean tableHolds(String... sids) {
+        List<String> held = new ArrayList<>();
+        for (SceneDataBeanEntity scene : SceneDataDB.getAllSceneList()) {
+            held.add(scene.getSid());
+        }
+        return held.size() == sids.length && held.containsAll(Arrays.asList(sids));
+    }
+
     static int rows(View page, int listId) {
         return ((RecyclerView) page.findViewById(listId)).getAdapter().getItemCount();
     }
@@ -108,17 +119,15 @@ public class SceneListJobTest {
         String home = addedElsewhere(manual("回家", "lamp"));
 
         View page = mine(main).getView();
-        await("the cloud's scene listed", () -> rows(page, R.id.manual_recycler) == 1);
+        // the scene table is reloaded whole from the cloud on each push: checks wait for it to settle
+        await("the cloud's scene listed and in the scene table", () -> rows(page, R.id.manual_recycler) == 1
+                && tableHolds(home));
         assertEquals("回家", ((TextView) row(page.findViewById(R.id.manual_recycler), 0).findViewById(R.id.scene_name_tv)).getText());
-        List<SceneDataBeanEntity> table = SceneDataDB.getAllSceneList();
-        assertEquals(1, table.size());
-        assertEquals(home, table.get(0).getSid());
         assertTrue(page.findViewById(R.id.scene_auto_no_tip).isShown());
 
         // the other phone adds an automatic scene: the cloud's push reloads the list
-        addedElsewhere(automatic("傍晚开灯", "lamp"));
-        await("the pushed scene listed", () -> rows(page, R.id.mAutoRecycler) == 1);
-        assertEquals(2, SceneDataDB.getAllSceneList().size());
+        String evening = addedElsewhere(automatic("傍晚开灯", "lamp"));
+        await("the pushed scene listed", () -> rows(page, R.id.mAutoRecycler) == 1 && tableHolds(home, evening));
         assertFalse(page.findViewById(R.id.scene_auto_no_tip).isShown());
 
         // a change made while the push cannot arrive shows after a pull-down
@@ -126,8 +135,7 @@ public class SceneListJobTest {
         await("MQTT down", () -> !MqttManager.getInstance().isConnected());
         elsewhere("/v1/scene/del_scene", "{\"sid\":\"" + home + "\"}");
         pullDown(page.findViewById(R.id.ptr_view));
-        await("the list pulled again", () -> rows(page, R.id.manual_recycler) == 0);
-        assertEquals(1, SceneDataDB.getAllSceneList().size());
+        await("the list pulled again", () -> rows(page, R.id.manual_recycler) == 0 && tableHolds(evening));
         assertTrue(page.findViewById(R.id.scene_manul_no_tip).isShown());
     }
 
@@ -147,7 +155,7 @@ public class SceneListJobTest {
         assertEquals("执行成功", toastText());
         String lastTime = cloudScene(home).get("lastTime").getAsString();
         assertFalse(lastTime.isEmpty());
-        await("the run's time in the scene table", () -> lastTime.equals(SceneDataDB.getSceneByID(home).getLastTime()));
+        await("the run's time in the scene table", () -> stored(home, scene -> lastTime.equals(scene.getLastTime())));
         assertFalse(row(list, 0).findViewById(R.id.scene_list_item_err).isShown());
     }
 
@@ -162,13 +170,14 @@ public class SceneListJobTest {
 
         row(list, 0).findViewById(R.id.scene_open_on).performClick();
         await("switched off in the cloud", () -> "0".equals(cloudScene(evening).get("operation").getAsString()));
-        await("switched off in the table", () -> "0".equals(SceneDataDB.getSceneByID(evening).getOperation()));
-        assertTrue(row(list, 0).findViewById(R.id.scene_open_off).isShown());
+        // the cloud's push reloads the list too: the table and the row settle on what the cloud holds
+        await("switched off in the table and on the row", () -> stored(evening, scene -> "0".equals(scene.getOperation()))
+                && rowShows(list, 0, R.id.scene_open_off));
 
         row(list, 0).findViewById(R.id.scene_open_off).performClick();
         await("switched on in the cloud", () -> "1".equals(cloudScene(evening).get("operation").getAsString()));
-        await("switched on in the table", () -> "1".equals(SceneDataDB.getSceneByID(evening).getOperation()));
-        assertTrue(row(list, 0).findViewById(R.id.scene_open_on).isShown());
+        await("switched on in the table and on the row", () -> stored(evening, scene -> "1".equals(scene.getOperation()))
+                && rowShows(list, 0, R.id.scene_open_on));
     }
 
     @Test
@@ -199,13 +208,13 @@ public class SceneListJobTest {
         more.onClickName(null);
         enterName("出门");
         await("renamed in the cloud", () -> "出门".equals(cloudScene(away).get("sceneName").getAsString()));
-        await("renamed in the table and on the page", () -> "出门".equals(SceneDataDB.getSceneByID(away).getSceneName())
+        await("renamed in the table and on the page", () -> stored(away, scene -> "出门".equals(scene.getSceneName()))
                 && "出门".equals(text(more, R.id.scene_name_tv)));
 
         more.onDeleteScene(null);
         confirm();
         await("deleted in the cloud", () -> cloudScene(away) == null);
         await("the page and the editor closed", () -> more.isFinishing());
-        assertNull(SceneDataDB.getSceneByID(away));
+        await("deleted from the table", () -> SceneDataDB.getSceneByID(away) == null);
     }
 }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.contrarywind.view.WheelView;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.ralsadex.tsmart.common.bean.scene.SceneDataBeanEntity;
+import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.common.ui.PullDownLayout;
 import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
 import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import static com.ralsadex.tsmart.user.UserSteps.*;
 import static org.junit.Assert.assertNotNull;
@@ -236,6 +239,21 @@ final class SceneSteps {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Whether the scene table holds that scene and it passes the check (the table is reloaded whole
+     * on each of the cloud's pushes, so a scene may be missing for a moment).
+     */
+    static boolean stored(String sid, Predicate<SceneDataBeanEntity> check) {
+        SceneDataBeanEntity scene = SceneDataDB.getSceneByID(sid);
+        return scene != null && check.test(scene);
+    }
+
+    /** Whether the row at that position, as the list now lays it out, shows that view. */
+    static boolean rowShows(RecyclerView list, int position, int id) {
+        View row = laidOut(list, position);
+        return row != null && row.findViewById(id).isShown();
     }
 
     static void tapRow(RecyclerView list, int position) throws Exception {
