@@ -12,6 +12,7 @@ import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.tv.Tv;
+import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -29,11 +30,14 @@ import java.lang.reflect.Method;
  * SDK's MQTT client and the TV-cast SDK's connection reset after each test. Unless the system
  * property tsmart.cloud is already set, the first application of the JVM starts the cloud stand-in
  * and sets the property to its URL before BaseApplication reads it; likewise the TV stand-in and
- * tcast.search, the address the TV search goes to. Declared in src/test/resources/robolectric.properties.
+ * tcast.search, the address the TV search goes to, tsmart.log and the log service stand-in, and the
+ * AWS SDK's regions file and the AWS stand-in. Declared in src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
+    private static LogService sLogService;
+    private static AwsCloud sAwsCloud;
     private static Tv sTv;
     private ServiceController<MqttService> mMqttService;
     private ServiceController<FileDownloadService.SharedMainProcessService> mDownloadService;
@@ -42,6 +46,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
     public void onCreate() {
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
+        }
+        if (System.getProperty(SettingManager.PROP_LOG) == null) {
+            startLogService();
+        }
+        if (System.getProperty(AwsCloud.PROP_REGIONS) == null) {
+            startAwsCloud();
         }
         // The TV search is sent to the TV stand-in on this machine, not broadcast on the network.
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
@@ -77,6 +87,39 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
                 cloud.stop();
             }
         }));
+    }
+
+    private static synchronized void startLogService() {
+        if (System.getProperty(SettingManager.PROP_LOG) != null) {
+            return;
+        }
+        sLogService = LogService.start();
+        System.setProperty(SettingManager.PROP_LOG, sLogService.baseUrl());
+        final LogService logService = sLogService;
+        Runtime.getRuntime().addShutdownHook(new Thread(logService::stop));
+    }
+
+    private static synchronized void startAwsCloud() {
+        if (System.getProperty(AwsCloud.PROP_REGIONS) != null) {
+            return;
+        }
+        sAwsCloud = AwsCloud.start();
+        final AwsCloud aws = sAwsCloud;
+        Runtime.getRuntime().addShutdownHook(new Thread(aws::stop));
+    }
+
+    /**
+     * The AWS stand-in started by this class, or null when the SDK's regions file was set from outside.
+     */
+    public static AwsCloud awsCloud() {
+        return sAwsCloud;
+    }
+
+    /**
+     * The log service stand-in started by this class, or null when tsmart.log was set from outside.
+     */
+    public static LogService logService() {
+        return sLogService;
     }
 
     private static synchronized void startTv() {
