@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the vendor's cloud, on 127.0.0.1: the REST server the SDK's managers call (the
@@ -52,11 +54,15 @@ public final class Cloud {
     private HttpServer http;
     private ExecutorService pool;
     private Broker broker;
+    /** Run after each change of what the cloud holds (see onChange). */
+    private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
+    private final DeviceRoutes devices;
 
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
         AwsRoutes.install(this);
+        devices = DeviceRoutes.install(this);
         MainRoutes.install(this);
         MallRoutes.install(this);
         MessageRoutes.install(this);
@@ -135,11 +141,35 @@ public final class Cloud {
         broker.publish(topic, payload);
     }
 
+    /** The devices the cloud holds, their products, and the paths of the device jobs. */
+    public DeviceRoutes devices() {
+        return devices;
+    }
+
+    /**
+     * Runs the listener after each routed request and each change made through devices(), under
+     * the lock of the cloud's state, so that it sees the state the change left.
+     */
+    public void onChange(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    void changed() {
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+    }
+
+    /** Hands the listener each message published on the broker (topic, UTF-8 payload), on the broker's thread. */
+    public void onPublish(BiConsumer<String, String> listener) {
+        broker.onPublish(listener);
+    }
+
     // Main screen, mall and message centre (issues 7 and 9).
 
     /**
      * Sends the user a push notice over MQTT, as the cloud does when something of the user's
-     * changes: {"msgId", "type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
+     * changes: {"type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
      * topic the SDK's PushNoticeManager subscribes after login, which hands it to the listeners of
      * that type (device list, scenes, config-net...). Types are PushNoticeManager's constants, e.g.
      * "bindDevice", "shareDevice", "unbindDevice", "unshareDevice", "online", "offline",
@@ -148,7 +178,7 @@ public final class Cloud {
      */
     public void push(String userId, String type, JsonObject notice) {
         JsonObject o = new JsonObject();
-        // Each message has its own msgId: the SDK drops a message whose msgId it has had on that topic.
+        // Each push has its own msgId: the SDK drops a message whose msgId it has had on that topic.
         o.addProperty("msgId", data.token());
         o.addProperty("type", type);
         o.add("notice", notice == null ? new JsonObject() : notice);
@@ -287,6 +317,7 @@ public final class Cloud {
                     }
                 }
                 answered.add(path + " " + reply.get("code").getAsString());
+                changed();
             }
             send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
