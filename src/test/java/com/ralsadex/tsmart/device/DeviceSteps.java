@@ -35,7 +35,7 @@ import static com.ralsadex.tsmart.user.UserSteps.*;
  * What a user does around the device tab, for the device jobs' tests: an account whose devices
  * the cloud holds before it logs in, the device tab's list and what it hands to React Native.
  */
-final class DeviceSteps {
+public final class DeviceSteps {
 
     static final String PASSWORD = "abc12345";
 
@@ -136,7 +136,7 @@ final class DeviceSteps {
     }
 
     /** The app's native module that the device tab's JS calls, once its React context is up. */
-    static JsImpModule js(SmartMainActivity main) throws InterruptedException {
+    public static JsImpModule js(SmartMainActivity main) throws InterruptedException {
         ReactInstanceManager rn = rn(main);
         await("the device tab's React context", () -> rn.getCurrentReactContext() != null);
         return (JsImpModule) rn.getCurrentReactContext().getCatalystInstance().getNativeModule("JsImpModule");

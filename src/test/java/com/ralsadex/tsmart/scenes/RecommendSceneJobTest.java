@@ -58,11 +58,12 @@ public class RecommendSceneJobTest {
 
     @Test
     public void aRecommendedSceneIsListedShownWithTheDevicesItNeedsAndSavedAsTheUsersOwn() throws Exception {
+        String[] bound = new String[1];
         SmartMainActivity main = loggedIn(uid -> {
-            SceneRoutes.addDevice(cloud(), uid, "lamp-" + uid, "pk_lamp", "客厅灯");
+            bound[0] = bind(uid, "pk_lamp");
             SceneRoutes.putSuggestScene(cloud(), COMING_HOME);
         });
-        String lamp = "lamp-" + UserManger.getInstance().getUserId();
+        String lamp = bound[0];
         RecyclerView cards = recommended(main).getView().findViewById(R.id.rec_scene_recycler);
         await("the recommended scenes listed", () -> {
             passTime(1000);

@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.ralsadex.tsmart.scenes.SceneSteps.*;
@@ -72,10 +74,14 @@ public class SceneEditJobTest {
             + "\"unit\":\"℃\",\"defaultValue\":\"20\"}},\"condition\":[{\"key\":\">\",\"value\":\"高于\"},"
             + "{\"key\":\"<\",\"value\":\"低于\"}]}]}";
 
+    /** The user's devices by product, as withDevices binds them. */
+    static final Map<String, String> DEVICES = new HashMap<>();
+
     static SmartMainActivity withDevices(String... productKeys) throws Exception {
-        SmartMainActivity main = loggedIn(uid -> {
+        DEVICES.clear();
+        return loggedIn(uid -> {
             for (String pk : productKeys) {
-                SceneRoutes.addDevice(cloud(), uid, pk + "-" + uid, pk, name(pk));
+                DEVICES.put(pk, bind(uid, pk));
             }
             SceneRoutes.putAbilities(cloud(), "pk_lamp", LAMP_ABILITIES);
             SceneRoutes.putAbilities(cloud(), "pk_door", DOOR_ABILITIES);
@@ -83,15 +89,10 @@ public class SceneEditJobTest {
             SceneRoutes.putPublicTsl(cloud(), "0", ENV_TSL);
             SceneRoutes.putPublicTsl(cloud(), "1", "{\"version\":\"1\",\"productKey\":\"1\",\"properties\":[]}");
         });
-        return main;
-    }
-
-    static String name(String productKey) {
-        return productKey.equals("pk_lamp") ? "客厅灯" : productKey.equals("pk_door") ? "门磁" : "空调";
     }
 
     static String device(String productKey) {
-        return productKey + "-" + UserManger.getInstance().getUserId();
+        return DEVICES.get(productKey);
     }
 
     /** The "mine" page, once the abilities of the user's products are cached. */
@@ -167,7 +168,7 @@ public class SceneEditJobTest {
 
         edit.onAddShowDialog(null);
         tapDialogItem(0);
-        pickDevice("客厅灯", 0, () -> tapDialogItem(1));
+        pickDevice("智能灯", 0, () -> tapDialogItem(1));
         assertEquals(1, count(edit.findViewById(R.id.scene_rv)));
         edit.onAddShowDialog(null);
         tapDialogItem(1);
@@ -275,7 +276,7 @@ public class SceneEditJobTest {
 
         edit.onAddActionShowDialog(null);
         tapDialogItem(0);
-        pickDevice("客厅灯", 0, () -> tapDialogItem(1));
+        pickDevice("智能灯", 0, () -> tapDialogItem(1));
         assertEquals(1, count(edit.findViewById(R.id.scene_action_rv)));
         tap(edit, R.id.btnTitleConfirm);
         enterName("开门亮灯");
@@ -326,7 +327,7 @@ public class SceneEditJobTest {
         pickDevice("门磁", 0, () -> tapDialogItem(1));
         edit.onAddActionShowDialog(null);
         tapDialogItem(0);
-        pickDevice("客厅灯", 0, () -> tapDialogItem(1));
+        pickDevice("智能灯", 0, () -> tapDialogItem(1));
         assertEquals("每天", text(edit, R.id.scene_repeat_time_tv));
         assertEquals("全天", text(edit, R.id.scene_time_range_tv));
 

@@ -10,6 +10,7 @@ import com.ralsadex.tsmart.common.bean.scene.SceneDataBeanEntity;
 import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
 import com.ralsadex.tsmart.host.cloud.SceneRoutes;
+import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.scenes.edit.AddSceneMainActivity;
 import com.ralsadex.tsmart.scenes.edit.SceneMoreActivity;
@@ -140,9 +141,11 @@ public class SceneListJobTest {
     }
 
     @Test
-    public void runningAManualSceneRunsItsActionsInTheCloudAndShowsTheResult() throws Exception {
-        SmartMainActivity main = loggedIn(uid -> SceneRoutes.addDevice(cloud(), uid, "lamp-" + uid, "pk_lamp", "客厅灯"));
-        String lamp = "lamp-" + UserManger.getInstance().getUserId();
+    public void runningAManualSceneSetsItsDevicesAndShowsTheResult() throws Exception {
+        String[] bound = new String[1];
+        SmartMainActivity main = loggedIn(uid -> bound[0] = bind(uid, "pk_lamp"));
+        String lamp = bound[0];
+        assertEquals("0", Devices.of(cloud()).value(lamp, "powerSwitch"));
         String home = addedElsewhere(manual("回家", lamp));
         View page = mine(main).getView();
         RecyclerView list = page.findViewById(R.id.manual_recycler);
@@ -150,7 +153,7 @@ public class SceneListJobTest {
 
         int toasts = ShadowToast.shownToastCount();
         row(list, 0).findViewById(R.id.scene_excu_iv).performClick();
-        await("the scene run in the cloud", () -> SceneRoutes.runs(cloud()).contains(home + " " + lamp + " powerSwitch=1"));
+        await("the lamp switched on by the run", () -> "1".equals(Devices.of(cloud()).value(lamp, "powerSwitch")));
         await("the run's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("执行成功", toastText());
         String lastTime = cloudScene(home).get("lastTime").getAsString();

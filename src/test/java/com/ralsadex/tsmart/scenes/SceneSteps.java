@@ -16,17 +16,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.contrarywind.view.WheelView;
-import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.ralsadex.tsmart.common.bean.scene.SceneDataBeanEntity;
 import com.ralsadex.tsmart.common.database.SceneDataDB;
 import com.ralsadex.tsmart.common.ui.PullDownLayout;
-import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
+import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
+import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.main.SmartMainActivity;
-import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
 import com.ralsadex.tsmart.scenes.view.MySceneFragment;
 import com.ralsadex.tsmart.scenes.view.RecommendFragment;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
@@ -38,7 +37,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -177,11 +175,12 @@ final class SceneSteps {
      * plays it): the tab then fetches the device list and the app's config.
      */
     static void deviceListRendered(SmartMainActivity main) throws InterruptedException {
-        RnDeviceHomeFragment tab = child(main.getSupportFragmentManager().getFragments(), RnDeviceHomeFragment.class);
-        ReactInstanceManager rn = ReflectionHelpers.getField(tab, "mReactInstanceManager");
-        await("the device tab's React context", () -> rn.getCurrentReactContext() != null);
-        ((JsImpModule) rn.getCurrentReactContext().getCatalystInstance().getNativeModule("JsImpModule"))
-                .triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
+        DeviceSteps.js(main).triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
+    }
+
+    /** Binds a new device of the product to the user in the cloud (the device stand-in plays it); returns its id. */
+    static String bind(String userId, String productKey) {
+        return Devices.of(cloud()).bind(userId, productKey, "");
     }
 
     /** The scene tab of the main screen. */

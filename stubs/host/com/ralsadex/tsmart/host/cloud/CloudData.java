@@ -86,13 +86,11 @@ final class CloudData {
 
     // Scenes (SceneRoutes): each user's scenes by sid, with SceneDataBean's fields; the recommended scenes
     // (SuggestSceneDataEntity's fields); each product's scene abilities, {version, options}, by productKey; the
-    // public TSLs, {version, productKey, properties}, by productKey ("0" conditions, "1" actions); and the device
-    // actions that scene runs carried out, in order, as "sid deviceId key=value".
+    // public TSLs, {version, productKey, properties}, by productKey ("0" conditions, "1" actions).
     final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
     final Map<String, JsonObject> suggestScenes = new LinkedHashMap<>();
     final Map<String, JsonObject> sceneAbilities = new HashMap<>();
     final Map<String, JsonObject> publicTsls = new HashMap<>();
-    final List<String> sceneRuns = new ArrayList<>();
     /** The version of the products' scene abilities, which the app's config names: raised with each change of them. */
     int sceneAbilityVersion = 1;
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralsadex.tsmart.host.device.Devices;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,14 +14,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The scene jobs of the cloud, computed from what it holds (CloudData's scene block): a scene is
  * kept as the app sends it (SceneDataBean's fields), with the sid, times, type and icons the cloud
  * gives it; each change is pushed to the user's phones on the push topic, as the app listens for it
- * (executeScene, alterSceneInfo, addScene, delScene). Running a manual scene carries out its device
- * actions, kept in the cloud's state. The public methods are how a test gives the cloud what it
- * serves: devices, recommended scenes, abilities and public TSLs.
+ * (executeScene, alterSceneInfo, addScene, delScene). Running a manual scene commands its devices
+ * (the device stand-in plays them). The public methods are how a test gives the cloud what it
+ * serves: recommended scenes, abilities and public TSLs.
  */
 public final class SceneRoutes {
 
@@ -32,6 +37,16 @@ public final class SceneRoutes {
     static final int NO_ABILITY = 30003;
 
     private static final String COMMON = "common";
+
+    /** Sends the scenes' device commands, each at its time. */
+    private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "cloud-scenes");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private final Cloud cloud;
     private final CloudData data;
@@ -123,23 +138,41 @@ public final class SceneRoutes {
         return null;
     }
 
-    /** {sid}: runs a manual scene's device actions, in order; the scene with its lastTime. */
+    /**
+     * {sid}: runs a manual scene: its devices carry out its device actions, in order, each after the
+     * delays before it; the scene with its lastTime.
+     */
     private JsonElement execute(Call call) throws CloudException {
         JsonObject scene = scene(call);
         if (!"1".equals(text(scene, "sceneType"))) {
             throw new CloudException(WRONG_SCENE_TYPE, "自动场景不能手动执行");
         }
+        long delayMs = 0;
         for (JsonElement e : array(scene, "actions")) {
             JsonObject action = e.getAsJsonObject();
             if (!COMMON.equalsIgnoreCase(text(action, "actionType"))) {
-                data.sceneRuns.add(text(scene, "sid") + " " + text(action, "deviceId") + " "
-                        + text(action, "key") + "=" + text(action, "value"));
+                command(action, delayMs);
+            } else if ("delay".equals(text(action, "key"))) {
+                delayMs += Long.parseLong(text(action, "value")) * 1000;
             }
         }
         scene.addProperty("lastTime", now());
         scene.addProperty("errDesc", "");
         push(call, "executeScene", scene);
         return scene.deepCopy();
+    }
+
+    /** Has the action's device set its property (the device stand-in plays it), that many ms from now. */
+    private void command(JsonObject action, long delayMs) {
+        final String deviceId = text(action, "deviceId");
+        final String key = text(action, "key");
+        final String value = text(action, "value");
+        LATER.schedule(new Runnable() {
+            @Override
+            public void run() {
+                Devices.of(cloud).set(deviceId, key, value);
+            }
+        }, delayMs, TimeUnit.MILLISECONDS);
     }
 
     /** {sid, autState}: switches an automatic scene on ("1") or off ("0"); the scene. */
@@ -286,21 +319,6 @@ public final class SceneRoutes {
 
     // What a test gives the cloud and reads from it.
 
-    /** Gives the user a device of that product (its owner), as a bind would. */
-    public static void addDevice(Cloud cloud, String userId, String deviceId, String productKey, String name) {
-        JsonObject d = new JsonObject();
-        d.addProperty("deviceId", deviceId);
-        d.addProperty("productKey", productKey);
-        d.addProperty("deviceName", name);
-        d.addProperty("nickName", name);
-        d.addProperty("masterId", userId);
-        d.addProperty("isOnline", "1");
-        synchronized (cloud.data) {
-            cloud.data.devices.put(deviceId, d);
-            cloud.data.deviceUsers.computeIfAbsent(deviceId, k -> new java.util.HashSet<>()).add(userId);
-        }
-    }
-
     /**
      * Sets a product's scene abilities, {options: [{identifier, name, modelType, sceneType, dataType}]}:
      * the abilities' version rises and they carry it.
@@ -348,13 +366,6 @@ public final class SceneRoutes {
                 }
             }
             return list;
-        }
-    }
-
-    /** The device actions that scene runs carried out, oldest first: "sid deviceId key=value". */
-    public static List<String> runs(Cloud cloud) {
-        synchronized (cloud.data) {
-            return new ArrayList<>(cloud.data.sceneRuns);
         }
     }
 }
