@@ -17,13 +17,19 @@ public final class Call {
     final JsonObject body;
     final Map<String, String> query;
     final String accessToken;
+    /** The body as sent, and its Content-Type (for a multipart upload). */
+    final byte[] raw;
+    final String contentType;
 
-    Call(CloudData data, String path, JsonObject body, Map<String, String> query, String accessToken) {
+    Call(CloudData data, String path, JsonObject body, Map<String, String> query, String accessToken,
+            byte[] raw, String contentType) {
         this.data = data;
         this.path = path;
         this.body = body;
         this.query = query;
         this.accessToken = accessToken;
+        this.raw = raw;
+        this.contentType = contentType;
     }
 
     /** A field of the body (or else of the query) as text; an object or array as its JSON; null if absent. */

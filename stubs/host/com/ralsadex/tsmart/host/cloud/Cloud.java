@@ -42,8 +42,10 @@ public final class Cloud {
     }
 
     static final String CAPTCHA_IMAGES = "/captcha/";
+    static final String PICTURES = "/pictures/";
 
     final CloudData data = new CloudData();
+    SettingRoutes settings;
     private final Map<String, Route> routes = new HashMap<>();
     /** The routed requests answered so far, in order: "path code". */
     private final List<String> answered = new ArrayList<>();
@@ -54,6 +56,7 @@ public final class Cloud {
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        SettingRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -85,6 +88,12 @@ public final class Cloud {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 cloud.serveCaptchaImage(exchange);
+            }
+        });
+        cloud.http.createContext(PICTURES, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.servePicture(exchange);
             }
         });
         cloud.http.start();
@@ -144,6 +153,16 @@ public final class Cloud {
         }
     }
 
+    /**
+     * What the cloud holds for a user's "me" tab: nickName, headUrl, address, safeCode (md5),
+     * questions, messageSwitch, rooms, feedback, platforms (label to binding), doorsOpened.
+     */
+    public JsonObject holdings(String userId) {
+        synchronized (data) {
+            return settings.holdings(userId);
+        }
+    }
+
     /** The routed requests answered so far, oldest first, each as "path code" (e.g. "/v1/auth/user_login 0"). */
     public List<String> requests() {
         synchronized (data) {
@@ -162,8 +181,10 @@ public final class Cloud {
                 send(exchange, 404, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Call call = new Call(data, path, body(exchange), query(exchange.getRequestURI().getRawQuery()),
-                    exchange.getRequestHeaders().getFirst("accessToken"));
+            byte[] raw = bytes(exchange.getRequestBody());
+            Call call = new Call(data, path, body(raw), query(exchange.getRequestURI().getRawQuery()),
+                    exchange.getRequestHeaders().getFirst("accessToken"), raw,
+                    exchange.getRequestHeaders().getFirst("Content-Type"));
             JsonObject reply = new JsonObject();
             synchronized (data) {
                 try {
@@ -204,6 +225,23 @@ public final class Cloud {
         }
     }
 
+    /** A picture uploaded with /v1/auth/pic_upload, at the url its answer gave. */
+    private void servePicture(HttpExchange exchange) throws IOException {
+        try {
+            byte[] picture;
+            synchronized (data) {
+                picture = data.pictures.get(exchange.getRequestURI().getPath().substring(PICTURES.length()));
+            }
+            if (picture == null) {
+                send(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "image/jpeg", picture);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
@@ -212,15 +250,18 @@ public final class Cloud {
         out.close();
     }
 
-    /** The JSON object of the body; an empty object when the body is empty or not an object. */
-    private static JsonObject body(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buf.write(chunk, 0, n);
         }
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        return buf.toByteArray();
+    }
+
+    /** The JSON object of the body; an empty object when the body is empty or not an object. */
+    private static JsonObject body(byte[] raw) {
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }

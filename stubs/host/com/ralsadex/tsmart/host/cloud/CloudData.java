@@ -18,6 +18,9 @@ import java.util.UUID;
  */
 final class CloudData {
 
+    /** The rooms a new account has, which it can't delete. */
+    static final String[] DEFAULT_ROOMS = {"客厅", "卧室"};
+
     /** Failed password logins of an account after which it needs a picture code. */
     static final int CAPTCHA_AFTER_FAILURES = 3;
 
@@ -49,6 +52,12 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // The "me" tab (SettingRoutes): pictures uploaded (by name, served under Cloud.PICTURES), the
+    // bind codes handed out (code to userId, for a device that binds with one), the next room id.
+    final Map<String, byte[]> pictures = new HashMap<>();
+    final Map<String, String> bindCodes = new HashMap<>();
+    int nextRoomId = 1;
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */
@@ -62,6 +71,15 @@ final class CloudData {
         /** The safe code, once set; null when none. */
         String safeCode;
         int failedLogins;
+
+        // The "me" tab (SettingRoutes): home address {country, province, city, area, addressText},
+        // whether pushes are on, the security questions answered {id, answer}, the wrong safe codes
+        // in a row and when the last came (ms).
+        JsonObject address;
+        boolean messageSwitch = true;
+        List<JsonObject> questions = new ArrayList<>();
+        int safeCodeErrors;
+        long lastSafeCodeError;
 
         Account(String userId) {
             this.userId = userId;
@@ -90,6 +108,10 @@ final class CloudData {
     Account newAccount() {
         Account a = new Account(String.valueOf(nextUserId++));
         accounts.put(a.userId, a);
+        rooms.put(a.userId, new ArrayList<JsonObject>());
+        for (String name : DEFAULT_ROOMS) {
+            rooms.get(a.userId).add(newRoom(name, false));
+        }
         return a;
     }
 
@@ -146,6 +168,18 @@ final class CloudData {
             }
         }
         return null;
+    }
+
+    /**
+     * A room: {locationId, locationName, dontDelete}. The app (RoomLocationBean.canDelete) reads
+     * dontDelete "1" as a room the user may delete, so a room of the user's own has "1".
+     */
+    JsonObject newRoom(String name, boolean own) {
+        JsonObject room = new JsonObject();
+        room.addProperty("locationId", "room" + nextRoomId++);
+        room.addProperty("locationName", name);
+        room.addProperty("dontDelete", own ? "1" : "0");
+        return room;
     }
 
     String token() {

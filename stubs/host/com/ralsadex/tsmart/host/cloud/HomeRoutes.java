@@ -30,7 +30,7 @@ final class HomeRoutes {
         cloud.route("/v1/thing/get_customize_location", r::rooms);
     }
 
-    /** GET: {userId, phone, nickName, headUrl, haveSC ("1" once a safe code is set)}. */
+    /** GET: {userId, phone, nickName, headUrl, haveSC ("1" once a safe code is set), address (once set)}. */
     private JsonElement userInfo(Call call) throws CloudException {
         CloudData.Account a = call.account();
         JsonObject o = new JsonObject();
@@ -39,6 +39,9 @@ final class HomeRoutes {
         o.addProperty("nickName", a.nickName);
         o.addProperty("headUrl", a.headUrl);
         o.addProperty("haveSC", a.safeCode == null ? "0" : "1");
+        if (a.address != null) {
+            o.add("address", a.address.deepCopy());
+        }
         return o;
     }
 

@@ -1,0 +1,105 @@
+package com.ralsadex.tsmart.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralsadex.tsmart.host.TestApplication;
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Steps of the "me" tab's tests, beside {@link UserSteps}: a new user on the user tab, its rows,
+ * the dialogs they open, and what the cloud stand-in holds for the user.
+ */
+final class MeSteps {
+
+    private MeSteps() {
+    }
+
+    static final String PASSWORD = "abc12345";
+
+    /** A new account, registered from the app's start, on the main screen's user tab. */
+    static SmartMainActivity newUserOnTheUserTab() throws Exception {
+        return newUserOnTheUserTab(UserSteps.newPhone());
+    }
+
+    static SmartMainActivity newUserOnTheUserTab(String phone) throws Exception {
+        SmartMainActivity main = UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), phone, PASSWORD);
+        assertTrue("the user tab is not shown", UserSteps.userTabShowsTheUserPage(main));
+        return main;
+    }
+
+    /** Taps a row of the user tab (or of any screen) and follows the screen it opens. */
+    static <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
+        from.findViewById(rowId).performClick();
+        return UserSteps.follow(screen);
+    }
+
+    /** Taps the view showing that text (or its nearest tappable parent), as a user taps a row by its label. */
+    static void tapText(Activity a, String label) {
+        View v = find(a.getWindow().getDecorView(), label);
+        assertTrue("\"" + label + "\" is not shown", v != null && v.isShown());
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, once it is shown. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is shown", d != null && d.isShowing());
+        return d;
+    }
+
+    static void dialogType(int id, String text) {
+        ((TextView) dialog().findViewById(id)).setText(text);
+    }
+
+    static void dialogTap(int id) {
+        View v = dialog().findViewById(id);
+        assertTrue("the dialog's button is not shown", v.isShown());
+        v.performClick();
+    }
+
+    /** Waits for a toast with that text shown after the given count of toasts. */
+    static void awaitToast(int toastsBefore, String text) throws InterruptedException {
+        UserSteps.await("the toast \"" + text + "\"",
+                () -> ShadowToast.shownToastCount() > toastsBefore && text.equals(UserSteps.latestToast()));
+    }
+
+    /** What the cloud stand-in holds for the logged-in user's "me" tab. */
+    static JsonObject holdings() {
+        return TestApplication.cloud().holdings(UserManger.getInstance().getUserId());
+    }
+
+    /** A field of those holdings as text ("" when it is null). */
+    static String held(String field) {
+        JsonObject h = holdings();
+        return h.get(field) == null || h.get(field).isJsonNull() ? "" : h.get(field).getAsString();
+    }
+}
