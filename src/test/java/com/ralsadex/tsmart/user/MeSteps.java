@@ -2,8 +2,11 @@ package com.ralsadex.tsmart.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,10 +14,13 @@ import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps of the "me" tab's tests, beside {@link UserSteps}: a new user on the user tab, its rows,
@@ -42,6 +48,39 @@ final class MeSteps {
     static <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
         from.findViewById(rowId).performClick();
         return UserSteps.follow(screen);
+    }
+
+    /**
+     * Taps a row whose screen opens once the cloud has answered, and follows that screen when the
+     * app starts it.
+     */
+    static <T extends Activity> T openAfterTheCloud(Activity from, int rowId, Class<T> screen) throws InterruptedException {
+        from.findViewById(rowId).performClick();
+        Intent[] found = new Intent[1];
+        UserSteps.await(screen.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        T activity = Robolectric.buildActivity(screen, found[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Types a code into a code field (a PasswordInputView, or the text field inside a
+     * VerifyPhoneView) and lets the field tell its screen that the code is complete.
+     */
+    static void enter(Activity a, int id, String code) {
+        View v = a.findViewById(id);
+        while (!(v instanceof EditText)) {
+            v = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
+        }
+        ((EditText) v).setText(code);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view showing that text (or its nearest tappable parent), as a user taps a row by its label. */
