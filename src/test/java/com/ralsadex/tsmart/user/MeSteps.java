@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -106,6 +108,28 @@ final class MeSteps {
             }
         }
         return null;
+    }
+
+    /** Taps the row of a list at that position, once the list holds it. */
+    static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        UserSteps.await("row " + position + " of the list", () -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the row of a list view whose item shows that text (its toString or its name field). */
+    static void tapItem(ListView list, String label) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            Object name = item.getClass().getField("name").get(item);
+            if (label.equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + label + "\"");
     }
 
     /** The dialog shown last, once it is shown. */

@@ -1,0 +1,91 @@
+package com.ralsadex.tsmart.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import com.ralsadex.tsmart.common.ui.CommonWebActivity;
+import com.ralsadex.tsmart.common.util.EnvironmentUtil;
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.global.Global;
+import com.ralsadex.tsmart.sdk.global.log.TFloatLogManager;
+import com.ralsadex.tsmart.user.activity.AboutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralsadex.tsmart.user.MeSteps.*;
+import static com.ralsadex.tsmart.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutJobTest {
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheAgreementPages() throws Exception {
+        SmartMainActivity main = newUserOnTheUserTab();
+        AboutActivity about = open(main, R.id.about_layout, AboutActivity.class);
+        PackageInfo app = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
+        String label = about.getApplicationInfo().loadLabel(about.getPackageManager()).toString();
+        assertEquals(label + app.versionName, text(about, R.id.txtVersion));
+
+        String pages = EnvironmentUtil.getCurEnv().getH5Url() + EnvironmentUtil.getCurEnv().getPort();
+        tap(about, R.id.item_service);
+        assertEquals(pages + "/help/Agreement.html", page(CommonWebActivity.class).getStringExtra("key_load_url"));
+        tap(about, R.id.item_secrete);
+        assertEquals(pages + "/help/Privacy_policyDoc.html", page(CommonWebActivity.class).getStringExtra("key_load_url"));
+    }
+
+    @Test
+    public void theFloatingLogStaysShutToAUserOutsideItsListAndOpensOnceTheCheckIsPassed() throws Exception {
+        SmartMainActivity main = newUserOnTheUserTab();
+        AboutActivity about = open(main, R.id.about_layout, AboutActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        tapLogo(about, 5);
+        awaitToast(toasts, "您没有权限执行这个操作！");
+
+        // The state a granted licence check leaves, in a build of a test environment.
+        TFloatLogManager.isCheckLicense = true;
+        Global.setVersionType(1);
+        try {
+            tapLogo(about, 5);
+            Intent ask = shadowOf(about).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(about).receiveResult(ask, Activity.RESULT_OK, null);
+            WindowManager windows = (WindowManager) about.getSystemService(Activity.WINDOW_SERVICE);
+            assertTrue("the floating log is not shown", ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().stream()
+                    .anyMatch(v -> v.getClass().getSimpleName().equals("TFloatLogView")));
+            TFloatLogManager.clear(about);
+        } finally {
+            TFloatLogManager.isCheckLicense = false;
+            Global.setVersionType(0);
+            ShadowSettings.setCanDrawOverlays(false);
+        }
+    }
+
+    private static void tapLogo(AboutActivity about, int times) {
+        for (int i = 0; i < times; i++) {
+            about.findViewById(R.id.about_logo).performClick();
+        }
+    }
+
+    private static Intent page(Class<?> screen) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        assertTrue("no " + screen.getSimpleName() + " opened", found != null);
+        return found;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralsadex.tsmart.user;
+
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.user.activity.HelpAndFeedbackActivity;
+import com.ralsadex.tsmart.user.activity.UserFeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralsadex.tsmart.user.MeSteps.*;
+import static com.ralsadex.tsmart.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndFeedbackJobTest {
+
+    @Test
+    public void feedbackFromTheHelpPageReachesTheCloudAndAnEmptyOneIsTurnedAway() throws Exception {
+        SmartMainActivity main = newUserOnTheUserTab();
+        HelpAndFeedbackActivity help = open(main, R.id.help_layout, HelpAndFeedbackActivity.class);
+        UserFeedbackActivity feedback = open(help, com.ralsadex.tsmart.common.R.id.tv_right_title, UserFeedbackActivity.class);
+
+        int toasts = ShadowToast.shownToastCount();
+        type(feedback, R.id.edt_feedback, "   ");
+        tap(feedback, R.id.btn_submit);
+        awaitToast(toasts, "请输入您的意见或建议");
+        assertFalse(feedback.isFinishing());
+
+        type(feedback, R.id.edt_feedback, "门锁开门太慢了");
+        tap(feedback, R.id.btn_submit);
+        await("the feedback sent", feedback::isFinishing);
+        assertEquals("门锁开门太慢了", holdings().getAsJsonArray("feedback").get(0).getAsString());
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralsadex.tsmart.user;
+
+import android.Manifest;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.user.activity.AuthorWebViewActivity;
+import com.ralsadex.tsmart.user.activity.JdIotDeviceActivity;
+import com.ralsadex.tsmart.user.activity.OtherDevActivity;
+import com.ralsadex.tsmart.user.activity.ThirdDeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.ralsadex.tsmart.user.MeSteps.*;
+import static com.ralsadex.tsmart.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherPlatformsJobTest {
+
+    @Test
+    public void aJdAccountIsBoundThroughItsSignInListedAndUnbound() throws Exception {
+        SmartMainActivity main = newUserOnTheUserTab();
+        String userId = UserManger.getInstance().getUserId();
+        OtherDevActivity other = open(main, R.id.other_dev_layout, OtherDevActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        tapText(other, "添加其他平台设备");
+        ThirdDeviceActivity platforms = follow(ThirdDeviceActivity.class);
+        RecyclerView list = platforms.findViewById(R.id.thirddevice_recyclerview);
+        await("the platforms", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("未绑定", status(list, 0));
+
+        tapItem(list, 0);
+        await("the JD account bound", () -> holdings().getAsJsonObject("platforms").has("jdiot"));
+        await("the list showing it", () -> !"未绑定".equals(status(list, 0)));
+
+        tapItem(list, 0);
+        JdIotDeviceActivity jd = follow(JdIotDeviceActivity.class);
+        tap(jd, R.id.thirddevice_label_btn_unbind);
+        dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
+        await("the JD account unbound", jd::isFinishing);
+        assertEquals(9, shadowOf(jd).getResultCode());
+        assertTrue(holdings().getAsJsonObject("platforms").entrySet().isEmpty());
+
+        // Huawei signs in on its own web page, which opens with the cloud's parameters.
+        tapItem(list, 1);
+        Uri page = Uri.parse(openedPage());
+        assertEquals("hwiot-client", page.getQueryParameter("client_id"));
+        assertEquals(userId + ":hwiot", page.getQueryParameter("state"));
+    }
+
+    private static String openedPage() throws Exception {
+        String[] url = new String[1];
+        await("the sign-in page", () -> {
+            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && AuthorWebViewActivity.class.getName().equals(i.getComponent().getClassName())) {
+                url[0] = i.getStringExtra("url");
+            }
+            return url[0] != null;
+        });
+        return url[0];
+    }
+
+    private static String status(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.thirddevice_item_thirduserid)).getText().toString();
+    }
+}
