@@ -58,6 +58,11 @@ final class MeSteps {
      */
     static <T extends Activity> T openAfterTheCloud(Activity from, int rowId, Class<T> screen) throws InterruptedException {
         from.findViewById(rowId).performClick();
+        return awaitScreen(screen);
+    }
+
+    /** Follows the screen of that class once the app starts it (after an answer of the cloud). */
+    static <T extends Activity> T awaitScreen(Class<T> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         UserSteps.await(screen.getSimpleName(), () -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -137,6 +142,10 @@ final class MeSteps {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog is shown", d != null && d.isShowing());
         return d;
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
     static void dialogType(int id, String text) {
