@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.ralsadex.tsmart.user.MeSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.*;
@@ -41,8 +42,10 @@ public class OtherPlatformsJobTest {
         await("the JD account bound", () -> holdings().getAsJsonObject("platforms").has("jdiot"));
         await("the list showing it", () -> !"未绑定".equals(status(list, 0)));
 
+        int toasts = ShadowToast.shownToastCount();
         tapItem(list, 0);
         JdIotDeviceActivity jd = follow(JdIotDeviceActivity.class);
+        awaitToast(toasts, "该平台下暂无设备");
         tap(jd, R.id.thirddevice_label_btn_unbind);
         dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
         await("the JD account unbound", jd::isFinishing);

@@ -63,7 +63,7 @@ public class JdIotDeviceModel implements IJdIotDeviceModel {
             this.infosCallBack.onSuccess(showDeviceList);
         } else {
             TLogUtils.dTag(TAG, "getList in CLOUD");
-            this.infosCallBack.onFail("1000");
+            this.infosCallBack.onFail("1004");
         }
     }
 
