@@ -63,13 +63,13 @@ public class AccountSecurityJobTest {
         await("the answer to the wrong code", () -> one.findViewById(R.id.tv_error_msg).isShown());
         assertEquals("验证码错误", text(one, R.id.tv_error_msg));
         type(one, R.id.edt_code, oldCode);
-        ModifyTelTwoActivity two = open(one, R.id.btn_next, ModifyTelTwoActivity.class);
+        ModifyTelTwoActivity two = openAfterTheCloud(one, R.id.btn_next, ModifyTelTwoActivity.class);
 
         String newPhone = newPhone();
         type(two, R.id.edt_phone, newPhone);
         type(two, R.id.edt_code, smsCode(two, newPhone, "the new phone's code", "验证码发送成功"));
         tap(two, R.id.btn_put);
-        main = follow(SmartMainActivity.class);
+        main = awaitScreen(SmartMainActivity.class);
         assertEquals(newPhone, UserManger.getInstance().getUserName());
 
         assertTrue(userTabShowsTheUserPage(main));
