@@ -40,6 +40,8 @@ public class HomeAddressJobTest {
         assertEquals("广东省 深圳市 南山区", address.get("addressText").getAsString());
         assertEquals("440305", address.get("area").getAsString());
         await("the address on the profile", () -> "广东省 深圳市 南山区".equals(text(info, R.id.txtAddress)));
+        // Other modules (a scene's weather and place) read it through the setting service.
+        assertEquals("深圳市", ServiceProvider.getSetting().getAddress().getCityText());
     }
 
     /** Another module (a scene's place) asks for an address only: it gets the one picked, the cloud keeps none. */
