@@ -118,10 +118,10 @@ final class SettingRoutes {
         if (picture == null || picture.length == 0) {
             throw new CloudException(CloudException.BAD_PARAM, "没有上传的图片");
         }
-        String name = data.token() + ".jpg";
-        data.pictures.put(name, picture);
+        String path = MainRoutes.WEB + "pictures/" + data.token() + ".jpg";
+        data.files.put(path, new CloudData.Served("image/jpeg", picture));
         JsonObject o = new JsonObject();
-        o.addProperty("url", cloud.baseUrl() + Cloud.PICTURES + name);
+        o.addProperty("url", cloud.baseUrl() + path);
         return o;
     }
 
