@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -8,11 +9,14 @@ import android.view.WindowManager;
 
 import com.ralsadex.tsmart.common.ui.CommonWebActivity;
 import com.ralsadex.tsmart.common.util.EnvironmentUtil;
+import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.log.TFloatLogManager;
 import com.ralsadex.tsmart.user.activity.AboutActivity;
+import com.ralsadex.tsmart.user.activity.UpdateVersionActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 
+    @After
+    public void withdrawTheRelease() {
+        TestApplication.cloud().releaseApp(0, null, null, null, null);
+    }
+
     @Test
-    public void aboutShowsTheVersionAndOpensTheAgreementPages() throws Exception {
+    public void aboutShowsTheVersionAndANewReleaseWhichItOpensAndTheAgreementPages() throws Exception {
+        // A release the app offers only from About (upgrade type 4); the check may write to storage.
+        TestApplication.cloud().releaseApp(2, "1.1", "4", "修复若干问题", new byte[10]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SmartMainActivity main = newUserOnTheUserTab();
         AboutActivity about = open(main, R.id.about_layout, AboutActivity.class);
+        await("the update check", () -> "发现新版本".equals(text(about, R.id.txtVersionTip)));
+        assertTrue(about.findViewById(R.id.imgRedPoint).isShown());
+        tap(about, R.id.upgradeLayout);
+        assertTrue(shows(awaitScreen(UpdateVersionActivity.class), "修复若干问题"));
+
         PackageInfo app = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
         String label = about.getApplicationInfo().loadLabel(about.getPackageManager()).toString();
         assertEquals(label + app.versionName, text(about, R.id.txtVersion));

@@ -20,7 +20,13 @@ public class HelpAndFeedbackJobTest {
     @Test
     public void feedbackFromTheHelpPageReachesTheCloudAndAnEmptyOneIsTurnedAway() throws Exception {
         SmartMainActivity main = newUserOnTheUserTab();
+        int from = QqLoginSteps.requestCount();
+        // The device list's page tells the app it has rendered, as its JS does: the app then loads
+        // its config, which names the help page.
+        devicePage().triggerAppAction("RNInitRenderEnd", null);
+        await("the app's config", () -> QqLoginSteps.requestsSince(from).contains("/v1/config/get 0"));
         HelpAndFeedbackActivity help = open(main, R.id.help_layout, HelpAndFeedbackActivity.class);
+        await("the help page served here", () -> QqLoginSteps.requestsSince(from).contains("/web/help 200"));
         UserFeedbackActivity feedback = open(help, com.ralsadex.tsmart.common.R.id.tv_right_title, UserFeedbackActivity.class);
 
         int toasts = ShadowToast.shownToastCount();

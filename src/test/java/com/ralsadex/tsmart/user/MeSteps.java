@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonObject;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 
 import org.robolectric.Robolectric;
@@ -162,6 +164,11 @@ final class MeSteps {
     static void awaitToast(int toastsBefore, String text) throws InterruptedException {
         UserSteps.await("the toast \"" + text + "\"",
                 () -> ShadowToast.shownToastCount() > toastsBefore && text.equals(UserSteps.latestToast()));
+    }
+
+    /** The app's native module of a device page (React Native), which a test calls as the page's JS does. */
+    static JsImpModule devicePage() {
+        return new JsImpModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), null);
     }
 
     /** What the cloud stand-in holds for the logged-in user's "me" tab. */

@@ -1,7 +1,5 @@
 package com.ralsadex.tsmart.user;
 
-import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
 import com.ralsadex.tsmart.user.safecode.SafeTipActivity;
@@ -11,7 +9,6 @@ import com.ralsadex.tsmart.user.safecode.SetSafeCodeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +46,5 @@ public class OpenDoorJobTest {
         enter(check, R.id.piv_safe_code, "258369");
         awaitToast(toasts, "验证成功");
         assertEquals(true, check.isFinishing());
-    }
-
-    /** The app's native module of a device page. */
-    static JsImpModule devicePage() {
-        return new JsImpModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), null);
     }
 }
