@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import com.ralsadex.tsmart.common.service.ServiceProvider;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.user.data.SettingRepository;
 import com.ralsadex.tsmart.user.activity.SystemNotifyActivity;
 
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class NotificationSwitchJobTest {
         assertTrue(ServiceProvider.getSetting().getVoicesWitch());
         assertTrue(ServiceProvider.getSetting().getVibrationsWitch());
         tap(notify, R.id.btn_setting_msg);
-        await("the switch in the cloud", () -> !holdings().get("messageSwitch").getAsBoolean());
+        // Kept by the app once the cloud has taken it.
+        await("the switch stored", () -> !SettingRepository.getInstance().getMsgSwitch());
+        assertFalse(holdings().get("messageSwitch").getAsBoolean());
 
         SystemNotifyActivity again = open(main, R.id.notification_layout, SystemNotifyActivity.class);
         await("the stored switches", () -> !checked(again, R.id.btn_setting_msg));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.ralsadex.tsmart.common.service.ServiceProvider;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.user.activity.UserInfoActivity;
@@ -51,7 +52,8 @@ public class ProfileJobTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPicture));
-        await("the new head picture", () -> !held("headUrl").isEmpty());
+        await("the new head picture", () -> !held("headUrl").isEmpty()
+                && held("headUrl").equals(ServiceProvider.getSetting().getUserInfo().getHeadUrl()));
         assertArrayEquals(picture, read(held("headUrl")));
     }
 

@@ -107,8 +107,10 @@ public class RoomJobTest {
         View study = row(rows, "书房");
         study.findViewById(R.id.lay_content).performLongClick();
         study.findViewById(R.id.tv_delete).performClick();
+        int toasts = ShadowToast.shownToastCount();
         dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
-        await("the room deleted", () -> !cloudRooms().contains("书房"));
+        awaitToast(toasts, "删除成功");
+        assertFalse(cloudRooms().contains("书房"));
         assertEquals(Arrays.asList("客厅", "卧室", "厨房"), shown(rows));
     }
 
