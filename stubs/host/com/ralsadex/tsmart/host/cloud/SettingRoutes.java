@@ -118,7 +118,7 @@ final class SettingRoutes {
         if (picture == null || picture.length == 0) {
             throw new CloudException(CloudException.BAD_PARAM, "没有上传的图片");
         }
-        String path = MainRoutes.WEB + "pictures/" + data.token() + ".jpg";
+        String path = Cloud.FILES + data.token() + ".jpg";
         data.files.put(path, new CloudData.Served("image/jpeg", picture));
         JsonObject o = new JsonObject();
         o.addProperty("url", cloud.baseUrl() + path);
