@@ -110,8 +110,9 @@ public class RoomJobTest {
         int toasts = ShadowToast.shownToastCount();
         dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
         awaitToast(toasts, "删除成功");
-        assertFalse(cloudRooms().contains("书房"));
-        assertEquals(Arrays.asList("客厅", "卧室", "厨房"), shown(rows));
+        assertEquals(Arrays.asList("客厅", "卧室", "厨房"), cloudRooms());
+        RecyclerView after = open(main, R.id.room_setting_layout, RoomSettingActivity.class).findViewById(R.id.room_list);
+        await("the rooms left", () -> shown(after).equals(Arrays.asList("客厅", "卧室", "厨房")));
     }
 
     /** The room names the list shows, in order. */
