@@ -9,9 +9,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.ralsadex.tsmart.common.bean.RoomLocationBean;
+import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.common.service.ServiceProvider;
 import com.ralsadex.tsmart.common.ui.ItemView;
+import com.ralsadex.tsmart.host.TestApplication;
+import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.user.activity.AddCustomRoomActivity;
 import com.ralsadex.tsmart.user.activity.RoomAddActivity;
 import com.ralsadex.tsmart.user.activity.RoomDevListActivity;
@@ -113,6 +117,51 @@ public class RoomJobTest {
         assertEquals(Arrays.asList("客厅", "卧室", "厨房"), cloudRooms());
         RecyclerView after = open(main, R.id.room_setting_layout, RoomSettingActivity.class).findViewById(R.id.room_list);
         await("the rooms left", () -> shown(after).equals(Arrays.asList("客厅", "卧室", "厨房")));
+    }
+
+    @Test
+    public void aRoomHoldingADeviceListsItAndIsNotDeleted() throws Exception {
+        SmartMainActivity main = newUserOnTheUserTab();
+        RoomSettingActivity rooms = open(main, R.id.room_setting_layout, RoomSettingActivity.class);
+        tap(rooms, R.id.iv_add_room);
+        dialogType(com.ralsadex.tsmart.common.R.id.editText, "书房");
+        dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
+        await("the new room", () -> cloudRooms().contains("书房"));
+        String study = roomId("书房");
+        String lamp = Devices.of(TestApplication.cloud()).bind(UserManger.getInstance().getUserId(), "pk_lamp", study);
+        // The device list's page has rendered (as its JS tells the app): the app loads the devices.
+        devicePage().triggerAppAction("RNInitRenderEnd", null);
+        await("the lamp in the app's table", () -> !DeviceDB.searchDeviceByLocationId(study).isEmpty());
+
+        RecyclerView list = open(main, R.id.room_setting_layout, RoomSettingActivity.class).findViewById(R.id.room_list);
+        await("the room's count", () -> shown(list).contains("书房")
+                && "1个设备".equals(((TextView) row(list, "书房").findViewById(R.id.txtDevCnt)).getText().toString()));
+        int toasts = ShadowToast.shownToastCount();
+        row(list, "书房").findViewById(R.id.lay_content).performLongClick();
+        row(list, "书房").findViewById(R.id.tv_delete).performClick();
+        awaitToast(toasts, "房间内还有设备，无法删除");
+
+        row(list, "书房").findViewById(R.id.lay_content).performClick();
+        RoomDevListActivity room = follow(RoomDevListActivity.class);
+        await("the room's devices", () -> "共1个设备".equals(text(room, R.id.tv_dev_count)));
+        RecyclerView devices = room.findViewById(R.id.dev_list);
+        layOut(devices);
+        assertEquals("智能灯", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_dev_name)).getText().toString());
+        tap(room, com.ralsadex.tsmart.common.R.id.btnTitleConfirm);
+        toasts = ShadowToast.shownToastCount();
+        dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
+        awaitToast(toasts, "房间内还有设备，无法删除");
+        assertEquals(Arrays.asList("客厅", "卧室", "书房"), cloudRooms());
+        assertEquals(study, TestApplication.cloud().devices().device(lamp).get("locationId").getAsString());
+    }
+
+    private static String roomId(String name) {
+        for (JsonElement room : holdings().getAsJsonArray("rooms")) {
+            if (name.equals(room.getAsJsonObject().get("locationName").getAsString())) {
+                return room.getAsJsonObject().get("locationId").getAsString();
+            }
+        }
+        throw new AssertionError("no room " + name + " in the cloud");
     }
 
     /** The room names the list shows, in order. */

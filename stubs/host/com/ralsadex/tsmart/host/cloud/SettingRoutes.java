@@ -106,7 +106,7 @@ final class SettingRoutes {
             a.headUrl = headUrl;
         }
         if (address != null) {
-            a.address = address;
+            data.addresses.put(a.userId, address);
         }
         return null;
     }
@@ -414,7 +414,8 @@ final class SettingRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("nickName", a.nickName);
         o.addProperty("headUrl", a.headUrl);
-        o.add("address", a.address == null ? null : a.address.deepCopy());
+        JsonObject address = data.addresses.get(userId);
+        o.add("address", address == null ? null : address.deepCopy());
         o.addProperty("safeCode", a.safeCode);
         JsonArray questions = new JsonArray();
         for (JsonObject q : a.questions) {
