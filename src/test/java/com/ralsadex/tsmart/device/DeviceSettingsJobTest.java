@@ -29,7 +29,7 @@ public class DeviceSettingsJobTest {
     @Test
     public void theOwnerRenamesSilencesMovesAndRemovesADevice() throws Exception {
         User u = newUser();
-        String bedroom = cloud().devices().addRoom(u.userId, "卧室");
+        String study = cloud().devices().addRoom(u.userId, "书房");
         String lamp = u.bind("pk_lamp");
         logIn(u);
         DeviceSetActivity settings = openSettings(u, lamp);
@@ -47,7 +47,7 @@ public class DeviceSettingsJobTest {
 
         await("the user's rooms loaded", () -> {
             for (RoomLocationBean room : BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll()) {
-                if (bedroom.equals(room.getLocationId())) {
+                if (study.equals(room.getLocationId())) {
                     return true;
                 }
             }
@@ -58,13 +58,13 @@ public class DeviceSettingsJobTest {
         RecyclerView list = rooms.findViewById(R.id.ls_location);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.txtRoomName);
-            if (name != null && "卧室".equals(name.getText().toString())) {
+            if (name != null && "书房".equals(name.getText().toString())) {
                 list.getChildAt(i).performClick();
             }
         }
         tap(rooms, R.id.btnFinish);
-        await("the lamp in the bedroom", () -> rooms.isFinishing() && "卧室".equals(DeviceDB.getDeviceByDeviceId(lamp).getLocationName()));
-        assertEquals(bedroom, cloud().devices().device(lamp).get("locationId").getAsString());
+        await("the lamp in the study", () -> rooms.isFinishing() && "书房".equals(DeviceDB.getDeviceByDeviceId(lamp).getLocationName()));
+        assertEquals(study, cloud().devices().device(lamp).get("locationId").getAsString());
 
         tap(settings, R.id.bu_ridRelation);
         ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btn_right).performClick();

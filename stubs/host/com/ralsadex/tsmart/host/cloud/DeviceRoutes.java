@@ -217,10 +217,7 @@ public final class DeviceRoutes {
                 rooms = new ArrayList<>();
                 data.rooms.put(userId, rooms);
             }
-            JsonObject room = new JsonObject();
-            room.addProperty("locationId", String.valueOf(nextDeviceId++));
-            room.addProperty("locationName", name);
-            room.addProperty("dontDelete", "1");
+            JsonObject room = data.newRoom(name, true);
             rooms.add(room);
             return room.get("locationId").getAsString();
         }
