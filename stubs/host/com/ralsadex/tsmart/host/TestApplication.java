@@ -9,6 +9,7 @@ import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.host.confignet.Lan;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -40,6 +41,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
             System.setProperty(TCLDeviceManager.PROP_SEARCH, "127.0.0.1:9031");
         }
+        // The app's UDP requests to devices go to the LAN stand-in on this machine, not the network's broadcast address.
+        Lan.start();
         // Robolectric's default network has no type name, which a device always gives ("MOBILE" here); React Native's
         // NetInfo module reads it.
         NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -87,5 +90,6 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // The app's process ends with the test: its MQTT client (a static of the SDK) goes too.
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
+        Lan.clear();
     }
 }

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screens it opens, types, taps, and waits (idling the main looper) for the cloud stand-in's answers
  * and the MQTT connection.
  */
-final class UserSteps {
+public final class UserSteps {
 
     static final long WAIT_MS = 10000;
     private static final Random RANDOM = new Random();
@@ -48,7 +48,7 @@ final class UserSteps {
     }
 
     /** A phone number no account of this JVM's cloud has. */
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("139%08d", RANDOM.nextInt(100000000));
     }
 
@@ -56,7 +56,7 @@ final class UserSteps {
      * A fresh install past its intro (the app's statics outlive a test here): no stored login; the
      * launcher screen opens the main screen.
      */
-    static SmartMainActivity startApp() {
+    public static SmartMainActivity startApp() {
         TclSmartManager.getUserManger().clearCache();
         ComSpUtil.saveStartUpInfo(1);
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -67,7 +67,7 @@ final class UserSteps {
      * Builds (created, started, resumed) the activity of that class that the app started last,
      * passing over the other screens it started meanwhile (e.g. the system's permission dialog).
      */
-    static <T extends Activity> T follow(Class<T> cls) {
+    public static <T extends Activity> T follow(Class<T> cls) {
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         Intent found = null;
@@ -83,28 +83,28 @@ final class UserSteps {
     }
 
     /** The main screen's user tab while logged out: the login screen. */
-    static TaccLoginActivity openLogin(SmartMainActivity main) {
+    public static TaccLoginActivity openLogin(SmartMainActivity main) {
         ViewGroup tabs = main.findViewById(com.ralsadex.tsmart.R.id.dev_bottomtab);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         return follow(TaccLoginActivity.class);
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Taps a view the user can tap: shown and enabled. */
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue(a.getResources().getResourceEntryName(id) + " is not shown and enabled", v.isShown() && v.isEnabled());
         v.performClick();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void await(String what, BooleanSupplier cond) throws InterruptedException {
+    public static void await(String what, BooleanSupplier cond) throws InterruptedException {
         MqttHost.await(what, WAIT_MS, cond);
     }
 
@@ -121,7 +121,7 @@ final class UserSteps {
     }
 
     /** The text of the last toast shown (the app's toasts carry their own text view). */
-    static String latestToast() {
+    public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         View view = toast == null ? null : toast.getView();
         TextView text = view == null ? null : (TextView) view.findViewById(com.ralsadex.tsmart.common.R.id.txtToast);
@@ -157,7 +157,7 @@ final class UserSteps {
      * Registers from the login screen: phone, SMS code, picture code, password; ends on the main
      * screen, logged in.
      */
-    static SmartMainActivity register(TaccLoginActivity login, String phone, String password) throws Exception {
+    public static SmartMainActivity register(TaccLoginActivity login, String phone, String password) throws Exception {
         tap(login, R.id.tv_register);
         RegisterActivity reg = follow(RegisterActivity.class);
         type(reg, R.id.edt_phone, phone);

@@ -50,10 +50,12 @@ public final class Cloud {
     private HttpServer http;
     private ExecutorService pool;
     private Broker broker;
+    private final ConfigNetRoutes configNet;
 
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        configNet = ConfigNetRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -116,6 +118,11 @@ public final class Cloud {
     /** Publishes a message on a topic from the broker's side, as the cloud sends pushes and device messages. */
     public void publish(String topic, String payload) {
         broker.publish(topic, payload);
+    }
+
+    /** The add-device paths, and the devices' side of them (coming online, binding with a code). */
+    public ConfigNetRoutes configNet() {
+        return configNet;
     }
 
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */

@@ -49,6 +49,10 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
+    // Adding devices (issue 12): the share codes that device QR codes carry.
+    /** Share codes of device QR codes: code to {deviceId, fromId, expiry (ms)}. */
+    final Map<String, JsonObject> shareCodes = new HashMap<>();
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */

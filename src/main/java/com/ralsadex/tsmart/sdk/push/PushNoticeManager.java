@@ -195,16 +195,21 @@ public class PushNoticeManager implements IMqttSubListenerCallBack, IPushNotice 
         // 通知监听
         Set<PushNoticeListener> listenersForAllTypes;
         Set<PushNoticeListener> listenersForType;
-        // Only the lookups run under the lock. Dispatch runs outside it.
+        // Copies are taken under the lock and dispatched outside it, so a listener that
+        // unregisters meanwhile (a configuration step ending on this push) does not break the loop.
         synchronized (this) {
-            listenersForAllTypes = mNoticeListeners.get(TYPE_ALL);
-            listenersForType = mNoticeListeners.get(type);
+            listenersForAllTypes = copyOf(mNoticeListeners.get(TYPE_ALL));
+            listenersForType = copyOf(mNoticeListeners.get(type));
         }
 
         // Catch-all listeners are called first, then type-specific ones. A listener in both sets
         // is called twice. A type of "all" makes the catch-all set run twice.
         dispatchReal(listenersForAllTypes, type, notice, json);
         dispatchReal(listenersForType, type, notice, json);
+    }
+
+    private static Set<PushNoticeListener> copyOf(Set<PushNoticeListener> listeners) {
+        return listeners == null ? null : new HashSet<>(listeners);
     }
 
     private void dispatchReal(Set<PushNoticeListener> listeners, String type, String notice, String msg) {

@@ -1,5 +1,7 @@
 package com.ralsadex.tsmart.sdk.softap;
 
+import java.net.InetSocketAddress;
+
 public class Const {
 
     /**
@@ -14,6 +16,21 @@ public class Const {
      * Same value as SELF_LISTEN_PORT_NEW, 10075.
      */
     public final static int BROADCAST_PORT = 10075;
+    /**
+     * System property ("host:port") that points the UDP broadcasts to devices at that address
+     * instead of BROADCAST_IP:BROADCAST_PORT.
+     */
+    public final static String PROP_BROADCAST = "softap.broadcast";
+
+    /** Where the UDP requests to devices go: BROADCAST_IP:BROADCAST_PORT, or what PROP_BROADCAST names. */
+    public static InetSocketAddress broadcastTarget() {
+        String setting = System.getProperty(PROP_BROADCAST);
+        int colon = setting == null ? -1 : setting.lastIndexOf(':');
+        if (colon > 0) {
+            return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
+        }
+        return new InetSocketAddress(BROADCAST_IP, BROADCAST_PORT);
+    }
 
     // 网络设备主控命令字段
     public final static String XML_SEARCH_TAG = "resetFlag";

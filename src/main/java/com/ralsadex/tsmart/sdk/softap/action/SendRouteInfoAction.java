@@ -13,7 +13,7 @@ import com.ralsadex.tsmart.sdk.softap.udp.UdpListener;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -52,10 +52,10 @@ public class SendRouteInfoAction extends BaseAction {
         DatagramSocket socket = new DatagramSocket();
         try {
             socket.setBroadcast(true);
-            InetAddress target = InetAddress.getByName(Const.BROADCAST_IP);
+            InetSocketAddress target = Const.broadcastTarget();
             // Ends with the answer, or when the flow interrupts this step at its timeout.
             while (!mAnswered) {
-                socket.send(new DatagramPacket(req, req.length, target, Const.BROADCAST_PORT));
+                socket.send(new DatagramPacket(req, req.length, target));
                 TLogUtils.dTag(Const.TAG, "route info sent");
                 Thread.sleep(SEND_INTERVAL_MS);
             }

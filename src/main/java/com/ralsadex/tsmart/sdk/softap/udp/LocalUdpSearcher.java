@@ -1,12 +1,12 @@
 package com.ralsadex.tsmart.sdk.softap.udp;
 
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
+import com.ralsadex.tsmart.sdk.softap.Const;
 import com.ralsadex.tsmart.sdk.softap.UdpResponseParser;
 import com.ralsadex.tsmart.sdk.softap.bean.DeviceInfo;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
-import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.SocketAddress;
 import java.net.UnknownHostException;
@@ -162,8 +162,7 @@ public class LocalUdpSearcher {
             // Encodes with the platform default charset.
             byte[] data = stringBuilder.getBytes();
             DatagramPacket packet = new DatagramPacket(data, data.length);
-            packet.setAddress(InetAddress.getByName(UdpConstant.BROADCAST_IP));
-            packet.setPort(UdpConstant.SELF_LISTEN_PORT_NEW);
+            packet.setSocketAddress(Const.broadcastTarget());
             return packet;
         }
     }

@@ -1,11 +1,12 @@
 package com.ralsadex.tsmart.sdk.softap.udp;
 
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
+import com.ralsadex.tsmart.sdk.softap.Const;
 import com.ralsadex.tsmart.sdk.softap.UdpResponseParser;
 import com.ralsadex.tsmart.sdk.softap.bean.DeviceInfo;
 
 import java.net.DatagramPacket;
-import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class UdpDeviceSearcher {
             super.run();
             TLogUtils.dTag(TAG, "sendBroadcast start >>>");
             try {
-                InetAddress targetAddr = InetAddress.getByName(UdpConstant.BROADCAST_IP);
+                InetSocketAddress targetAddr = Const.broadcastTarget();
                 mMulticastSocket = new MulticastSocket();
                 // Wifi sends 100 packets with 99 pauses of 1500 ms, about 148.5 s. A sub-device
                 // search sends 120 packets with 119 pauses of 1000 ms, about 119 s.
@@ -228,7 +229,7 @@ public class UdpDeviceSearcher {
                                 words = mFactory.createWords(true);
                             }
                         }
-                        DatagramPacket packet = new DatagramPacket(words.getBytes(), words.length(), targetAddr, UdpConstant.BROADCAST_PORT);
+                        DatagramPacket packet = new DatagramPacket(words.getBytes(), words.length(), targetAddr);
                         mMulticastSocket.send(packet);
                         TLogUtils.dTag(TAG, "findDevice:: send success....." + words);
                     } catch (Exception e1) {

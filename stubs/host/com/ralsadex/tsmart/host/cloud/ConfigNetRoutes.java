@@ -1,0 +1,423 @@
+// Host stand-in (test scope): the cloud stand-in's add-device paths: product catalogue, network info, bind codes, binding (by code, on the LAN, by QR code), share codes, naming; and the devices' side: a device coming online, binding itself with a code.
+package com.ralsadex.tsmart.host.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Adding devices, as the cloud sees it. The catalogue (classes, products, their reset guides and
+ * access points) is the data file cloud/catalogue.json. A device is known once it has come online
+ * (its stand-in calls {@link #online}); the app binds it with the user's token, or the device binds
+ * itself with the bind code the app handed it, and then the owner gets a bindDevice push.
+ */
+public final class ConfigNetRoutes {
+
+    /** The device is already bound (the app then waits for the push). */
+    static final int ALREADY_BOUND = 10513;
+    /** No device with that id has come online. */
+    static final int NO_DEVICE = 10100;
+    static final int BAD_CODE = 10601;
+    static final int CODE_EXPIRED = 10602;
+    private static final String PUSH_TOPIC = "/sys/%s/thing/event/pushnotice";
+
+    private final Cloud cloud;
+    private final CloudData data;
+    private final JsonArray classes;
+    private final JsonObject products;
+    /** Devices that have come online, by deviceId: productKey, mac, token, parentId. */
+    private final Map<String, JsonObject> known = new HashMap<>();
+    /** Bind codes handed out: code to the userId a device binding with it goes to. */
+    private final Map<String, String> bindCodes = new HashMap<>();
+    /** The device each bind code bound. */
+    private final Map<String, String> boundByCode = new HashMap<>();
+
+    private ConfigNetRoutes(Cloud cloud) {
+        this.cloud = cloud;
+        this.data = cloud.data;
+        JsonObject catalogue;
+        try (Reader in = new InputStreamReader(ConfigNetRoutes.class.getClassLoader()
+                .getResourceAsStream("cloud/catalogue.json"), StandardCharsets.UTF_8)) {
+            catalogue = new JsonParser().parse(in).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("cloud/catalogue.json", e);
+        }
+        classes = catalogue.getAsJsonArray("classes");
+        products = catalogue.getAsJsonObject("products");
+    }
+
+    static ConfigNetRoutes install(Cloud cloud) {
+        ConfigNetRoutes r = new ConfigNetRoutes(cloud);
+        cloud.route("/v1/thing/get_class_info", r::classInfo);
+        cloud.route("/v1/thing/get_manual_network", r::manualNetwork);
+        cloud.route("/v1/thing/get_network_info", r::networkInfo);
+        cloud.route("/v1/user/get_device", r::showInfo);
+        cloud.route("/v1/auth/get_bind_code", r::bindCode);
+        cloud.route("/v1/thing/get_bind_info", r::bindInfo);
+        cloud.route("/v1/thing/bind", r::bind);
+        cloud.route("/v1/thing/device_bind", r::bindByToken);
+        cloud.route("/v1/share/check_code", r::checkShareCode);
+        cloud.route("/v1/thing/set_device_info", r::setDeviceInfo);
+        return r;
+    }
+
+    // ---- the devices' side ----
+
+    /** A device connects to the cloud: from now on it can be bound (by id, or by its QR token). */
+    public void online(String deviceId, String productKey, String mac, String token, String parentId) {
+        synchronized (data) {
+            JsonObject d = new JsonObject();
+            d.addProperty("productKey", productKey);
+            d.addProperty("mac", mac);
+            d.addProperty("token", token);
+            d.addProperty("parentId", parentId == null ? "" : parentId);
+            known.put(deviceId, d);
+            JsonObject record = data.devices.get(deviceId);
+            if (record != null) {
+                record.addProperty("isOnline", "1");
+            }
+        }
+    }
+
+    /**
+     * A device that came online binds itself with the bind code the app gave it: it becomes the
+     * code's user's, who gets the bindDevice push. False for an unknown or expired code.
+     */
+    public boolean bindWithCode(String bindCode, String deviceId) {
+        synchronized (data) {
+            String userId = bindCodes.get(bindCode);
+            if (userId == null || !known.containsKey(deviceId)) {
+                return false;
+            }
+            JsonObject device = bindTo(deviceId, userId);
+            boundByCode.put(bindCode, deviceId);
+            JsonObject push = new JsonObject();
+            push.addProperty("type", "bindDevice");
+            push.add("notice", bindResult(device));
+            cloud.publish(String.format(PUSH_TOPIC, userId), push.toString());
+            return true;
+        }
+    }
+
+    /**
+     * Test set-up: the device bound to another account, which shares it by a QR share code that
+     * lives lifeMs (negative: expired already). Returns the code.
+     */
+    public String shareCodeFromOtherAccount(String deviceId, long lifeMs) {
+        synchronized (data) {
+            CloudData.Account owner = data.newAccount();
+            bindTo(deviceId, owner.userId);
+            String code = data.token();
+            JsonObject share = new JsonObject();
+            share.addProperty("deviceId", deviceId);
+            share.addProperty("fromId", owner.userId);
+            share.addProperty("expiry", System.currentTimeMillis() + lifeMs);
+            data.shareCodes.put(code, share);
+            return code;
+        }
+    }
+
+    /** What the cloud holds of a device (the fields of common.bean.Device), or null. */
+    public JsonObject device(String deviceId) {
+        synchronized (data) {
+            JsonObject d = data.devices.get(deviceId);
+            return d == null ? null : d.deepCopy();
+        }
+    }
+
+    /** The users who see the device: its owner and those it is shared with. */
+    public Set<String> usersOf(String deviceId) {
+        synchronized (data) {
+            Set<String> users = data.deviceUsers.get(deviceId);
+            return users == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(users);
+        }
+    }
+
+    // ---- the app's paths ----
+
+    /** The catalogue: [{bigClassName, bigClassId, smallClassInfos [{productInfos [...]}]}]. */
+    private JsonElement classInfo(Call call) throws CloudException {
+        call.session();
+        return classes.deepCopy();
+    }
+
+    /** {productKey}: its reset guide and access points: {infoArray, apArray}. */
+    private JsonElement manualNetwork(Call call) throws CloudException {
+        call.session();
+        JsonObject product = product(call.need("productKey"));
+        JsonObject o = new JsonObject();
+        o.add("infoArray", product.get("infoArray").deepCopy());
+        o.add("apArray", product.get("apArray").deepCopy());
+        return o;
+    }
+
+    /**
+     * {ssidArray [{ssid}]}: for each access point or BLE name of a product (the product's ssid, or
+     * its first three "_" parts, case aside), the product's network info under the ssid asked.
+     */
+    private JsonElement networkInfo(Call call) throws CloudException {
+        call.session();
+        JsonArray list = new JsonArray();
+        JsonElement asked = call.body.get("ssidArray");
+        if (asked == null || !asked.isJsonArray()) {
+            throw new CloudException(CloudException.BAD_PARAM, "缺少参数 ssidArray");
+        }
+        for (JsonElement e : asked.getAsJsonArray()) {
+            String ssid = text(e.getAsJsonObject(), "ssid");
+            for (Map.Entry<String, JsonElement> p : products.entrySet()) {
+                JsonObject product = p.getValue().getAsJsonObject();
+                JsonObject ap = matchingAp(product, ssid);
+                if (ap != null) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("id", p.getKey());
+                    info.addProperty("ssid", ssid);
+                    info.addProperty("pwd", text(ap, "pwd"));
+                    info.addProperty("protocolType", text(ap, "protocolType"));
+                    info.addProperty("protocolParams", text(ap, "protocolParams"));
+                    info.addProperty("productName", text(product, "productName"));
+                    info.addProperty("deviceIcon", text(product, "productUrl"));
+                    list.add(info);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** {productKeys [..], deviceInfos [{category, company}]}: how these products show. */
+    private JsonElement showInfo(Call call) throws CloudException {
+        call.session();
+        Set<String> keys = new LinkedHashSet<>();
+        JsonElement pks = call.body.get("productKeys");
+        if (pks != null && pks.isJsonArray()) {
+            for (JsonElement e : pks.getAsJsonArray()) {
+                if (products.has(e.getAsString())) {
+                    keys.add(e.getAsString());
+                }
+            }
+        }
+        JsonElement infos = call.body.get("deviceInfos");
+        if (infos != null && infos.isJsonArray()) {
+            for (JsonElement e : infos.getAsJsonArray()) {
+                JsonObject info = e.getAsJsonObject();
+                for (Map.Entry<String, JsonElement> p : products.entrySet()) {
+                    JsonObject product = p.getValue().getAsJsonObject();
+                    if (text(product, "category").equals(text(info, "category"))
+                            && text(product, "company").equals(text(info, "company"))) {
+                        keys.add(p.getKey());
+                    }
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String key : keys) {
+            JsonObject product = products.getAsJsonObject(key);
+            JsonObject show = new JsonObject();
+            show.addProperty("productKey", key);
+            show.addProperty("deviceName", text(product, "productName"));
+            show.addProperty("headUrl", text(product, "productUrl"));
+            show.addProperty("category", text(product, "category"));
+            show.addProperty("company", text(product, "company"));
+            list.add(show);
+        }
+        return list;
+    }
+
+    /** A fresh bind code for the caller, which a device being configured binds itself with. */
+    private JsonElement bindCode(Call call) throws CloudException {
+        String code = data.digits(8);
+        bindCodes.put(code, call.session().userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("bindCode", code);
+        return o;
+    }
+
+    /** {bindCode}: the device the caller's code bound, as a bind result. */
+    private JsonElement bindInfo(Call call) throws CloudException {
+        String code = call.need("bindCode");
+        if (!call.session().userId.equals(bindCodes.get(code))) {
+            throw new CloudException(BAD_CODE, "绑定码无效");
+        }
+        if (!boundByCode.containsKey(code)) {
+            throw new CloudException(NO_DEVICE, "设备未绑定");
+        }
+        return bindResult(data.devices.get(boundByCode.get(code)));
+    }
+
+    /** {deviceId, ssid, longitude, latitude, timezoneTime, parentId}: binds a device that is online. */
+    private JsonElement bind(Call call) throws CloudException {
+        String userId = call.session().userId;
+        String deviceId = call.need("deviceId");
+        JsonObject device = known.get(deviceId);
+        if (device == null) {
+            throw new CloudException(NO_DEVICE, "设备不存在");
+        }
+        String parentId = call.str("parentId");
+        if (parentId != null && !parentId.isEmpty() && !parentId.equals(text(device, "parentId"))) {
+            throw new CloudException(NO_DEVICE, "设备不存在");
+        }
+        return bindResult(bindOnce(deviceId, userId));
+    }
+
+    /** {token}: binds the device whose QR code holds that token. */
+    private JsonElement bindByToken(Call call) throws CloudException {
+        String userId = call.session().userId;
+        String token = call.need("token");
+        for (Map.Entry<String, JsonObject> e : known.entrySet()) {
+            if (token.equals(text(e.getValue(), "token"))) {
+                bindOnce(e.getKey(), userId);
+                return null;
+            }
+        }
+        throw new CloudException(BAD_CODE, "二维码无效");
+    }
+
+    /** {shareCode}: the device shared by that code is added to the caller's devices. */
+    private JsonElement checkShareCode(Call call) throws CloudException {
+        String userId = call.session().userId;
+        JsonObject share = data.shareCodes.get(call.need("shareCode"));
+        if (share == null) {
+            throw new CloudException(BAD_CODE, "二维码无效");
+        }
+        if (share.get("expiry").getAsLong() < System.currentTimeMillis()) {
+            throw new CloudException(CODE_EXPIRED, "二维码已过期");
+        }
+        String deviceId = text(share, "deviceId");
+        if (userId.equals(text(share, "fromId"))) {
+            throw new CloudException(ALREADY_BOUND, "不能分享给自己");
+        }
+        data.deviceUsers.get(deviceId).add(userId);
+        return null;
+    }
+
+    /** {deviceId, locationId?, sign?, openDisturb, nickName?}: the device's name and room. */
+    private JsonElement setDeviceInfo(Call call) throws CloudException {
+        String userId = call.session().userId;
+        String deviceId = call.need("deviceId");
+        JsonObject device = data.devices.get(deviceId);
+        Set<String> users = data.deviceUsers.get(deviceId);
+        if (device == null || users == null || !users.contains(userId)) {
+            throw new CloudException(NO_DEVICE, "设备不存在");
+        }
+        String locationId = call.str("locationId");
+        if (locationId != null && !locationId.isEmpty()) {
+            JsonObject room = null;
+            List<JsonObject> rooms = data.rooms.get(userId);
+            if (rooms != null) {
+                for (JsonObject r : rooms) {
+                    if (locationId.equals(text(r, "locationId"))) {
+                        room = r;
+                    }
+                }
+            }
+            if (room == null) {
+                throw new CloudException(CloudException.BAD_PARAM, "房间不存在");
+            }
+            device.addProperty("locationId", locationId);
+            device.addProperty("locationName", text(room, "locationName"));
+        }
+        if (call.body.has("nickName")) {
+            String nick = call.str("nickName");
+            device.addProperty("nickName", nick == null ? "" : nick);
+        }
+        if (call.body.has("openDisturb")) {
+            device.addProperty("openDisturb", Boolean.parseBoolean(call.str("openDisturb")) ? "1" : "0");
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private JsonObject bindOnce(String deviceId, String userId) throws CloudException {
+        Set<String> users = data.deviceUsers.get(deviceId);
+        if (users != null && !users.isEmpty()) {
+            throw new CloudException(ALREADY_BOUND, "设备已被绑定");
+        }
+        return bindTo(deviceId, userId);
+    }
+
+    /** Makes the device the user's (its record as the app reads it), online, in no room yet. */
+    private JsonObject bindTo(String deviceId, String userId) {
+        JsonObject known = this.known.get(deviceId);
+        String productKey = text(known, "productKey");
+        JsonObject product = product0(productKey);
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("productKey", productKey);
+        d.addProperty("deviceName", text(product, "productName"));
+        d.addProperty("nickName", "");
+        d.addProperty("headUrl", text(product, "productUrl"));
+        d.addProperty("deviceType", text(product, "deviceType"));
+        d.addProperty("nodeType", text(product, "nodeType"));
+        d.addProperty("masterId", userId);
+        d.addProperty("parentId", text(known, "parentId"));
+        d.addProperty("locationId", "");
+        d.addProperty("locationName", "");
+        d.addProperty("isOnline", "1");
+        d.addProperty("openDisturb", "0");
+        d.addProperty("bindTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        data.devices.put(deviceId, d);
+        Set<String> users = new LinkedHashSet<>();
+        users.add(userId);
+        data.deviceUsers.put(deviceId, users);
+        return d;
+    }
+
+    private static JsonObject bindResult(JsonObject device) {
+        JsonObject o = new JsonObject();
+        o.addProperty("deviceId", text(device, "deviceId"));
+        o.addProperty("deviceName", text(device, "deviceName"));
+        o.addProperty("deviceType", text(device, "deviceType"));
+        o.addProperty("locationName", text(device, "locationName"));
+        return o;
+    }
+
+    private JsonObject product(String productKey) throws CloudException {
+        JsonObject p = product0(productKey);
+        if (p == null) {
+            throw new CloudException(CloudException.BAD_PARAM, "产品不存在");
+        }
+        return p;
+    }
+
+    private JsonObject product0(String productKey) {
+        JsonElement p = productKey == null ? null : products.get(productKey);
+        return p == null ? null : p.getAsJsonObject();
+    }
+
+    /** The product's access point that the ssid is, exactly or by its first three "_" parts. */
+    private static JsonObject matchingAp(JsonObject product, String ssid) {
+        String[] asked = ssid.split("_");
+        for (JsonElement e : product.getAsJsonArray("apArray")) {
+            JsonObject ap = e.getAsJsonObject();
+            String[] own = text(ap, "ssid").split("_");
+            boolean same = text(ap, "ssid").equals(ssid);
+            if (!same && own.length >= 3 && asked.length >= 3) {
+                same = own[0].equalsIgnoreCase(asked[0]) && own[1].equalsIgnoreCase(asked[1])
+                        && own[2].equalsIgnoreCase(asked[2]);
+            }
+            if (same) {
+                return ap;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
