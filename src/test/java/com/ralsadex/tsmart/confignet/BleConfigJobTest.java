@@ -37,5 +37,6 @@ public class BleConfigJobTest {
         awaitBound(enterHomePassword());
         assertTrue("the device is not on the home Wi-Fi", hm.isOnline());
         assertEquals(UserManger.getInstance().getUserId(), cloud().device(hm.deviceId).get("masterId").getAsString());
+        awaitInDeviceList(hm);
     }
 }

@@ -3,9 +3,11 @@ package com.ralsadex.tsmart.confignet;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -31,6 +33,8 @@ import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.user.UserSteps;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +59,10 @@ final class ConfigSteps {
     static final String HOME_PASSWORD = "home-pass-1";
     private static final Random RANDOM = new Random();
 
-    /** The add-device pages open, each with how far it got: created, started or resumed. */
+    /**
+     * The add-device pages open, each with how far it got: created, started or resumed. Robolectric
+     * leaves a page running under the next one; the system would stop it (its search with it).
+     */
     private static final Map<Activity, String> OPEN = new LinkedHashMap<>();
     private static final Application.ActivityLifecycleCallbacks PAGES = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -70,8 +77,16 @@ final class ConfigSteps {
             OPEN.replace(a, "started");
         }
 
+        /** As the system does, a page coming to the front pauses and stops the one it covers. */
         @Override
         public void onActivityResumed(Activity a) {
+            Instrumentation system = new Instrumentation();
+            for (Map.Entry<Activity, String> page : new ArrayList<>(OPEN.entrySet())) {
+                if (page.getKey() != a && "resumed".equals(page.getValue())) {
+                    system.callActivityOnPause(page.getKey());
+                    system.callActivityOnStop(page.getKey());
+                }
+            }
             OPEN.replace(a, "resumed");
         }
 
@@ -160,7 +175,42 @@ final class ConfigSteps {
     static void tapFound(DeviceListActivity hub, String name) throws InterruptedException {
         View found = hub.findViewById(R.id.recyclerView);
         await(name + " among the devices found", 20000, () -> withText(found, name) != null);
-        ((View) withText(found, name).getParent()).performClick();
+        tapItem(found, name);
+    }
+
+    /** The manual tab of the hub, once it lists the catalogue's categories. */
+    static void openManualTab(DeviceListActivity hub) throws InterruptedException {
+        tapItem(hub.findViewById(R.id.tab_title), "手动添加");
+        await("the catalogue", 10000, () -> withText(hub.findViewById(R.id.lv_dev_category), "空调") != null);
+    }
+
+    /**
+     * Follows that page once the app opens it (after the cloud's answer), passing over the other
+     * screens it started meanwhile, as UserSteps.follow does.
+     */
+    static <T extends Activity> T followWhenOpened(Class<T> page) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(page.getSimpleName() + " opened", 10000, () -> {
+            Intent next;
+            while ((next = app.peekNextStartedActivity()) != null
+                    && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
+                app.getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return UserSteps.follow(page);
+    }
+
+    /** Taps the item (the nearest tappable view) that shows that text under root. */
+    static void tapItem(View root, String text) {
+        View v = withText(root, text);
+        while (v != null && !v.hasOnClickListeners() && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap shows " + text);
+        }
+        v.performClick();
     }
 
     /**
@@ -182,8 +232,13 @@ final class ConfigSteps {
         return UserSteps.follow(BindSuccessActivity.class);
     }
 
+    /** Waits for the device list (the app's DEVICE table) to have the device, as it reloads after a bind. */
+    static void awaitInDeviceList(NewDevice device) throws InterruptedException {
+        await(device.deviceId + " in the device list", 10000, () -> inDeviceTable(device.deviceId));
+    }
+
     /** Whether the app's DEVICE table holds the device. */
-    static boolean inDeviceTable(String deviceId) {
+    private static boolean inDeviceTable(String deviceId) {
         for (Device d : DeviceDB.getAllDevice()) {
             if (deviceId.equals(d.getDeviceId())) {
                 return true;
@@ -227,6 +282,16 @@ final class ConfigSteps {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The dialog showing that text, or null. */
+    static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The view under root showing that text, or null. */

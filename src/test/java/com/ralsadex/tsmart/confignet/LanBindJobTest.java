@@ -35,6 +35,7 @@ public class LanBindJobTest {
 
         awaitBound(follow(ConfigDeviceActivity.class));
         assertEquals(UserManger.getInstance().getUserId(), cloud().device(gw.deviceId).get("masterId").getAsString());
+        awaitInDeviceList(gw);
     }
 
     /** A device that another account has bound is refused by the cloud: the page shows the failure. */

@@ -56,6 +56,6 @@ public class SoftApConfigJobTest {
         tap(named, R.id.btn_go);
         await("the name in the cloud", 10000, () -> "客厅空调".equals(cloud().device(ac.deviceId).get("nickName").getAsString()));
         follow(SmartMainActivity.class);
-        await("the device in the device list", 10000, () -> inDeviceTable(ac.deviceId));
+        awaitInDeviceList(ac);
     }
 }

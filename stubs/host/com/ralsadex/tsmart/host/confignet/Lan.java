@@ -55,11 +55,12 @@ public final class Lan {
         }
     }
 
-    /** Takes every device off the network (the end of a test). */
+    /** Takes every device off the network and out of range (the end of a test). */
     public static synchronized void clear() {
         if (sLan != null) {
             sLan.devices.clear();
         }
+        ShadowWifiRadio.reset();
     }
 
     private void serve() {

@@ -11,7 +11,6 @@ import android.net.wifi.WifiManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,7 +60,7 @@ public class ShadowWifiRadio extends ShadowWifiManager {
         return sJoined;
     }
 
-    @Resetter
+    /** Nothing in range, not joined (Lan.clear calls it at the end of a test). */
     public static void reset() {
         AIR.clear();
         PASSWORDS.clear();

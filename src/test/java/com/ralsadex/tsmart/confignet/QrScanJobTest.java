@@ -1,0 +1,149 @@
+package com.ralsadex.tsmart.confignet;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralsadex.tsmart.confignet.qrcode.DeviceQrcodeDatedActivity;
+import com.ralsadex.tsmart.confignet.qrcode.ScanActivity;
+import com.ralsadex.tsmart.host.confignet.NewDevice;
+import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.user.UserSteps.follow;
+import static com.ralsadex.tsmart.user.UserSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrScanJobTest {
+
+    @After
+    public void leave() {
+        closePages();
+    }
+
+    /** C9: the camera sees a device's own QR code (its token): the device is bound to the user. */
+    @Test
+    public void aDeviceCodeSeenByTheCameraBindsTheDevice() throws Exception {
+        SmartMainActivity main = loggedInAtHome();
+        NewDevice gateway = device("GW01", "GW").onLan(HOME);
+        ScanActivity scan = openScanner(main);
+        for (SurfaceHolder.Callback c : shadowOf((SurfaceView) scan.findViewById(R.id.scan_surface)).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(((SurfaceView) scan.findViewById(R.id.scan_surface)).getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(scan.getCameraManager(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("tsmart://device?token=" + gateway.token, size.width, size.height));
+
+        followWhenOpened(DeviceQrcodeDatedActivity.class);
+        assertEquals(UserManger.getInstance().getUserId(), cloud().device(gateway.deviceId).get("masterId").getAsString());
+        awaitInDeviceList(gateway);
+    }
+
+    /**
+     * C9: a picture from the album holds another account's share code: the shared device is added
+     * to the user's devices, and the device list has it.
+     */
+    @Test
+    public void aShareCodeFromTheAlbumAddsTheSharedDevice() throws Exception {
+        SmartMainActivity main = loggedInAtHome();
+        NewDevice ac = device("AC01", "AC").onLan(HOME);
+        String code = cloud().shareCodeFromOtherAccount(ac.deviceId, 60000);
+        ScanActivity scan = openScanner(main);
+        pickFromAlbum(scan, "tsmart://share?shareCode=" + code);
+
+        DeviceQrcodeDatedActivity done = followWhenOpened(DeviceQrcodeDatedActivity.class);
+        assertTrue(cloud().usersOf(ac.deviceId).contains(UserManger.getInstance().getUserId()));
+        tap(done, R.id.btn_go);
+        follow(SmartMainActivity.class);
+        awaitInDeviceList(ac);
+    }
+
+    /** C9: an expired share code is turned away with the cloud's reason, and nothing is added. */
+    @Test
+    public void anExpiredShareCodeIsTurnedAway() throws Exception {
+        SmartMainActivity main = loggedInAtHome();
+        NewDevice ac = device("AC01", "AC").onLan(HOME);
+        String code = cloud().shareCodeFromOtherAccount(ac.deviceId, -1);
+        ScanActivity scan = openScanner(main);
+        pickFromAlbum(scan, "tsmart://share?shareCode=" + code);
+
+        await("the refusal", 10000, () -> dialogWith("二维码已过期") != null);
+        assertFalse(scan.isFinishing());
+        assertFalse(cloud().usersOf(ac.deviceId).contains(UserManger.getInstance().getUserId()));
+    }
+
+    /** The hub's scan button, with the camera permission granted. */
+    private static ScanActivity openScanner(SmartMainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(openAddDevice(main), R.id.iv_right);
+        return follow(ScanActivity.class);
+    }
+
+    /** The album button; the gallery hands back a picture of a QR code holding that text. */
+    private static void pickFromAlbum(ScanActivity scan, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery3d";
+        gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+        tap(scan, R.id.rl_album);
+        ShadowActivity.IntentForResult asked = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                picture.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        Uri uri = Uri.parse("content://media/external/images/media/42");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scan).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** A preview frame (its luminance plane) of the camera looking at a QR code holding that text. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] yuv = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                yuv[y * width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        return yuv;
+    }
+}
