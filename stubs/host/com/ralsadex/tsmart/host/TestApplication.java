@@ -5,14 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.confignet.Lan;
+import com.ralsadex.tsmart.host.tv.Tv;
+import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.TestLifecycleApplication;
@@ -22,24 +27,36 @@ import java.lang.reflect.Method;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
- * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state and the
- * SDK's MQTT client reset after each test. Unless the system property tsmart.cloud is already set,
- * the first application of the JVM starts the cloud stand-in and sets the property to its URL
- * before BaseApplication reads it. Declared in src/test/resources/robolectric.properties.
+ * BaseApplication, pointed at the cloud stand-in on loopback, with ARouter's static state, the
+ * SDK's MQTT client and the TV-cast SDK's connection reset after each test. Unless the system
+ * property tsmart.cloud is already set, the first application of the JVM starts the cloud stand-in
+ * and sets the property to its URL before BaseApplication reads it; likewise the TV stand-in and
+ * tcast.search, the address the TV search goes to, tsmart.log and the log service stand-in, and the
+ * AWS SDK's regions file and the AWS stand-in. Declared in src/test/resources/robolectric.properties.
  */
 public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static Cloud sCloud;
+    private static LogService sLogService;
+    private static AwsCloud sAwsCloud;
+    private static Tv sTv;
     private ServiceController<MqttService> mMqttService;
+    private ServiceController<FileDownloadService.SharedMainProcessService> mDownloadService;
 
     @Override
     public void onCreate() {
         if (System.getProperty(PROP_CLOUD) == null) {
             startCloud();
         }
-        // The TV search is sent to this machine, not broadcast on the network.
+        if (System.getProperty(SettingManager.PROP_LOG) == null) {
+            startLogService();
+        }
+        if (System.getProperty(AwsCloud.PROP_REGIONS) == null) {
+            startAwsCloud();
+        }
+        // The TV search is sent to the TV stand-in on this machine, not broadcast on the network.
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
-            System.setProperty(TCLDeviceManager.PROP_SEARCH, "127.0.0.1:9031");
+            startTv();
         }
         // The app's UDP requests to devices go to the LAN stand-in on this machine, not the network's broadcast address.
         Lan.start();
@@ -52,6 +69,12 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         super.onCreate();
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
+        // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
+        // FileDownloader takes the service of the app's process, which the host starts with the app, as
+        // Robolectric starts no service.
+        ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+        mDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create()
+                .startCommand(0, 0);
     }
 
     private static synchronized void startCloud() {
@@ -67,6 +90,52 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
                 cloud.stop();
             }
         }));
+    }
+
+    private static synchronized void startLogService() {
+        if (System.getProperty(SettingManager.PROP_LOG) != null) {
+            return;
+        }
+        sLogService = LogService.start();
+        System.setProperty(SettingManager.PROP_LOG, sLogService.baseUrl());
+        final LogService logService = sLogService;
+        Runtime.getRuntime().addShutdownHook(new Thread(logService::stop));
+    }
+
+    private static synchronized void startAwsCloud() {
+        if (System.getProperty(AwsCloud.PROP_REGIONS) != null) {
+            return;
+        }
+        sAwsCloud = AwsCloud.start();
+        final AwsCloud aws = sAwsCloud;
+        Runtime.getRuntime().addShutdownHook(new Thread(aws::stop));
+    }
+
+    /**
+     * The AWS stand-in started by this class, or null when the SDK's regions file was set from outside.
+     */
+    public static AwsCloud awsCloud() {
+        return sAwsCloud;
+    }
+
+    /**
+     * The log service stand-in started by this class, or null when tsmart.log was set from outside.
+     */
+    public static LogService logService() {
+        return sLogService;
+    }
+
+    private static synchronized void startTv() {
+        if (System.getProperty(TCLDeviceManager.PROP_SEARCH) != null) {
+            return;
+        }
+        sTv = Tv.start();
+        System.setProperty(TCLDeviceManager.PROP_SEARCH, sTv.searchAddress());
+    }
+
+    /** The TV stand-in started by this class, or null when tcast.search was set from outside. */
+    public static Tv tv() {
+        return sTv;
     }
 
     /**
@@ -91,5 +160,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
         Lan.clear();
+        // ...and so does its TV connection, which the SDK keeps in a static.
+        TCLDeviceManager.getInstance().release();
+        mDownloadService.destroy();
     }
 }

@@ -1,4 +1,4 @@
-// Host stand-in (test scope): the vendor's cloud on loopback, a plain stand-in: REST under /v1/... and the MQTT broker its login names.
+// Host stand-in (test scope): the vendor's cloud on loopback, a plain stand-in: REST under /v1/... (/v2/... for AWS builds) and the MQTT broker its login names.
 package com.ralsadex.tsmart.host.cloud;
 
 import com.google.gson.JsonElement;
@@ -42,6 +42,8 @@ public final class Cloud {
     }
 
     static final String CAPTCHA_IMAGES = "/captcha/";
+    /** Files the cloud stores (a doorbell's clips and pictures), each at its own URL. */
+    static final String FILES = "/files/";
 
     final CloudData data = new CloudData();
     private final Map<String, Route> routes = new HashMap<>();
@@ -55,6 +57,11 @@ public final class Cloud {
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        AwsRoutes.install(this);
+        MainRoutes.install(this);
+        MallRoutes.install(this);
+        MessageRoutes.install(this);
+        TvRoutes.install(this);
         configNet = ConfigNetRoutes.install(this);
     }
 
@@ -89,6 +96,15 @@ public final class Cloud {
                 cloud.serveCaptchaImage(exchange);
             }
         });
+        HttpHandler files = new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                cloud.serveFile(exchange);
+            }
+        };
+        cloud.http.createContext(MainRoutes.WEB, files);
+        cloud.http.createContext(MainRoutes.DOWNLOAD, files);
+        cloud.http.createContext(FILES, files);
         cloud.http.start();
         return cloud;
     }
@@ -118,6 +134,84 @@ public final class Cloud {
     /** Publishes a message on a topic from the broker's side, as the cloud sends pushes and device messages. */
     public void publish(String topic, String payload) {
         broker.publish(topic, payload);
+    }
+
+    // Main screen, mall and message centre (issues 7 and 9).
+
+    /**
+     * Sends the user a push notice over MQTT, as the cloud does when something of the user's
+     * changes: {"type": type, "notice": notice} on /sys/&lt;userId&gt;/thing/event/pushnotice, the
+     * topic the SDK's PushNoticeManager subscribes after login, which hands it to the listeners of
+     * that type (device list, scenes, config-net...). Types are PushNoticeManager's constants, e.g.
+     * "bindDevice", "shareDevice", "unbindDevice", "unshareDevice", "online", "offline",
+     * "addScene", "executeScene"; device notices carry {"deviceId": ...}. A message for the
+     * message centre goes with {@link #sendMessage} instead (NotifyManager's topic).
+     */
+    public void push(String userId, String type, JsonObject notice) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add("notice", notice == null ? new JsonObject() : notice);
+        publish(String.format("/sys/%s/thing/event/pushnotice", userId), o.toString());
+    }
+
+    /**
+     * Sends the user a text message from a sender (a deviceId, or "9999" for the assistant): the
+     * cloud keeps it, unread, for the message centre, and pushes it on
+     * /sys/&lt;userId&gt;/thing/event/notify (NotifyManager's topic), shown as a system notification.
+     * Returns its msgId.
+     */
+    public String sendMessage(String userId, String fromId, String text) {
+        return MessageRoutes.sendMessage(this, userId, fromId, text);
+    }
+
+    /**
+     * The owner invites the user to share a device they own: the cloud keeps the request (a new one
+     * for the same device and user replaces the last) and sends the user the assistant's message
+     * whose card accepts it.
+     */
+    public void requestShare(String ownerId, String deviceId, String userId) {
+        MessageRoutes.requestShare(this, ownerId, deviceId, userId);
+    }
+
+    /** A new device owned by the user, in no room; returns its deviceId. */
+    public String addDevice(String userId, String name) {
+        return MainRoutes.addDevice(this, userId, name);
+    }
+
+    /** Sets the home-mode state of a device: its home's position, home mode on, status "1". */
+    public void setHomeModel(String deviceId, String latitude, String longitude) {
+        MainRoutes.setHomeModel(this, deviceId, latitude, longitude);
+    }
+
+    /**
+     * Offers an app release: the update check answers it, and its package is served at the url it
+     * answers (under /download/). A null package withdraws the release.
+     */
+    public void releaseApp(int versionCode, String versionName, String upgradeType, String content, byte[] apk) {
+        MainRoutes.releaseApp(this, versionCode, versionName, upgradeType, content, apk);
+    }
+
+    /** Adds a shop banner entry; its page (under /web/) shows the title. Returns the page's URL. */
+    public String addBanner(String title) {
+        return MallRoutes.addBanner(this, title);
+    }
+
+    /** Adds a shop product; its page (under /web/) shows its name and price. Returns the page's URL. */
+    public String addProduct(String name, String price) {
+        return MallRoutes.addProduct(this, name, price);
+    }
+
+    /** Whether an app has subscribed to the topic, so that what the cloud publishes on it arrives. */
+    public boolean subscribed(String topic) {
+        return broker.subscribed(topic);
+    }
+
+    /** Stores a file (as a device uploads it) under that name; returns the URL it is downloaded from. */
+    public String putFile(String name, byte[] content) {
+        synchronized (data) {
+            data.files.put(FILES + name, new CloudData.Served("application/octet-stream", content.clone()));
+        }
+        return baseUrl() + FILES + name;
     }
 
     /** The add-device paths, and the devices' side of them (coming online, binding with a code). */
@@ -162,6 +256,11 @@ public final class Cloud {
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
+            // An AWS build (appType 100) asks for the same calls under /v2/.
+            boolean aws = path.startsWith("/v2/");
+            if (route == null && aws) {
+                route = routes.get("/v1/" + path.substring(4));
+            }
             if (route == null) {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("code", "404");
@@ -172,6 +271,7 @@ public final class Cloud {
             Call call = new Call(data, path, body(exchange), query(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders().getFirst("accessToken"));
             JsonObject reply = new JsonObject();
+            int status = 200;
             synchronized (data) {
                 try {
                     JsonElement answer = route.answer(call);
@@ -184,10 +284,34 @@ public final class Cloud {
                     if (e.data != null) {
                         reply.add("data", e.data);
                     }
+                    // The AWS cloud refuses a call without a valid token with HTTP 403, on which
+                    // the SDK gets a new token and calls again.
+                    if (aws && (e.code == CloudException.NOT_LOGGED_IN || e.code == CloudException.TOKEN_REFUSED)) {
+                        status = 403;
+                    }
                 }
                 answered.add(path + " " + reply.get("code").getAsString());
             }
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A web page or package the cloud holds, as it is; recorded among the requests as "path 200" (or 404). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            CloudData.Served file;
+            synchronized (data) {
+                file = data.files.get(path);
+                answered.add(path + (file == null ? " 404" : " 200"));
+            }
+            if (file == null) {
+                send(exchange, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, file.type, file.bytes);
+            }
         } finally {
             exchange.close();
         }

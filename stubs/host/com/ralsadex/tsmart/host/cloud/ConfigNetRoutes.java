@@ -32,7 +32,6 @@ public final class ConfigNetRoutes {
     static final int NO_DEVICE = 10100;
     static final int BAD_CODE = 10601;
     static final int CODE_EXPIRED = 10602;
-    private static final String PUSH_TOPIC = "/sys/%s/thing/event/pushnotice";
 
     private final Cloud cloud;
     private final CloudData data;
@@ -104,10 +103,7 @@ public final class ConfigNetRoutes {
             }
             JsonObject device = bindTo(deviceId, userId);
             boundByCode.put(bindCode, deviceId);
-            JsonObject push = new JsonObject();
-            push.addProperty("type", "bindDevice");
-            push.add("notice", bindResult(device));
-            cloud.publish(String.format(PUSH_TOPIC, userId), push.toString());
+            cloud.push(userId, "bindDevice", bindResult(device));
             return true;
         }
     }
