@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
@@ -58,8 +59,7 @@ public class DeviceDiscoveryJobTest {
 
         View found = hub.findViewById(R.id.recyclerView);
         await("three devices found", 20000, () -> texts(found).size() == 3);
-        assertEquals(Arrays.asList("智能加湿器", "智能空调", "智能网关").toString(),
-                texts(found).stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(new HashSet<>(Arrays.asList("智能加湿器", "智能空调", "智能网关")), new HashSet<>(texts(found)));
         List<String> asked = TestApplication.cloud().requests();
         assertTrue(asked.contains("/v1/thing/get_network_info 0") && asked.contains("/v1/user/get_device 0"));
     }

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
-import static com.ralsadex.tsmart.user.UserSteps.follow;
 import static com.ralsadex.tsmart.user.UserSteps.tap;
 import static com.ralsadex.tsmart.user.UserSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class SoftApConfigJobTest {
         assertEquals("客厅空调", text(named, R.id.tv_device_nick));
         tap(named, R.id.btn_go);
         await("the name in the cloud", 10000, () -> "客厅空调".equals(cloud().device(ac.deviceId).get("nickName").getAsString()));
-        follow(SmartMainActivity.class);
+        followWhenOpened(SmartMainActivity.class);
         awaitInDeviceList(ac);
     }
 }
