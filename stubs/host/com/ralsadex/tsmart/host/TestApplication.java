@@ -12,6 +12,7 @@ import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.confignet.Lan;
+import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
@@ -83,6 +84,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         }
         sCloud = Cloud.start();
         System.setProperty(PROP_CLOUD, sCloud.baseUrl());
+        Devices.of(sCloud);
         final Cloud cloud = sCloud;
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override

@@ -1,4 +1,4 @@
-// Host stand-in (test scope): the cloud stand-in's add-device paths: product catalogue, network info, bind codes, binding (by code, on the LAN, by QR code), share codes, naming; and the devices' side: a device coming online, binding itself with a code.
+// Host stand-in (test scope): the cloud stand-in's add-device paths: product catalogue, network info, bind codes, binding (by code, on the LAN, by QR code or share code); and the devices' side: a device coming online, binding itself with a code.
 package com.ralsadex.tsmart.host.cloud;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +21,8 @@ import java.util.Set;
  * Adding devices, as the cloud sees it. The catalogue (classes, products, their reset guides and
  * access points) is the data file cloud/catalogue.json. A device is known once it has come online
  * (its stand-in calls {@link #online}); the app binds it with the user's token, or the device binds
- * itself with the bind code the app handed it, and then the owner gets a bindDevice push.
+ * itself with the bind code the app handed it; each change goes to the cloud's change listeners
+ * (the device stand-in then tells the owner: bindDevice).
  */
 public final class ConfigNetRoutes {
 
@@ -69,7 +69,6 @@ public final class ConfigNetRoutes {
         cloud.route("/v1/thing/bind", r::bind);
         cloud.route("/v1/thing/device_bind", r::bindByToken);
         cloud.route("/v1/share/check_code", r::checkShareCode);
-        cloud.route("/v1/thing/set_device_info", r::setDeviceInfo);
         return r;
     }
 
@@ -87,13 +86,15 @@ public final class ConfigNetRoutes {
             JsonObject record = data.devices.get(deviceId);
             if (record != null) {
                 record.addProperty("isOnline", "1");
+                cloud.changed();
             }
         }
     }
 
     /**
      * A device that came online binds itself with the bind code the app gave it: it becomes the
-     * code's user's, who gets the bindDevice push. False for an unknown or expired code.
+     * code's user's, who gets the bindDevice push (from the device stand-in, as on every change of
+     * the records). False for an unknown code.
      */
     public boolean bindWithCode(String bindCode, String deviceId) {
         synchronized (data) {
@@ -101,9 +102,9 @@ public final class ConfigNetRoutes {
             if (userId == null || !known.containsKey(deviceId)) {
                 return false;
             }
-            JsonObject device = bindTo(deviceId, userId);
+            bindTo(deviceId, userId);
             boundByCode.put(bindCode, deviceId);
-            cloud.push(userId, "bindDevice", bindResult(device));
+            cloud.changed();
             return true;
         }
     }
@@ -299,42 +300,6 @@ public final class ConfigNetRoutes {
         return null;
     }
 
-    /** {deviceId, locationId?, sign?, openDisturb, nickName?}: the device's name and room. */
-    private JsonElement setDeviceInfo(Call call) throws CloudException {
-        String userId = call.session().userId;
-        String deviceId = call.need("deviceId");
-        JsonObject device = data.devices.get(deviceId);
-        Set<String> users = data.deviceUsers.get(deviceId);
-        if (device == null || users == null || !users.contains(userId)) {
-            throw new CloudException(NO_DEVICE, "设备不存在");
-        }
-        String locationId = call.str("locationId");
-        if (locationId != null && !locationId.isEmpty()) {
-            JsonObject room = null;
-            List<JsonObject> rooms = data.rooms.get(userId);
-            if (rooms != null) {
-                for (JsonObject r : rooms) {
-                    if (locationId.equals(text(r, "locationId"))) {
-                        room = r;
-                    }
-                }
-            }
-            if (room == null) {
-                throw new CloudException(CloudException.BAD_PARAM, "房间不存在");
-            }
-            device.addProperty("locationId", locationId);
-            device.addProperty("locationName", text(room, "locationName"));
-        }
-        if (call.body.has("nickName")) {
-            String nick = call.str("nickName");
-            device.addProperty("nickName", nick == null ? "" : nick);
-        }
-        if (call.body.has("openDisturb")) {
-            device.addProperty("openDisturb", Boolean.parseBoolean(call.str("openDisturb")) ? "1" : "0");
-        }
-        return null;
-    }
-
     // ---- helpers ----
 
     private JsonObject bindOnce(String deviceId, String userId) throws CloudException {
@@ -355,6 +320,7 @@ public final class ConfigNetRoutes {
         d.addProperty("productKey", productKey);
         d.addProperty("deviceName", text(product, "productName"));
         d.addProperty("nickName", "");
+        d.addProperty("showName", text(product, "productName"));
         d.addProperty("headUrl", text(product, "productUrl"));
         d.addProperty("deviceType", text(product, "deviceType"));
         d.addProperty("nodeType", text(product, "nodeType"));
@@ -363,7 +329,7 @@ public final class ConfigNetRoutes {
         d.addProperty("locationId", "");
         d.addProperty("locationName", "");
         d.addProperty("isOnline", "1");
-        d.addProperty("openDisturb", "0");
+        d.addProperty("openDisturb", "false");
         d.addProperty("bindTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         data.devices.put(deviceId, d);
         Set<String> users = new LinkedHashSet<>();
