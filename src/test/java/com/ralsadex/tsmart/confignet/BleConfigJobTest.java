@@ -36,7 +36,7 @@ public class BleConfigJobTest {
 
         awaitBound(enterHomePassword());
         assertTrue("the device is not on the home Wi-Fi", hm.isOnline());
-        assertEquals(UserManger.getInstance().getUserId(), cloud().device(hm.deviceId).get("masterId").getAsString());
+        assertEquals(UserManger.getInstance().getUserId(), records().device(hm.deviceId).get("masterId").getAsString());
         awaitInDeviceList(hm);
     }
 }

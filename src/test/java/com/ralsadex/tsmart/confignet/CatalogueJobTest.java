@@ -82,7 +82,7 @@ public class CatalogueJobTest {
 
         awaitBound(enterHomePassword());
         assertTrue("the device is not on the home Wi-Fi", ac.isOnline());
-        assertEquals(UserManger.getInstance().getUserId(), cloud().device(ac.deviceId).get("masterId").getAsString());
+        assertEquals(UserManger.getInstance().getUserId(), records().device(ac.deviceId).get("masterId").getAsString());
         awaitInDeviceList(ac);
     }
 }

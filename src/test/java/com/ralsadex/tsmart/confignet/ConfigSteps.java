@@ -26,6 +26,7 @@ import com.ralsadex.tsmart.confignet.auto.ConfigDeviceActivity;
 import com.ralsadex.tsmart.confignet.auto.DeviceListActivity;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.ConfigNetRoutes;
+import com.ralsadex.tsmart.host.cloud.DeviceRoutes;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.confignet.NewDevice;
 import com.ralsadex.tsmart.host.confignet.ShadowWifiRadio;
@@ -136,6 +137,11 @@ final class ConfigSteps {
 
     static ConfigNetRoutes cloud() {
         return TestApplication.cloud().configNet();
+    }
+
+    /** The devices the cloud holds. */
+    static DeviceRoutes records() {
+        return TestApplication.cloud().devices();
     }
 
     static NewDevice device(String productKey, String category) {

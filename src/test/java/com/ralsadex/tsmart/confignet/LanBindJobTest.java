@@ -34,7 +34,7 @@ public class LanBindJobTest {
         tapFound(hub, "智能网关");
 
         awaitBound(follow(ConfigDeviceActivity.class));
-        assertEquals(UserManger.getInstance().getUserId(), cloud().device(gw.deviceId).get("masterId").getAsString());
+        assertEquals(UserManger.getInstance().getUserId(), records().device(gw.deviceId).get("masterId").getAsString());
         awaitInDeviceList(gw);
     }
 
@@ -50,7 +50,7 @@ public class LanBindJobTest {
         ConfigDeviceActivity config = follow(ConfigDeviceActivity.class);
         await("the failure shown", 20000, () -> config.findViewById(R.id.ll_open_error).isShown());
         assertFalse(config.isFinishing());
-        assertTrue(cloud().usersOf(gw.deviceId).size() == 1
-                && !cloud().usersOf(gw.deviceId).contains(UserManger.getInstance().getUserId()));
+        assertTrue(records().users(gw.deviceId).size() == 1
+                && !records().users(gw.deviceId).contains(UserManger.getInstance().getUserId()));
     }
 }

@@ -64,7 +64,7 @@ public class QrScanJobTest {
         shadowOf(camera).invokePreviewCallback(frame("tsmart://device?token=" + gateway.token, size.width, size.height));
 
         followWhenOpened(DeviceQrcodeDatedActivity.class);
-        assertEquals(UserManger.getInstance().getUserId(), cloud().device(gateway.deviceId).get("masterId").getAsString());
+        assertEquals(UserManger.getInstance().getUserId(), records().device(gateway.deviceId).get("masterId").getAsString());
         awaitInDeviceList(gateway);
     }
 
@@ -81,7 +81,7 @@ public class QrScanJobTest {
         pickFromAlbum(scan, "tsmart://share?shareCode=" + code);
 
         DeviceQrcodeDatedActivity done = followWhenOpened(DeviceQrcodeDatedActivity.class);
-        assertTrue(cloud().usersOf(ac.deviceId).contains(UserManger.getInstance().getUserId()));
+        assertTrue(records().users(ac.deviceId).contains(UserManger.getInstance().getUserId()));
         tap(done, R.id.btn_go);
         follow(SmartMainActivity.class);
         awaitInDeviceList(ac);
@@ -98,7 +98,7 @@ public class QrScanJobTest {
 
         await("the refusal", 10000, () -> dialogWith("二维码已过期") != null);
         assertFalse(scan.isFinishing());
-        assertFalse(cloud().usersOf(ac.deviceId).contains(UserManger.getInstance().getUserId()));
+        assertFalse(records().users(ac.deviceId).contains(UserManger.getInstance().getUserId()));
     }
 
     /** The hub's scan button, with the camera permission granted. */

@@ -44,7 +44,7 @@ public class SoftApConfigJobTest {
 
         BindSuccessActivity named = awaitBound(enterHomePassword());
         assertTrue("the device is not on the home Wi-Fi", ac.isOnline());
-        assertEquals(userId, cloud().device(ac.deviceId).get("masterId").getAsString());
+        assertEquals(userId, records().device(ac.deviceId).get("masterId").getAsString());
         assertEquals("智能空调", text(named, R.id.tv_device_nick));
 
         tap(named, R.id.layout_change_name);
@@ -53,7 +53,7 @@ public class SoftApConfigJobTest {
         rename.findViewById(com.ralsadex.tsmart.common.R.id.btn_right).performClick();
         assertEquals("客厅空调", text(named, R.id.tv_device_nick));
         tap(named, R.id.btn_go);
-        await("the name in the cloud", 10000, () -> "客厅空调".equals(cloud().device(ac.deviceId).get("nickName").getAsString()));
+        await("the name in the cloud", 10000, () -> "客厅空调".equals(records().device(ac.deviceId).get("nickName").getAsString()));
         followWhenOpened(SmartMainActivity.class);
         awaitInDeviceList(ac);
     }

@@ -59,8 +59,8 @@ public class ZigbeeConfigJobTest {
         gateway.letJoin(sensor);
         tap(zigbee, R.id.tv_next);
         awaitBound(zigbee);
-        assertEquals(gateway.deviceId, cloud().device(sensor.deviceId).get("parentId").getAsString());
-        assertEquals(UserManger.getInstance().getUserId(), cloud().device(sensor.deviceId).get("masterId").getAsString());
+        assertEquals(gateway.deviceId, records().device(sensor.deviceId).get("parentId").getAsString());
+        assertEquals(UserManger.getInstance().getUserId(), records().device(sensor.deviceId).get("masterId").getAsString());
         awaitInDeviceList(sensor);
     }
 }

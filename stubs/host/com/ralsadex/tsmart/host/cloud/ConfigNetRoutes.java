@@ -9,11 +9,8 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,8 +18,9 @@ import java.util.Set;
  * Adding devices, as the cloud sees it. The catalogue (classes, products, their reset guides and
  * access points) is the data file cloud/catalogue.json. A device is known once it has come online
  * (its stand-in calls {@link #online}); the app binds it with the user's token, or the device binds
- * itself with the bind code the app handed it; each change goes to the cloud's change listeners
- * (the device stand-in then tells the owner: bindDevice).
+ * itself with the bind code the app handed it. Either way the record is made by DeviceRoutes.bind
+ * (the product's thing model is in cloud/products.json), whose change the device stand-in tells the
+ * owner: bindDevice.
  */
 public final class ConfigNetRoutes {
 
@@ -124,22 +122,6 @@ public final class ConfigNetRoutes {
             share.addProperty("expiry", System.currentTimeMillis() + lifeMs);
             data.shareCodes.put(code, share);
             return code;
-        }
-    }
-
-    /** What the cloud holds of a device (the fields of common.bean.Device), or null. */
-    public JsonObject device(String deviceId) {
-        synchronized (data) {
-            JsonObject d = data.devices.get(deviceId);
-            return d == null ? null : d.deepCopy();
-        }
-    }
-
-    /** The users who see the device: its owner and those it is shared with. */
-    public Set<String> usersOf(String deviceId) {
-        synchronized (data) {
-            Set<String> users = data.deviceUsers.get(deviceId);
-            return users == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(users);
         }
     }
 
@@ -310,32 +292,18 @@ public final class ConfigNetRoutes {
         return bindTo(deviceId, userId);
     }
 
-    /** Makes the device the user's (its record as the app reads it), online, in no room yet. */
+    /**
+     * Makes the device the user's, online, in no room yet: the cloud's one way of binding
+     * (DeviceRoutes.bind), with the gateway a sub-device joined through as its parent.
+     */
     private JsonObject bindTo(String deviceId, String userId) {
         JsonObject known = this.known.get(deviceId);
-        String productKey = text(known, "productKey");
-        JsonObject product = product0(productKey);
-        JsonObject d = new JsonObject();
-        d.addProperty("deviceId", deviceId);
-        d.addProperty("productKey", productKey);
-        d.addProperty("deviceName", text(product, "productName"));
-        d.addProperty("nickName", "");
-        d.addProperty("showName", text(product, "productName"));
-        d.addProperty("headUrl", text(product, "productUrl"));
-        d.addProperty("deviceType", text(product, "deviceType"));
-        d.addProperty("nodeType", text(product, "nodeType"));
-        d.addProperty("masterId", userId);
-        d.addProperty("parentId", text(known, "parentId"));
-        d.addProperty("locationId", "");
-        d.addProperty("locationName", "");
-        d.addProperty("isOnline", "1");
-        d.addProperty("openDisturb", "false");
-        d.addProperty("bindTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        data.devices.put(deviceId, d);
-        Set<String> users = new LinkedHashSet<>();
-        users.add(userId);
-        data.deviceUsers.put(deviceId, users);
-        return d;
+        cloud.devices().bind(deviceId, userId, text(known, "productKey"), "");
+        String parentId = text(known, "parentId");
+        if (!parentId.isEmpty()) {
+            data.devices.get(deviceId).addProperty("parentId", parentId);
+        }
+        return data.devices.get(deviceId);
     }
 
     private static JsonObject bindResult(JsonObject device) {

@@ -76,7 +76,8 @@ public final class DeviceRoutes {
                 throw new IllegalArgumentException("no product " + productKey);
             }
             String id = deviceId != null ? deviceId : String.valueOf(nextDeviceId++);
-            String name = product.getAsJsonObject("profile").get("productName").getAsString();
+            JsonObject profile = product.getAsJsonObject("profile");
+            String name = profile.get("productName").getAsString();
             JsonObject d = new JsonObject();
             d.addProperty("deviceId", id);
             d.addProperty("productKey", productKey);
@@ -86,13 +87,14 @@ public final class DeviceRoutes {
             d.addProperty("showName", name);
             d.addProperty("headUrl", "");
             d.addProperty("type", "1");
-            d.addProperty("nodeType", "1");
+            // A profile may give the product's kind and node type (2 a gateway, 3 a sub-device), as the catalogue shows them.
+            d.addProperty("nodeType", profile.has("nodeType") ? text(profile, "nodeType") : "1");
             d.addProperty("masterId", userId);
             d.addProperty("parentId", "");
             d.addProperty("isOnline", "1");
             d.addProperty("ssid", "home");
             d.addProperty("bindTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-            d.addProperty("deviceType", "");
+            d.addProperty("deviceType", text(profile, "deviceType"));
             d.addProperty("firmwareVersion", "1.0.0");
             d.addProperty("openDisturb", "false");
             d.addProperty("TSLVersion", product.get("version").getAsString());
