@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.common.bean.Device;
+import com.ralsadex.tsmart.common.bean.RoomLocationBean;
 import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.confignet.auto.BindSuccessActivity;
 import com.ralsadex.tsmart.confignet.auto.ChoseWifiActivity;
@@ -31,6 +33,8 @@ import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.confignet.NewDevice;
 import com.ralsadex.tsmart.host.confignet.ShadowWifiRadio;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 import com.ralsadex.tsmart.user.UserSteps;
 
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +173,24 @@ final class ConfigSteps {
         wifi.enableNetwork(wifi.addNetwork(home), true);
         wifi.reconnect();
         return UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
+    }
+
+    /** As loggedInAtHome, for an account that has a room of that name (made while logged out). */
+    static SmartMainActivity loggedInAtHomeWithRoom(String room) throws Exception {
+        SmartMainActivity first = loggedInAtHome();
+        String userId = UserManger.getInstance().getUserId();
+        TaccLoginActivity login = UserSteps.logOut(first);
+        String roomId = records().addRoom(userId, room);
+        SmartMainActivity main = UserSteps.logIn(login, "abc12345");
+        await("the user's rooms loaded", 10000, () -> {
+            for (RoomLocationBean r : BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll()) {
+                if (roomId.equals(r.getLocationId())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return main;
     }
 
     /** The device tab's "+": the add-device screen. */

@@ -32,11 +32,11 @@ public class SoftApConfigJobTest {
     /**
      * C2 and C8: the device's access point is found, the phone joins it and hands over the home
      * Wi-Fi and a bind code; the device joins the router and binds itself; the push opens the
-     * naming page, whose name goes to the cloud, and the device list has the device.
+     * naming page, whose room and name go to the cloud, and the device list has the device.
      */
     @Test
     public void aDeviceInSoftApModeJoinsTheHomeWifiBindsAndIsNamed() throws Exception {
-        SmartMainActivity main = loggedInAtHome();
+        SmartMainActivity main = loggedInAtHomeWithRoom("卧室");
         String userId = UserManger.getInstance().getUserId();
         NewDevice ac = device("AC01", "AC").softAp();
         DeviceListActivity hub = openAddDevice(main);
@@ -47,13 +47,18 @@ public class SoftApConfigJobTest {
         assertEquals(userId, records().device(ac.deviceId).get("masterId").getAsString());
         assertEquals("智能空调", text(named, R.id.tv_device_nick));
 
+        tap(named, R.id.layout_show_location);
+        await("the user's rooms", 10000, () -> withText(named.findViewById(R.id.location_recycler), "卧室") != null);
+        tapItem(named.findViewById(R.id.location_recycler), "卧室");
+        assertEquals("卧室", text(named, R.id.tv_location));
         tap(named, R.id.layout_change_name);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(com.ralsadex.tsmart.common.R.id.editText)).setText("客厅空调");
         rename.findViewById(com.ralsadex.tsmart.common.R.id.btn_right).performClick();
         assertEquals("客厅空调", text(named, R.id.tv_device_nick));
         tap(named, R.id.btn_go);
-        await("the name in the cloud", 10000, () -> "客厅空调".equals(records().device(ac.deviceId).get("nickName").getAsString()));
+        await("the name and room in the cloud", 10000, () -> "客厅空调".equals(records().device(ac.deviceId).get("nickName").getAsString())
+                && "卧室".equals(records().device(ac.deviceId).get("locationName").getAsString()));
         followWhenOpened(SmartMainActivity.class);
         awaitInDeviceList(ac);
     }
