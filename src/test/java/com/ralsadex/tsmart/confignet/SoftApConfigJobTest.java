@@ -36,7 +36,7 @@ public class SoftApConfigJobTest {
      */
     @Test
     public void aDeviceInSoftApModeJoinsTheHomeWifiBindsAndIsNamed() throws Exception {
-        SmartMainActivity main = loggedInAtHomeWithRoom("卧室");
+        SmartMainActivity main = loggedInAtHomeWithRoom("书房");
         String userId = UserManger.getInstance().getUserId();
         NewDevice ac = device("AC01", "AC").softAp();
         DeviceListActivity hub = openAddDevice(main);
@@ -48,9 +48,9 @@ public class SoftApConfigJobTest {
         assertEquals("智能空调", text(named, R.id.tv_device_nick));
 
         tap(named, R.id.layout_show_location);
-        await("the user's rooms", 10000, () -> withText(named.findViewById(R.id.location_recycler), "卧室") != null);
-        tapItem(named.findViewById(R.id.location_recycler), "卧室");
-        assertEquals("卧室", text(named, R.id.tv_location));
+        await("the user's rooms", 10000, () -> withText(named.findViewById(R.id.location_recycler), "书房") != null);
+        tapItem(named.findViewById(R.id.location_recycler), "书房");
+        assertEquals("书房", text(named, R.id.tv_location));
         tap(named, R.id.layout_change_name);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(com.ralsadex.tsmart.common.R.id.editText)).setText("客厅空调");
@@ -58,7 +58,7 @@ public class SoftApConfigJobTest {
         assertEquals("客厅空调", text(named, R.id.tv_device_nick));
         tap(named, R.id.btn_go);
         await("the name and room in the cloud", 10000, () -> "客厅空调".equals(records().device(ac.deviceId).get("nickName").getAsString())
-                && "卧室".equals(records().device(ac.deviceId).get("locationName").getAsString()));
+                && "书房".equals(records().device(ac.deviceId).get("locationName").getAsString()));
         followWhenOpened(SmartMainActivity.class);
         awaitInDeviceList(ac);
     }
