@@ -58,6 +58,7 @@ public final class Cloud {
     /** Run after each change of what the cloud holds (see onChange). */
     private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
     private final DeviceRoutes devices;
+    private final ConfigNetRoutes configNet;
 
     private Cloud() {
         AccountRoutes.install(this);
@@ -70,6 +71,7 @@ public final class Cloud {
         MessageRoutes.install(this);
         SceneRoutes.install(this);
         TvRoutes.install(this);
+        configNet = ConfigNetRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -245,6 +247,11 @@ public final class Cloud {
             data.files.put(FILES + name, new CloudData.Served("application/octet-stream", content.clone()));
         }
         return baseUrl() + FILES + name;
+    }
+
+    /** The add-device paths, and the devices' side of them (coming online, binding with a code). */
+    public ConfigNetRoutes configNet() {
+        return configNet;
     }
 
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */

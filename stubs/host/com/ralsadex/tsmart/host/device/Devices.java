@@ -264,10 +264,19 @@ public final class Devices {
         last = now;
     }
 
-    /** Sends the user a push notice about the device. */
+    /**
+     * Sends the user a push notice about the device; a bindDevice notice is the bind result that a
+     * configuring app shows (BindResult: deviceId, deviceName, deviceType, locationName).
+     */
     private void notice(String userId, String type, String deviceId) {
         JsonObject notice = new JsonObject();
         notice.addProperty("deviceId", deviceId);
+        JsonObject d = "bindDevice".equals(type) ? records.device(deviceId) : null;
+        if (d != null) {
+            notice.addProperty("deviceName", text(d, "deviceName"));
+            notice.addProperty("deviceType", text(d, "deviceType"));
+            notice.addProperty("locationName", text(d, "locationName"));
+        }
         cloud.push(userId, type, notice);
     }
 
