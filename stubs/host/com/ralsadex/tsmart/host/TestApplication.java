@@ -14,6 +14,7 @@ import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.common.util.RnPathUtils;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
+import com.ralsadex.tsmart.host.confignet.Lan;
 import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.host.tv.Tv;
@@ -64,6 +65,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         if (System.getProperty(TCLDeviceManager.PROP_SEARCH) == null) {
             startTv();
         }
+        // The app's UDP requests to devices go to the LAN stand-in on this machine, not the network's broadcast address.
+        Lan.start();
         // Robolectric's default network has no type name, which a device always gives ("MOBILE" here); React Native's
         // NetInfo module reads it.
         NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -168,6 +171,7 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // The app's process ends with the test: its MQTT client (a static of the SDK) goes too.
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
+        Lan.clear();
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
         mDownloadService.destroy();

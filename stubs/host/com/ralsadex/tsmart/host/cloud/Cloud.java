@@ -48,6 +48,7 @@ public final class Cloud {
     static final String FILES = "/files/";
 
     final CloudData data = new CloudData();
+    SettingRoutes settings;
     private final Map<String, Route> routes = new HashMap<>();
     /** The routed requests answered so far, in order: "path code". */
     private final List<String> answered = new ArrayList<>();
@@ -57,17 +58,21 @@ public final class Cloud {
     /** Run after each change of what the cloud holds (see onChange). */
     private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
     private final DeviceRoutes devices;
+    private final ConfigNetRoutes configNet;
 
     private Cloud() {
         AccountRoutes.install(this);
         HomeRoutes.install(this);
+        SettingRoutes.install(this);
         AwsRoutes.install(this);
         devices = DeviceRoutes.install(this);
         MainRoutes.install(this);
         MallRoutes.install(this);
         MessageRoutes.install(this);
+        SceneRoutes.install(this);
         TvRoutes.install(this);
         ReactRoutes.install(this);
+        configNet = ConfigNetRoutes.install(this);
     }
 
     /** Starts the REST server and the broker, each on a free loopback port. */
@@ -245,6 +250,11 @@ public final class Cloud {
         return baseUrl() + FILES + name;
     }
 
+    /** The add-device paths, and the devices' side of them (coming online, binding with a code). */
+    public ConfigNetRoutes configNet() {
+        return configNet;
+    }
+
     /** Installs the answer of one path (e.g. "/v1/auth/user_login"). */
     void route(String path, Route route) {
         routes.put(path, route);
@@ -271,6 +281,16 @@ public final class Cloud {
         }
     }
 
+    /**
+     * What the cloud holds for a user's "me" tab: nickName, headUrl, address, safeCode (md5),
+     * questions, messageSwitch, rooms, feedback, platforms (label to binding), doorsOpened.
+     */
+    public JsonObject holdings(String userId) {
+        synchronized (data) {
+            return settings.holdings(userId);
+        }
+    }
+
     /** The routed requests answered so far, oldest first, each as "path code" (e.g. "/v1/auth/user_login 0"). */
     public List<String> requests() {
         synchronized (data) {
@@ -294,8 +314,10 @@ public final class Cloud {
                 send(exchange, 404, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Call call = new Call(data, path, body(exchange), query(exchange.getRequestURI().getRawQuery()),
-                    exchange.getRequestHeaders().getFirst("accessToken"));
+            byte[] raw = bytes(exchange.getRequestBody());
+            Call call = new Call(data, path, body(raw), query(exchange.getRequestURI().getRawQuery()),
+                    exchange.getRequestHeaders().getFirst("accessToken"), raw,
+                    exchange.getRequestHeaders().getFirst("Content-Type"));
             JsonObject reply = new JsonObject();
             int status = 200;
             synchronized (data) {
@@ -370,15 +392,18 @@ public final class Cloud {
         out.close();
     }
 
-    /** The JSON object of the body; an empty object when the body is empty or not an object. */
-    private static JsonObject body(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buf.write(chunk, 0, n);
         }
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        return buf.toByteArray();
+    }
+
+    /** The JSON object of the body; an empty object when the body is empty or not an object. */
+    private static JsonObject body(byte[] raw) {
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }

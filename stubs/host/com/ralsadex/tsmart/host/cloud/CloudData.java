@@ -18,6 +18,9 @@ import java.util.UUID;
  */
 final class CloudData {
 
+    /** The rooms a new account has, which it can't delete. */
+    static final String[] DEFAULT_ROOMS = {"客厅", "卧室"};
+
     /** Failed password logins of an account after which it needs a picture code. */
     static final int CAPTCHA_AFTER_FAILURES = 3;
 
@@ -84,6 +87,21 @@ final class CloudData {
         }
     }
 
+    // Scenes (SceneRoutes): each user's scenes by sid, with SceneDataBean's fields; the recommended scenes
+    // (SuggestSceneDataEntity's fields); each product's scene abilities, {version, options}, by productKey; the
+    // public TSLs, {version, productKey, properties}, by productKey ("0" conditions, "1" actions).
+    final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
+    final Map<String, JsonObject> suggestScenes = new LinkedHashMap<>();
+    final Map<String, JsonObject> sceneAbilities = new HashMap<>();
+    final Map<String, JsonObject> publicTsls = new HashMap<>();
+    /** The version of the products' scene abilities, which the app's config names: raised with each change of them. */
+    int sceneAbilityVersion = 1;
+
+    // The "me" tab (SettingRoutes): the bind codes handed out (code to userId, for a device that
+    // binds with one), the next room id.
+    final Map<String, String> bindCodes = new HashMap<>();
+    int nextRoomId = 1;
+
     static final class Account {
         final String userId;
         /** The phone number (or e-mail) the account logs in with; null for a third-party account. */
@@ -97,6 +115,13 @@ final class CloudData {
         /** The safe code, once set; null when none. */
         String safeCode;
         int failedLogins;
+
+        // The "me" tab (SettingRoutes): whether pushes are on, the security questions answered
+        // {id, answer}, the wrong safe codes in a row and when the last came (ms).
+        boolean messageSwitch = true;
+        List<JsonObject> questions = new ArrayList<>();
+        int safeCodeErrors;
+        long lastSafeCodeError;
 
         Account(String userId) {
             this.userId = userId;
@@ -125,6 +150,10 @@ final class CloudData {
     Account newAccount() {
         Account a = new Account(String.valueOf(nextUserId++));
         accounts.put(a.userId, a);
+        rooms.put(a.userId, new ArrayList<JsonObject>());
+        for (String name : DEFAULT_ROOMS) {
+            rooms.get(a.userId).add(newRoom(name, false));
+        }
         return a;
     }
 
@@ -181,6 +210,18 @@ final class CloudData {
             }
         }
         return null;
+    }
+
+    /**
+     * A room: {locationId, locationName, dontDelete}. The app (RoomLocationBean.canDelete) reads
+     * dontDelete "1" as a room the user may delete, so a room of the user's own has "1".
+     */
+    JsonObject newRoom(String name, boolean own) {
+        JsonObject room = new JsonObject();
+        room.addProperty("locationId", "room" + nextRoomId++);
+        room.addProperty("locationName", name);
+        room.addProperty("dontDelete", own ? "1" : "0");
+        return room;
     }
 
     String token() {

@@ -34,13 +34,14 @@ final class MainRoutes {
         }
     }
 
-    /** {configVersion}: the app's config; the help page is the one the cloud serves. */
+    /** {configVersion}: the app's config; the help page is the one the cloud serves, the scene data versions those it holds. */
     private JsonElement config(Call call) throws CloudException {
         call.session();
         call.need("configVersion");
         JsonObject o = new JsonObject();
         o.addProperty("configVersion", "1");
         o.addProperty("helpPageUrl", cloud.baseUrl() + HELP_PAGE);
+        SceneRoutes.versions(cloud.data, o);
         return o;
     }
 
