@@ -58,9 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * What a user does to add devices, for the add-device jobs' tests: a phone at home on its Wi-Fi,
  * logged in, opening "add device" from the device tab; waits that let the phone's clock run.
  */
-final class ConfigSteps {
+public final class ConfigSteps {
 
-    static final String HOME = "Home_2G";
+    public static final String HOME = "Home_2G";
     static final String HOME_PASSWORD = "home-pass-1";
     private static final Random RANDOM = new Random();
 
@@ -144,11 +144,11 @@ final class ConfigSteps {
     }
 
     /** The devices the cloud holds. */
-    static DeviceRoutes records() {
+    public static DeviceRoutes records() {
         return TestApplication.cloud().devices();
     }
 
-    static NewDevice device(String productKey, String category) {
+    public static NewDevice device(String productKey, String category) {
         return NewDevice.of(cloud(), productKey, category, "tcl");
     }
 
@@ -162,6 +162,13 @@ final class ConfigSteps {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        atHome();
+        return UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
+    }
+
+    /** The phone on the home router (in range, joined). */
+    public static void atHome() {
+        Application app = RuntimeEnvironment.getApplication();
         // A router of its own each time, so that no password is remembered for it (by BSSID).
         String bssid = String.format("0c:11:22:33:%02x:%02x", RANDOM.nextInt(256), RANDOM.nextInt(256));
         ShadowWifiRadio.inRange(HOME, bssid, 2437, HOME_PASSWORD);
@@ -172,7 +179,6 @@ final class ConfigSteps {
         home.preSharedKey = "\"" + HOME_PASSWORD + "\"";
         wifi.enableNetwork(wifi.addNetwork(home), true);
         wifi.reconnect();
-        return UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
     }
 
     /** As loggedInAtHome, for an account that has a room of that name (made while logged out). */

@@ -49,7 +49,7 @@ public class SceneListJobTest {
         closeScreens();
     }
 
-    static String manual(String name, String deviceId) {
+    public static String manual(String name, String deviceId) {
         return "{\"sceneName\":\"" + name + "\",\"sceneType\":\"1\",\"actions\":[{\"actionType\":\"property\","
                 + "\"deviceId\":\"" + deviceId + "\",\"deviceName\":\"客厅灯\",\"productKey\":\"pk_lamp\","
                 + "\"key\":\"powerSwitch\",\"keyName\":\"开关\",\"value\":\"1\",\"valueName\":\"开\"}]}";
@@ -65,7 +65,7 @@ public class SceneListJobTest {
     }
 
     /** The sid of a scene the user's other phone adds. */
-    static String addedElsewhere(String scene) throws Exception {
+    public static String addedElsewhere(String scene) throws Exception {
         JsonObject reply = new JsonParser().parse(elsewhere("/v1/scene/add_scene", scene)).getAsJsonObject();
         return reply.getAsJsonObject("data").get("sid").getAsString();
     }

@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.ralsadex.tsmart.common.bean.UpdateVersionResultInfo;
+import com.ralsadex.tsmart.confignet.ConfigSteps;
 import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
 import com.ralsadex.tsmart.device.views.DeviceShareActivity;
+import com.ralsadex.tsmart.host.confignet.NewDevice;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
 import com.ralsadex.tsmart.react.R;
 import com.ralsadex.tsmart.react.ReactSteps;
 import com.ralsadex.tsmart.react.reactnative.DynamicRnActivity;
 import com.ralsadex.tsmart.react.xmpph5.interfaces.JsInterfaceImpl;
+import com.ralsadex.tsmart.scenes.SceneListJobTest;
 import com.ralsadex.tsmart.sdk.module.iot.bean.RnDevice;
 import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static com.ralsadex.tsmart.device.DeviceSteps.cloud;
+import static com.ralsadex.tsmart.device.DeviceSteps.devices;
 import static com.ralsadex.tsmart.device.DeviceSteps.logInWith;
 import static com.ralsadex.tsmart.react.ReactSteps.initialProps;
 import static com.ralsadex.tsmart.react.ReactSteps.runApplication;
@@ -138,6 +143,39 @@ public class H5DevicePageJobTest {
         assertEquals("cam-7", started.getStringExtra("gid"));
         assertEquals("admin", started.getStringExtra("username"));
         assertEquals("admin", started.getStringExtra("psw"));
+    }
+
+    @Test
+    public void thePageSearchesThroughTheGatewayAndBindsTheSubDeviceFoundUnderIt() throws Exception {
+        ConfigSteps.atHome();
+        DeviceSteps.User u = logInWith(AC);
+        HyBirdActivity page = open(u, u.deviceIds.get(0));
+        NewDevice gateway = ConfigSteps.device("GW01", "GW").onLan(ConfigSteps.HOME);
+        NewDevice sensor = ConfigSteps.device("SN01", "SN");
+        gateway.letJoin(sensor);
+
+        // the page's search: the gateway reports the sensor joining, step by step; at the last the app binds it
+        bridge(page).searchDevice("search", "{\"time\":\"60\",\"gateway\":\"" + gateway.deviceId + "\",\"randcode\":\"8421\"}");
+        await("the bind's result on the page", () -> lastLoaded(page).equals(
+                "javascript:receiveAppMsg('searchSubDevice' , '{\"action\":\"finished\",\"errorCode\":\"0\"}')"));
+        JsonObject record = ConfigSteps.records().device(sensor.deviceId);
+        assertEquals(gateway.deviceId, record.get("parentId").getAsString());
+        assertEquals(u.userId, record.get("masterId").getAsString());
+    }
+
+    @Test
+    public void thePageRunsAScene() throws Exception {
+        DeviceSteps.User u = logInWith(AC, "pk_lamp");
+        String lamp = u.deviceIds.get(1);
+        HyBirdActivity page = open(u, u.deviceIds.get(0));
+        String home = SceneListJobTest.addedElsewhere(SceneListJobTest.manual("回家", lamp));
+        assertEquals("0", devices().value(lamp, "powerSwitch"));
+        String shown = lastLoaded(page);
+
+        bridge(page).receiveH5Msg("setScene", "{\"sceneId\":\"" + home + "\",\"operation\":\"1\",\"masterId\":\"" + u.userId + "\"}");
+        await("the lamp switched on by the scene", () -> "1".equals(devices().value(lamp, "powerSwitch")));
+        // the page is told nothing of the run
+        assertEquals(shown, lastLoaded(page));
     }
 
     /** Opens the device's page from the device list: the list's JS asks, the app opens the H5 page of the product's app. */
