@@ -213,7 +213,7 @@ public class RnPathUtils {
             File manifestFile = new File(manifestJsonPath);
             boolean exist = manifestFile.exists();
             if (!exist) {
-                Toast.makeText(context, "manifest文件缺失", Toast.LENGTH_SHORT).show();
+                ToastUtil.showShortForse(context, "manifest文件缺失");
                 return;
             }
             String manifestJson = getDataFromFile(manifestJsonPath);
