@@ -19,6 +19,7 @@ import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
+import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 import com.ralsadex.tsmart.user.data.SettingRepository;
 
@@ -177,6 +178,13 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mDownloadService.destroy();
         // ...and the downloads of panel apps under way, which the app marks in a static map.
         RnPathUtils.isDownLoadingMap.clear();
+        // ...and so do the log module's task and its switch to files (statics of the SDK, which a switch to the AWS
+        // test environment turns on), which a new process begins without.
+        TLogUtils.setTaskStartFlag(false);
+        TLogUtils.setTaskLogSize(-1);
+        TLogUtils.setTaskLogTime(-1);
+        TLogUtils.setMaxCacheSize(-1);
+        TLogUtils.getConfig().setLog2FileSwitch(false);
         // ...and its windows: what its threads post to the screen later finds none to lay out.
         for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
             WindowManagerGlobal.getInstance().removeView(root, true);

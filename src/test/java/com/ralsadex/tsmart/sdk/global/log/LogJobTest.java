@@ -81,9 +81,11 @@ public class LogJobTest {
         LogService.Request register = awaitRequest("POST", "/api/v1/auth/device/register", userId);
         assertTrue(register.text().contains("\"client_type\":\"Android\""));
         assertTrue(register.text().contains("\"sign\":"));
-        String token = "app " + logs.tokenFor(userId);
-        MqttHost.await("the task list read with that token", 30000,
-                () -> requests("GET", "/api/v1/device/tasks").stream().anyMatch(r -> token.equals(r.authorization)));
+        // (the account's first login registered too: the newest token is the one the app keeps)
+        MqttHost.await("the task list read with that token", 30000, () -> {
+            String token = "app " + logs.tokenFor(userId);
+            return requests("GET", "/api/v1/device/tasks").stream().anyMatch(r -> token.equals(r.authorization));
+        });
         SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("log_uploading", Context.MODE_PRIVATE);
         await("the task taken", () -> !kept.getString("log_current_task", "").isEmpty());
         // Nothing was cached before the task: nothing to upload yet.
