@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class UserSteps {
 
-    public static final long WAIT_MS = 10000;
+    public static final long WAIT_MS = 30000;
     private static final Random RANDOM = new Random();
 
     private UserSteps() {

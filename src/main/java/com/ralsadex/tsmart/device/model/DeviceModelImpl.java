@@ -892,7 +892,7 @@ public class DeviceModelImpl implements IDeviceModel {
             @Override
             public void run() {
                 if (BaseUtil.isValidList(deviceTopicList)) {
-                    for (PropertySetTopicInfo topicInfo : deviceTopicList) {
+                    for (PropertySetTopicInfo topicInfo : new ArrayList<>(deviceTopicList)) {
                         TLogUtils.d("subscribe topic-> " + topicInfo.topic);
                         TclSmartManager.getIotManager().subscribe(topicInfo.topic, 1, null);
                     }
