@@ -887,7 +887,8 @@ public class DeviceModelImpl implements IDeviceModel {
     public void reSubscribeAllDevTopic() {
         TLogUtils.d("reSubscribeAllDevTopic");
         // This runs on the same single-thread executor as subscribeDeviceTopic, so it never
-        // interleaves with a rebuild of deviceTopicList.
+        // interleaves with a rebuild of deviceTopicList; a push notice's unsubscribe on the MQTT
+        // thread may still remove from it, so a copy is walked.
         subscribeTopicThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
