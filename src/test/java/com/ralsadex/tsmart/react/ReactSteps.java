@@ -37,9 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ReactSteps {
 
-    /** What the app says when the panel's app is still being fetched. */
-    private static final String STILL_FETCHING = "设备初始化中，请稍后";
-
     private ReactSteps() {
     }
 
@@ -72,7 +69,8 @@ public final class ReactSteps {
                     found[0] = i;
                 }
             }
-            if (found[0] == null && ShadowToast.shownToastCount() > seen[0] && STILL_FETCHING.equals(ShadowToast.getTextOfLatestToast())
+            // (after the app's "still fetching", or another toast of the app's while the list's own fetch ran)
+            if (found[0] == null && ShadowToast.shownToastCount() > seen[0]
                     && !Boolean.TRUE.equals(RnPathUtils.isDownLoadingMap.get(productKey))) {
                 seen[0] = ShadowToast.shownToastCount();
                 list.triggerAppAction("startPanel", JavaOnlyMap.of("deviceId", deviceId));
