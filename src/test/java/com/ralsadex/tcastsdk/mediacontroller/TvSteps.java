@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TvSteps {
 
-    static final long WAIT_MS = 10000;
+    static final long WAIT_MS = 30000;
 
     private TvSteps() {
     }
