@@ -315,6 +315,7 @@ public class SceneEditJobTest {
         tap(again, R.id.btnTitleConfirm);
         await("the scene updated", () -> "time".equals(item(onlyCloudScene(), "conditions", 2, "key")));
         assertEquals("1111100", item(onlyCloudScene(), "conditions", 2, "condition"));
+        await("the editor back to more", () -> "更多".equals(text(again, R.id.btnTitleConfirm)));
     }
 
     @Test
