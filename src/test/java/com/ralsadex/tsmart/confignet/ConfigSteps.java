@@ -38,7 +38,6 @@ import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 import com.ralsadex.tsmart.user.UserSteps;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -216,23 +215,6 @@ public final class ConfigSteps {
     static void openManualTab(DeviceListActivity hub) throws InterruptedException {
         tapItem(hub.findViewById(R.id.tab_title), "手动添加");
         await("the catalogue", 10000, () -> withText(hub.findViewById(R.id.lv_dev_category), "空调") != null);
-    }
-
-    /**
-     * Follows that page once the app opens it (after the cloud's answer), passing over the other
-     * screens it started meanwhile, as UserSteps.follow does.
-     */
-    static <T extends Activity> T followWhenOpened(Class<T> page) throws InterruptedException {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        await(page.getSimpleName() + " opened", 10000, () -> {
-            Intent next;
-            while ((next = app.peekNextStartedActivity()) != null
-                    && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
-                app.getNextStartedActivity();
-            }
-            return next != null;
-        });
-        return UserSteps.follow(page);
     }
 
     /** Taps the item (the nearest tappable view) that shows that text under root. */

@@ -73,11 +73,11 @@ public class DeviceSettingsJobTest {
         await("the list without the lamp", () -> !listed(u.main).contains(lamp));
     }
 
-    /** The list's JS, on a tap of a device without a panel of its own: the device's settings. */
+    /** The list's JS, on a tap of a device without a panel of its own: the device's settings (after the cloud's answer). */
     static DeviceSetActivity openSettings(User u, String deviceId) throws Exception {
         WritableNativeMap tile = new WritableNativeMap();
         tile.putString("deviceId", deviceId);
         js(u.main).triggerAppAction("startPanel", tile);
-        return follow(DeviceSetActivity.class);
+        return followWhenOpened(DeviceSetActivity.class);
     }
 }

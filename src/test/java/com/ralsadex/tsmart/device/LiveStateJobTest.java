@@ -1,6 +1,5 @@
 package com.ralsadex.tsmart.device;
 
-import com.facebook.react.bridge.WritableNativeMap;
 import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.device.views.DeviceSetActivity;
 
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.ralsadex.tsmart.device.DeviceSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.await;
-import static com.ralsadex.tsmart.user.UserSteps.follow;
 import static com.ralsadex.tsmart.user.UserSteps.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +43,7 @@ public class LiveStateJobTest {
     public void aDevicesSettingsPageClosesWhenTheDeviceIsUnbound() throws Exception {
         User u = logInWith("pk_lamp");
         String lamp = u.deviceIds.get(0);
-        WritableNativeMap tile = new WritableNativeMap();
-        tile.putString("deviceId", lamp);
-        js(u.main).triggerAppAction("startPanel", tile);
-        DeviceSetActivity settings = follow(DeviceSetActivity.class);
+        DeviceSetActivity settings = DeviceSettingsJobTest.openSettings(u, lamp);
 
         cloud().devices().remove(lamp);
         await("the settings page closed", settings::isFinishing);

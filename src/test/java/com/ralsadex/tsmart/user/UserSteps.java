@@ -23,6 +23,7 @@ import com.ralsadex.tsmart.user.activity.UserInfoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,23 @@ public final class UserSteps {
         T activity = Robolectric.buildActivity(cls, found).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Follows that page once the app opens it (after the cloud's answer), passing over the other
+     * screens it started meanwhile, as follow does.
+     */
+    public static <T extends Activity> T followWhenOpened(Class<T> page) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(page.getSimpleName() + " opened", () -> {
+            Intent next;
+            while ((next = app.peekNextStartedActivity()) != null
+                    && (next.getComponent() == null || !page.getName().equals(next.getComponent().getClassName()))) {
+                app.getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return follow(page);
     }
 
     /** The main screen's user tab while logged out: the login screen. */

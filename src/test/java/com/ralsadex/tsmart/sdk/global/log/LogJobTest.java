@@ -21,7 +21,9 @@ import com.ralsadex.tsmart.user.activity.AboutActivity;
 import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 import com.ralsadex.tsmart.user.activity.UserInfoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,9 +59,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class LogJobTest {
 
     private final LogService logs = TestApplication.logService();
+    private Object earlierBus;
+
+    /**
+     * The app's process begins with an event bus of its own: the screens that earlier tests of this JVM left open
+     * stay subscribed to theirs, and their logging would fill the log cache this test reads.
+     */
+    @Before
+    public void ownBus() {
+        earlierBus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     @After
     public void tearDown() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", earlierBus);
         logs.setTasks("[]");
         // The app's process ends with the test; the SDK's statics outlive it here.
         TFloatLogManager.isCheckLicense = false;
