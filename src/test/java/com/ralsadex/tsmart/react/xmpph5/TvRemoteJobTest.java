@@ -62,6 +62,8 @@ public class TvRemoteJobTest {
         HyBirdActivity page = openTvPage();
         checkGranted();
         await("the page telling the TV is connected", () -> CONNECTED.equals(ShadowToast.getTextOfLatestToast()));
+        // (a search that took long begins the page's check again, which no app id passes: the keys go from behind it)
+        TvSteps.checkGranted();
 
         List<Integer> keys = tv().keys();
         JsInterfaceImpl bridge = bridge(page);
