@@ -19,7 +19,6 @@ import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
 import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
-import com.ralsadex.tsmart.sdk.global.log.TLogUploadManager;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 import com.ralsadex.tsmart.user.data.SettingRepository;
@@ -186,8 +185,6 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         TLogUtils.setTaskLogTime(-1);
         TLogUtils.setMaxCacheSize(-1);
         TLogUtils.getConfig().setLog2FileSwitch(false);
-        // ...and the log manager's upload timer, which would go on zipping the next app's log files away.
-        ReflectionHelpers.callInstanceMethod(TLogUploadManager.getInstance(), "stopUpLoadCyclicity");
         // ...and its windows: what its threads post to the screen later finds none to lay out.
         for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
             WindowManagerGlobal.getInstance().removeView(root, true);
