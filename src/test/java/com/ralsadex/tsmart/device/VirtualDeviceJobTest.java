@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import com.ralsadex.tsmart.common.dialog.RNLoadingDialog;
 import com.ralsadex.tsmart.device.views.VirtualDeviceHomeFragment;
+import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
 import com.ralsadex.tsmart.main.SmartMainActivity;
+import com.ralsadex.tsmart.react.ReactSteps;
+import com.ralsadex.tsmart.react.reactnative.DynamicRnActivity;
+import com.ralsadex.tsmart.sdk.retrofitlib.utils.RnConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.ralsadex.tsmart.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +48,13 @@ public class VirtualDeviceJobTest {
         assertEquals("[智能空调, 空气净化器, 智能插座]", names.toString());
 
         // the air conditioner's panel (React Native, "com.ralsadex.panel_virtual_ac") is fetched before it opens
-        // (the user has let the app use the storage it keeps the panels' apps in, which it asks for first)
+        // (the user has let the app use the storage it keeps the panels' apps in, which it asks for first), then runs it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.getChildAt(0).performClick();
         await("the panel loading", () -> ShadowDialog.getLatestDialog() instanceof RNLoadingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        DynamicRnActivity panel = followWhenOpened(DynamicRnActivity.class);
+        ShadowCatalystInstanceImpl js = ShadowCatalystInstanceImpl.of(ReactSteps.bridge(ReactSteps.rn(panel)));
+        assertEquals(new File(RnConst.RN_DOWNLOAD_FILE_PATH + "com.ralsadex.panel_virtual_ac", "main.jsbundle").getPath(), js.bundle());
+        ReactSteps.runApplication(js);
     }
 }

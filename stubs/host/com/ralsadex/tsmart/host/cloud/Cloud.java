@@ -115,6 +115,7 @@ public final class Cloud {
         cloud.http.createContext(MainRoutes.WEB, files);
         cloud.http.createContext(MainRoutes.DOWNLOAD, files);
         cloud.http.createContext(FILES, files);
+        cloud.http.createContext(ReactRoutes.VIRTUAL, files);
         cloud.http.start();
         return cloud;
     }

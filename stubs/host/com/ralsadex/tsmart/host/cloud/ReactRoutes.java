@@ -1,13 +1,17 @@
-// Host stand-in (test scope): the cloud stand-in's paths of the device pages: the home-mode state the geofence reports.
+// Host stand-in (test scope): the cloud stand-in's paths of the device pages: the panels' apps and the home-mode state the geofence reports.
 package com.ralsadex.tsmart.host.cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -21,6 +25,9 @@ public final class ReactRoutes {
 
     /** The file name of an app's download under its letAppUrl. */
     static final String APP_ZIP = "release_android.zip";
+    /** Where the virtual devices' apps are served (their letAppUrl). */
+    static final String VIRTUAL = "/rn/";
+    private static final String VIRTUAL_APPS = "src/main/assets/virtualappinfo.json";
 
     private final CloudData data;
 
@@ -30,29 +37,39 @@ public final class ReactRoutes {
 
     /**
      * Installs the paths, and serves the apps that the products' thing models name (after
-     * DeviceRoutes has read them), at their letAppUrl under the H5 host: a React Native app (appType
-     * "1", "2", and an app's sub-apps at their subUrl) as release_android.zip, which holds its
-     * bundle, main.jsbundle, and manifest.json with its package and version; an H5 app ("0") as its page.
+     * DeviceRoutes has read them) and those of the virtual devices (the app's own list of them,
+     * virtualappinfo.json in its assets), at their letAppUrl under the H5 host: a React Native app
+     * (appType "1", "2", and an app's sub-apps at their subUrl) as release_android.zip, which holds
+     * its bundle, main.jsbundle, and manifest.json with its package and version; an H5 app ("0") as its page.
      */
     static void install(Cloud cloud) {
         ReactRoutes r = new ReactRoutes(cloud.data);
         cloud.route("/v1/ac/homemodel/status", r::homeStatus);
         for (JsonObject product : cloud.data.thingModels.values()) {
-            for (JsonElement e : product.getAsJsonArray("appInfos")) {
-                JsonObject app = e.getAsJsonObject();
-                String type = app.get("appType").getAsString();
-                String url = app.get("letAppUrl").getAsString();
-                if ("0".equals(type)) {
-                    MainRoutes.page(cloud.data, url, app.get("productName").getAsString(), "");
-                } else {
-                    serve(cloud.data, url, app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
-                }
-                // an app's sub-apps (e.g. an H5 page's React Native home-mode page)
-                JsonElement subApps = app.get("subApps");
-                for (JsonElement sub : subApps == null ? new JsonArray() : subApps.getAsJsonArray()) {
-                    JsonObject o = sub.getAsJsonObject();
-                    serve(cloud.data, o.get("subUrl").getAsString(), o.get("subPackageName").getAsString(), o.get("subVersion").getAsString());
-                }
+            serveApps(cloud.data, product.getAsJsonArray("appInfos"));
+        }
+        try (Reader in = Files.newBufferedReader(Paths.get(VIRTUAL_APPS), StandardCharsets.UTF_8)) {
+            serveApps(cloud.data, new JsonParser().parse(in).getAsJsonArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(VIRTUAL_APPS, e);
+        }
+    }
+
+    private static void serveApps(CloudData data, JsonArray appInfos) {
+        for (JsonElement e : appInfos) {
+            JsonObject app = e.getAsJsonObject();
+            String type = app.get("appType").getAsString();
+            String url = app.get("letAppUrl").getAsString();
+            if ("0".equals(type)) {
+                MainRoutes.page(data, url, app.get("productName").getAsString(), "");
+            } else {
+                serve(data, url, app.get("packageName").getAsString(), app.get("letAppVersion").getAsString());
+            }
+            // an app's sub-apps (e.g. an H5 page's React Native home-mode page)
+            JsonElement subApps = app.get("subApps");
+            for (JsonElement sub : subApps == null ? new JsonArray() : subApps.getAsJsonArray()) {
+                JsonObject o = sub.getAsJsonObject();
+                serve(data, o.get("subUrl").getAsString(), o.get("subPackageName").getAsString(), o.get("subVersion").getAsString());
             }
         }
     }
