@@ -1,6 +1,7 @@
 // Host part (test scope): the Robolectric application of tests and the start command.
 package com.ralsadex.tsmart.host;
 
+import android.arch.lifecycle.MutableLiveData;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -11,6 +12,9 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.ralsadex.tcastsdk.mediacontroller.TCLDeviceManager;
 import com.ralsadex.tsmart.common.base.BaseApplication;
+import com.ralsadex.tsmart.common.dialog.RNLoadingDialog;
+import com.ralsadex.tsmart.common.ui.dialog.DialogUtil;
+import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.common.util.RnPathUtils;
 import com.ralsadex.tsmart.host.cloud.Cloud;
 import com.ralsadex.tsmart.host.cloud.MqttHost;
@@ -78,6 +82,8 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         // A process begins the user module's repository afresh; the JVM keeps the one of an earlier test (a static
         // holder), whose room table would be that test's database: it takes this app's.
         ReflectionHelpers.setField(SettingRepository.getInstance(), "mLocationBeanDao", getDaoSession().getRoomLocationBeanDao());
+        // ...and begins without the user info that the repository keeps in memory (an earlier test's user's).
+        ReflectionHelpers.setField(SettingRepository.getInstance(), "mUserInfo", new MutableLiveData<>());
         // Robolectric creates no service on bindService: hand Paho's MqttService binder over.
         mMqttService = MqttHost.bindMqttService(this);
         // FileDownloader's download service runs in its own process on a device; a JVM has one process, so here
@@ -178,6 +184,13 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         mDownloadService.destroy();
         // ...and the downloads of panel apps under way, which the app marks in a static map.
         RnPathUtils.isDownLoadingMap.clear();
+        // ...and the dialogs the app keeps in statics, made for this test's screens (shown again on a later test's
+        // screen, one is "already added" to a window).
+        ReflectionHelpers.setStaticField(RnPathUtils.class, "tipsDialog", null);
+        RNLoadingDialog.clearDialog();
+        ReflectionHelpers.setStaticField(DialogUtil.class, "dialog", null);
+        // ...and the environment chosen on it, which the app's preferences keep in a static (a new install's is the first).
+        ComSpUtil.setCurEnvIndex(0);
         // ...and so do the log module's task and its switch to files (statics of the SDK, which a switch to the AWS
         // test environment turns on), which a new process begins without.
         TLogUtils.setTaskStartFlag(false);

@@ -21,7 +21,7 @@ import java.util.List;
 import static com.ralsadex.tcastsdk.mediacontroller.TCLVideoPlayerProxy.PlayStatue.PAUSED;
 import static com.ralsadex.tcastsdk.mediacontroller.TCLVideoPlayerProxy.PlayStatue.PLAYING;
 import static com.ralsadex.tcastsdk.mediacontroller.TCLVideoPlayerProxy.PlayStatue.STOPPED;
-import static com.ralsadex.tcastsdk.mediacontroller.TvSteps.await;
+import static com.ralsadex.tsmart.user.UserSteps.await;
 import static com.ralsadex.tcastsdk.mediacontroller.TvSteps.connect;
 import static com.ralsadex.tcastsdk.mediacontroller.TvSteps.tv;
 import static org.junit.Assert.assertArrayEquals;

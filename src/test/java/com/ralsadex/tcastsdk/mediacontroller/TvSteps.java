@@ -1,25 +1,18 @@
 package com.ralsadex.tcastsdk.mediacontroller;
 
-import android.os.Looper;
-
 import com.ralsadex.tcastsdk.mediacontroller.bean.TCLDeviceInfo;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.tv.Tv;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.tsmart.user.UserSteps.await;
 
 /**
  * What the TV jobs' tests do with the TV-cast SDK: start from the state a granted app-id check
- * leaves, find and connect the TV stand-in, and wait while the app's time passes.
+ * leaves, find and connect the TV stand-in.
  */
 public final class TvSteps {
-
-    static final long WAIT_MS = 30000;
 
     private TvSteps() {
     }
@@ -61,23 +54,5 @@ public final class TvSteps {
             }
         }
         return null;
-    }
-
-    /**
-     * Runs the main looper, letting the app's time pass with the real time (its delayed messages
-     * come due), until cond holds; fails after a while.
-     */
-    public static void await(String what, BooleanSupplier cond) throws InterruptedException {
-        long end = System.nanoTime() + WAIT_MS * 1000000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
     }
 }

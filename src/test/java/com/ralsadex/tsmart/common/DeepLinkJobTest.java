@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.ralsadex.tsmart.common.database.DeviceDB;
 import com.ralsadex.tsmart.common.ui.MiddleActivity;
 import com.ralsadex.tsmart.common.util.ToastUtil;
 import com.ralsadex.tsmart.host.TestApplication;
@@ -47,6 +48,7 @@ public class DeepLinkJobTest {
         SmartMainActivity main = UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
         String device = TestApplication.cloud().addDevice(UserManger.getInstance().getUserId(), "门锁");
         UserSteps.logIn(UserSteps.logOut(main), "abc12345");
+        UserSteps.await("the device in the list", () -> DeviceDB.getDeviceByDeviceId(device) != null);
 
         MiddleActivity middle = open("{\"pageid\":\"100000\",\"deviceid\":\"" + device + "\"}");
         UserSteps.follow(StartActivity.class);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.Manifest;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -55,16 +53,12 @@ public class UpdateJobTest {
         cloud.releaseApp(2, "1.1", "2", "修复若干问题", apk);
 
         UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
-        UpdateVersionActivity update = UserSteps.follow(UpdateVersionActivity.class);
+        UpdateVersionActivity update = UserSteps.followWhenOpened(UpdateVersionActivity.class);
         assertTrue(UserSteps.shows(update, "修复若干问题"));
 
         UserSteps.tap(update, com.ralsadex.tsmart.user.R.id.btn_right);
         Application app = RuntimeEnvironment.getApplication();
-        // FileDownloader hands its progress to the main thread at intervals: let the main looper's clock run.
-        UserSteps.await("the installer", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
+        UserSteps.await("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
 import static com.ralsadex.tsmart.user.UserSteps.tap;

@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import com.ralsadex.tsmart.confignet.auto.DeviceListActivity;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.ConfigNetRoutes;
 import com.ralsadex.tsmart.host.cloud.DeviceRoutes;
-import com.ralsadex.tsmart.host.cloud.MqttHost;
 import com.ralsadex.tsmart.host.confignet.NewDevice;
 import com.ralsadex.tsmart.host.confignet.ShadowWifiRadio;
 import com.ralsadex.tsmart.main.SmartMainActivity;
@@ -45,9 +42,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,22 +256,6 @@ public final class ConfigSteps {
             }
         }
         return false;
-    }
-
-    /**
-     * Waits for cond as UserSteps.await does, with the phone's clock (Robolectric's, paused) kept up
-     * with real time, so that the jobs' timed steps (scans, polls, retries) run as on a phone.
-     */
-    static void await(String what, long timeoutMs, BooleanSupplier cond) throws InterruptedException {
-        long start = System.nanoTime();
-        long clockStart = SystemClock.uptimeMillis();
-        MqttHost.await(what, timeoutMs, () -> {
-            long behind = clockStart + (System.nanoTime() - start) / 1000000L - SystemClock.uptimeMillis();
-            if (behind > 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(behind, TimeUnit.MILLISECONDS);
-            }
-            return cond.getAsBoolean();
-        });
     }
 
     /** The texts shown under a view, in order. */

@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

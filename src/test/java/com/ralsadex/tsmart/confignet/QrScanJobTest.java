@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
 import static com.ralsadex.tsmart.user.UserSteps.tap;

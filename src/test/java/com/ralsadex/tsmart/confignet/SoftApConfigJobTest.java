@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
+import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static com.ralsadex.tsmart.user.UserSteps.tap;
 import static com.ralsadex.tsmart.user.UserSteps.text;

@@ -50,6 +50,9 @@ public class MallJobTest {
         UserSteps.await("the refreshed products", () -> MallSteps.showsProduct(grid, added));
         assertTrue(cloud.requests().subList(asked, cloud.requests().size()).contains("/v1/thing/shopp_info 0"));
 
+        // back at the top of the list (looking for the products scrolled it to its end), the banner
+        grid.scrollToPosition(0);
+        UserSteps.await("the banner", () -> findImage(grid.getChildAt(0)) != null);
         ImageView page = findImage(grid.getChildAt(0));
         page.performClick();
         CommonWebActivity web = UserSteps.follow(CommonWebActivity.class);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +93,7 @@ public class MessageCentreJobTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
         UserSteps.await("the delete", () -> requestsSince(from).contains("/v1/commons/del_mes 0"));
-        UserSteps.await("the row gone", () -> row(list, "卧室空调") == null);
-        assertNull(storedLastMessage(device));
+        UserSteps.await("the row and its stored message gone", () -> row(list, "卧室空调") == null && storedLastMessage(device) == null);
     }
 
     @Test

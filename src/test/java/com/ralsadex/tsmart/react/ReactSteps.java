@@ -20,11 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static com.ralsadex.tsmart.user.UserSteps.WAIT_MS;
 import static com.ralsadex.tsmart.user.UserSteps.await;
@@ -63,7 +61,7 @@ public final class ReactSteps {
         JsImpModule list = DeviceSteps.js(u.main);
         Intent[] found = new Intent[1];
         int[] seen = {toasts};
-        awaitInTime("the panel opened", () -> {
+        await("the panel opened", () -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && DynamicRnActivity.class.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;
@@ -85,18 +83,6 @@ public final class ReactSteps {
     /** The panel's React instance. */
     public static ReactInstanceManager rn(DynamicRnActivity panel) {
         return ReflectionHelpers.getField(panel, "mReactInstanceManager");
-    }
-
-    /** Waits, letting the app's time pass (downloads hand their results over after short delays), until cond holds. */
-    public static void awaitInTime(String what, BooleanSupplier cond) throws InterruptedException {
-        long end = System.nanoTime() + WAIT_MS * 1000000L;
-        while (!cond.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 
     /** The bridge of the React instance, once its context is up. */

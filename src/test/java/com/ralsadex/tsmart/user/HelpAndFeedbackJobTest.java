@@ -1,5 +1,8 @@
 package com.ralsadex.tsmart.user;
 
+import android.text.TextUtils;
+
+import com.ralsadex.tsmart.common.util.ComSpUtil;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.user.activity.HelpAndFeedbackActivity;
 import com.ralsadex.tsmart.user.activity.UserFeedbackActivity;
@@ -24,7 +27,8 @@ public class HelpAndFeedbackJobTest {
         // The device list's page tells the app it has rendered, as its JS does: the app then loads
         // its config, which names the help page.
         devicePage().triggerAppAction("RNInitRenderEnd", null);
-        await("the app's config", () -> QqLoginSteps.requestsSince(from).contains("/v1/config/get 0"));
+        await("the app's config", () -> QqLoginSteps.requestsSince(from).contains("/v1/config/get 0")
+                && !TextUtils.isEmpty(ComSpUtil.getConfigParams().getHelpPageUrl()));
         HelpAndFeedbackActivity help = open(main, R.id.help_layout, HelpAndFeedbackActivity.class);
         await("the help page served here", () -> QqLoginSteps.requestsSince(from).contains("/web/help 200"));
         UserFeedbackActivity feedback = open(help, com.ralsadex.tsmart.common.R.id.tv_right_title, UserFeedbackActivity.class);

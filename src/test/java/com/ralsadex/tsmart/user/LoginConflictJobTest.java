@@ -1,7 +1,6 @@
 package com.ralsadex.tsmart.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralsadex.tsmart.main.SmartMainActivity;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +69,6 @@ public class LoginConflictJobTest {
         String refusedToken = UserManger.getInstance().getAccessToken();
 
         UserSteps.tap(conflict, R.id.confirm_relogin);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         UserSteps.await("the re-login", conflict::isFinishing);
         UserSteps.await("the other phone shut out", () -> !otherPhone.isConnected());
 

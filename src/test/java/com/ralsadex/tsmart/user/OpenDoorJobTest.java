@@ -40,7 +40,7 @@ public class OpenDoorJobTest {
         newUserOnTheUserTab();
         JsImpModule page = devicePage();
         page.triggerAppAction("checkSafetyCode", null);
-        SafeTipActivity tip = follow(SafeTipActivity.class);
+        SafeTipActivity tip = followWhenOpened(SafeTipActivity.class);
         SetSafeCodeActivity set = open(tip, R.id.btn_go_set, SetSafeCodeActivity.class);
         enter(set, R.id.lay_pwd_input, "258369");
         enter(set, R.id.lay_pwd_input, "258369");

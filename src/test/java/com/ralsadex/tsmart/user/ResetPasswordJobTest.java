@@ -28,7 +28,7 @@ public class ResetPasswordJobTest {
         type(forget, R.id.edt_pass, "xyz98765");
         tap(forget, R.id.btn_login);
         await("MQTT after the reset", () -> MqttManager.getInstance().isConnected() && UserManger.getInstance().isLogin());
-        SmartMainActivity main = follow(SmartMainActivity.class);
+        SmartMainActivity main = followWhenOpened(SmartMainActivity.class);
         assertTrue(userTabShowsTheUserPage(main));
     }
 

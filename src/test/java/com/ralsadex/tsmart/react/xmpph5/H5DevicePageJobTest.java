@@ -41,6 +41,7 @@ import static com.ralsadex.tsmart.react.xmpph5.H5Steps.bridge;
 import static com.ralsadex.tsmart.react.xmpph5.H5Steps.lastLoaded;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
+import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,7 +102,7 @@ public class H5DevicePageJobTest {
 
         // the page's home-mode page: the React Native sub-app the page fetched as it opened
         File homeMode = new File(RnConst.RN_DOWNLOAD_FILE_PATH + "com.ralsadex.homemode_xac", "main.jsbundle");
-        ReactSteps.awaitInTime("the home-mode app fetched", homeMode::exists);
+        await("the home-mode app fetched", homeMode::exists);
         bridge.startHomeModeActivity("homeMode", "{\"isNewAC\":0}");
         DynamicRnActivity homePage = follow(DynamicRnActivity.class);
         ShadowCatalystInstanceImpl js = ShadowCatalystInstanceImpl.of(ReactSteps.bridge(ReactSteps.rn(homePage)));
@@ -182,7 +183,7 @@ public class H5DevicePageJobTest {
     private static HyBirdActivity open(DeviceSteps.User u, String deviceId) throws Exception {
         ReactSteps.openFromList(u, deviceId);
         await("the device's old-platform categories", () -> RnSpUtil.getOldDeviceInfo(deviceId) != null);
-        HyBirdActivity page = follow(HyBirdActivity.class);
+        HyBirdActivity page = followWhenOpened(HyBirdActivity.class);
         Intent intent = page.getIntent();
         assertEquals(deviceId, ((RnDevice) intent.getParcelableExtra("key_device")).getDeviceId());
         return page;

@@ -32,9 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.ralsadex.tcastsdk.mediacontroller.TvSteps.await;
+import static com.ralsadex.tsmart.user.UserSteps.await;
 import static com.ralsadex.tcastsdk.mediacontroller.TvSteps.tv;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
+import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static com.ralsadex.tsmart.user.UserSteps.logOut;
 import static com.ralsadex.tsmart.user.UserSteps.newPhone;
 import static com.ralsadex.tsmart.user.UserSteps.openLogin;
@@ -121,7 +122,7 @@ public class TvRemoteJobTest {
                 + "\"packageName\":\"com.ralsadex.h5_tv\",\"subApps\":[]}", AppInfos.class);
         RnPathUtils.go2H5AndRnActivity(CommonUtil.getRnDevice(DeviceDB.getDeviceByDeviceId(tvId)), tvApp, main);
         await("the TV's categories", () -> TestApplication.cloud().requests().contains("/v1/auth/get_old_info 0"));
-        return follow(HyBirdActivity.class);
+        return followWhenOpened(HyBirdActivity.class);
     }
 
     /**
