@@ -143,12 +143,15 @@ public class ShadowBizPlayer {
 
     /**
      * The device-side connection, which wakes the camera: it receives the connection and completes
-     * the handshake (1001, 1010). Returns 0, 1 (not online) or 2 (wrong password).
+     * the handshake (1001, 1010); a failed check is reported as its code. Returns 0, 1 (not online)
+     * or 2 (wrong password).
      */
     @Implementation
     protected static int BizNetAppVodConnect(long devid, String pswd) {
         int code = check(devid, pswd);
-        connectEvent(devid, 1, code);
+        if (code != BizPlayer.BIZ_NET_APP_OK) {
+            connectEvent(devid, 1, code);
+        }
         if (code == BizPlayer.BIZ_NET_APP_PROCESS_NODEVICE) {
             return 1;
         }

@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,9 @@ public class DoorbellCameraJobTest {
         view.wakeupDevice();
         MqttHost.await("the camera woken", 10000, () -> wake.get() != null);
         assertEquals("complete", wake.get());
+        assertNotEquals("reported offline by the wake", BizPlayer.BIZ_NET_DEV_OFFLINE, status.get());
+        view.getDeviceStatus(status::set);
+        assertEquals("online", BizPlayer.BIZ_NET_DEV_ONLINE, status.get());
 
         AtomicReference<String> play = new AtomicReference<>();
         view.startPlay(true, new VideoLayout.PlayCallBack() {
