@@ -13,6 +13,7 @@ import com.ralsadex.tsmart.user.activity.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,11 @@ public class ProfileJobTest {
         assertEquals(userId, text(info, R.id.txtNickname));
 
         tap(info, R.id.nameLayout);
+        // A name over 10 characters is refused, and the dialog stays open for a shorter one.
+        int toasts = ShadowToast.shownToastCount();
+        dialogType(com.ralsadex.tsmart.common.R.id.editText, "一二三四五六七八九十一");
+        dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
+        awaitToast(toasts, "名称不能超过10个字");
         dialogType(com.ralsadex.tsmart.common.R.id.editText, "小明");
         dialogTap(com.ralsadex.tsmart.common.R.id.btn_right);
         await("the new nickname", () -> "小明".equals(text(info, R.id.txtNickname)));
