@@ -5,16 +5,19 @@ import android.widget.TextView;
 
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
+import com.ralsadex.tsmart.sdk.module.login.utils.LoginUtil;
 import com.ralsadex.tsmart.user.activity.LoginConfictActivity;
 import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,10 +34,14 @@ public class LoginConflictJobTest {
     /** Logged in with QQ, the same account logs in on another phone: the conflict screen opens. */
     private LoginConfictActivity conflictAfterALoginElsewhere() throws Exception {
         QqLoginSteps.qqLogin(UserSteps.openLogin(UserSteps.startApp()));
+        return conflictOnceLoggedInElsewhere(QqLoginSteps::otherPhoneLogsInWithQq);
+    }
+
+    private LoginConfictActivity conflictOnceLoggedInElsewhere(Callable<MqttClient> otherLogin) throws Exception {
         userId = UserManger.getInstance().getUserId();
         int from = QqLoginSteps.requestCount();
 
-        otherPhone = QqLoginSteps.otherPhoneLogsInWithQq();
+        otherPhone = otherLogin.call();
         // Shut out of the broker, the app checks its token, which the cloud now refuses.
         // (screens the app opens on the way, such as the utilities' transparent one, are passed by)
         String conflictScreen = LoginConfictActivity.class.getName();
@@ -67,15 +74,26 @@ public class LoginConflictJobTest {
     public void reLoginTakesTheAccountBackFromTheOtherPhone() throws Exception {
         LoginConfictActivity conflict = conflictAfterALoginElsewhere();
         String refusedToken = UserManger.getInstance().getAccessToken();
+        reLogin(conflict);
+        assertNotEquals(refusedToken, UserManger.getInstance().getAccessToken());
+        assertEquals("2", UserManger.getInstance().getThType());
+    }
 
+    @Test
+    public void reLoginTakesBackAnAccountRegisteredOnThisPhone() throws Exception {
+        String phone = UserSteps.newPhone();
+        UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), phone, "abc12345");
+        reLogin(conflictOnceLoggedInElsewhere(() -> QqLoginSteps.otherPhoneLogsIn("/v1/auth/user_login",
+                new JSONObject().put("account", phone).put("passwordMD5", LoginUtil.md5("abc12345")))));
+    }
+
+    /** "Log in again": the app logs in after its 1.5 s wait and shuts the other phone out. */
+    private void reLogin(LoginConfictActivity conflict) throws Exception {
         UserSteps.tap(conflict, R.id.confirm_relogin);
         UserSteps.await("the re-login", conflict::isFinishing);
         UserSteps.await("the other phone shut out", () -> !otherPhone.isConnected());
-
         UserSteps.follow(SmartMainActivity.class);
         assertEquals(userId, UserManger.getInstance().getUserId());
-        assertNotEquals(refusedToken, UserManger.getInstance().getAccessToken());
-        assertEquals("2", UserManger.getInstance().getThType());
     }
 
     @Test

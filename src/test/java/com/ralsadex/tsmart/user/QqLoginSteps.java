@@ -43,10 +43,14 @@ final class QqLoginSteps {
      */
     static MqttClient otherPhoneLogsInWithQq() throws Exception {
         PlatformDb qq = ShareSDK.getPlatform(QQ.NAME).getDb();
-        JSONObject body = new JSONObject().put("type", "2").put("unionId", qq.get("unionid"))
-                .put("thirdPartyId", qq.getUserId()).put("thirdPartyToken", qq.getToken())
-                .put("sysInfo", new JSONObject().put("model", "OtherPhone"));
-        Request request = new Request.Builder().url(TestApplication.cloud().baseUrl() + "/v1/auth/th_user_login")
+        return otherPhoneLogsIn("/v1/auth/th_user_login", new JSONObject().put("type", "2").put("unionId", qq.get("unionid"))
+                .put("thirdPartyId", qq.getUserId()).put("thirdPartyToken", qq.getToken()));
+    }
+
+    /** Another phone logs in to the same account through that login path with those fields, as otherPhoneLogsInWithQq. */
+    static MqttClient otherPhoneLogsIn(String path, JSONObject body) throws Exception {
+        body.put("sysInfo", new JSONObject().put("model", "OtherPhone"));
+        Request request = new Request.Builder().url(TestApplication.cloud().baseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         JSONObject data;
         try (Response response = new OkHttpClient().newCall(request).execute()) {

@@ -382,6 +382,7 @@ public class RegisterActivity extends BaseAppCompatActivity
       EventBus.getDefault().post(CloudRequestCMD.LOGIN);
       // The trimmed phone field is stored as the user name; the userName argument is not used.
       UserManger.getInstance().setUserName(edtPhone.getText().toString().trim());
+      UserManger.getInstance().setPassWord(edtPass.getText().toString().trim());
       ARouter.getInstance().build("/main/main").navigation();
       // Finishing here keeps Back from returning to registration after entering the main screen.
       finish();
