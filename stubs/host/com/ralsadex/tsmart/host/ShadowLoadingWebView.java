@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * that the X5 library's system-WebView fallback runs on) also fetches an http(s) page on a worker
  * thread and, on the main thread, tells its clients as a browser does: page started, the
  * document's title, progress 100 and page finished; a page that cannot be fetched gives
- * onReceivedError before page finished. It runs no script and draws nothing.
+ * onReceivedError before page finished. getTitle gives the loaded page's title. It runs no script
+ * and draws nothing.
  */
 @Implements(WebView.class)
 public class ShadowLoadingWebView extends ShadowWebView {
@@ -35,6 +36,8 @@ public class ShadowLoadingWebView extends ShadowWebView {
 
     @RealObject
     private WebView webView;
+    /** The title of the page loaded last (its URL when it has none or failed). */
+    private String pageTitle;
 
     @Implementation
     @Override
@@ -72,6 +75,7 @@ public class ShadowLoadingWebView extends ShadowWebView {
     private void loaded(String url, String title, String failure) {
         WebViewClient client = getWebViewClient();
         WebChromeClient chrome = getWebChromeClient();
+        pageTitle = failure == null && title != null ? title : url;
         if (client != null) {
             client.onPageStarted(webView, url, null);
         }
@@ -88,6 +92,12 @@ public class ShadowLoadingWebView extends ShadowWebView {
         if (client != null) {
             client.onPageFinished(webView, url);
         }
+    }
+
+    @Implementation
+    @Override
+    protected String getTitle() {
+        return pageTitle;
     }
 
     /** The document's title (null when it has none); an answer other than 200 is a failure. */

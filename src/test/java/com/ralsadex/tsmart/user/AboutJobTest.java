@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.ralsadex.tsmart.common.ui.CommonWebActivity;
-import com.ralsadex.tsmart.common.util.EnvironmentUtil;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.global.Global;
@@ -55,11 +54,16 @@ public class AboutJobTest {
         String label = about.getApplicationInfo().loadLabel(about.getPackageManager()).toString();
         assertEquals(label + app.versionName, text(about, R.id.txtVersion));
 
-        String pages = EnvironmentUtil.getCurEnv().getH5Url() + EnvironmentUtil.getCurEnv().getPort();
         tap(about, R.id.item_service);
-        assertEquals(pages + "/help/Agreement.html", page(CommonWebActivity.class).getStringExtra("key_load_url"));
+        awaitPageTitle("用户协议");
         tap(about, R.id.item_secrete);
-        assertEquals(pages + "/help/Privacy_policyDoc.html", page(CommonWebActivity.class).getStringExtra("key_load_url"));
+        awaitPageTitle("隐私政策");
+    }
+
+    /** The web page the app opened shows, once loaded from the H5 host, a page with that title. */
+    private static void awaitPageTitle(String title) throws InterruptedException {
+        com.tencent.smtt.sdk.WebView web = follow(CommonWebActivity.class).findViewById(com.ralsadex.tsmart.common.R.id.web_view);
+        await("the page " + title, () -> title.equals(web.getTitle()));
     }
 
     @Test
@@ -94,16 +98,5 @@ public class AboutJobTest {
         for (int i = 0; i < times; i++) {
             about.findViewById(R.id.about_logo).performClick();
         }
-    }
-
-    private static Intent page(Class<?> screen) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                found = i;
-            }
-        }
-        assertTrue("no " + screen.getSimpleName() + " opened", found != null);
-        return found;
     }
 }

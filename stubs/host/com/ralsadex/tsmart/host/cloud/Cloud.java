@@ -113,6 +113,7 @@ public final class Cloud {
             }
         };
         cloud.http.createContext(MainRoutes.WEB, files);
+        cloud.http.createContext(MainRoutes.HELP, files);
         cloud.http.createContext(MainRoutes.DOWNLOAD, files);
         cloud.http.createContext(FILES, files);
         cloud.http.createContext(ReactRoutes.VIRTUAL, files);

@@ -10,7 +10,7 @@ import java.util.HashSet;
 /**
  * The app's config (/v1/config/get), the update check at the environment's upgrade URL (its path
  * /v1/ota/upgrade/app, under the same setting as the REST host), the app release's package and the
- * web pages the cloud holds (served as they are under {@link #DOWNLOAD} and {@link #WEB}), and the
+ * web pages the cloud holds (served as they are under {@link #DOWNLOAD}, {@link #WEB} and {@link #HELP}), and the
  * devices and home-mode state the main screen loads.
  */
 final class MainRoutes {
@@ -18,6 +18,8 @@ final class MainRoutes {
     static final String WEB = "/web/";
     static final String DOWNLOAD = "/download/";
     static final String HELP_PAGE = WEB + "help";
+    /** The H5 host's agreement and privacy pages (SettingHelper). */
+    static final String HELP = "/help/";
 
     private final Cloud cloud;
 
@@ -31,6 +33,8 @@ final class MainRoutes {
         cloud.route("/v1/ota/upgrade/app", r::upgrade);
         synchronized (cloud.data) {
             page(cloud.data, HELP_PAGE, "帮助与反馈", "常见问题");
+            page(cloud.data, HELP + "Agreement.html", "用户协议", "使用本应用即表示您同意本协议。");
+            page(cloud.data, HELP + "Privacy_policyDoc.html", "隐私政策", "我们只收集提供服务所需的信息。");
         }
     }
 
