@@ -1,21 +1,22 @@
 package com.ralsadex.tsmart.user;
 
 import android.Manifest;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralsadex.tsmart.main.SmartMainActivity;
-import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.user.activity.AuthorWebViewActivity;
 import com.ralsadex.tsmart.user.activity.JdIotDeviceActivity;
 import com.ralsadex.tsmart.user.activity.OtherDevActivity;
 import com.ralsadex.tsmart.user.activity.ThirdDeviceActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static com.ralsadex.tsmart.user.MeSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.*;
@@ -27,9 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class OtherPlatformsJobTest {
 
     @Test
-    public void aJdAccountIsBoundThroughItsSignInListedAndUnbound() throws Exception {
+    public void aJdAccountIsBoundThroughItsSignInListedAndUnboundAndAHuaweiOneThroughItsPage() throws Exception {
         SmartMainActivity main = newUserOnTheUserTab();
-        String userId = UserManger.getInstance().getUserId();
         OtherDevActivity other = open(main, R.id.other_dev_layout, OtherDevActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         tapText(other, "添加其他平台设备");
@@ -52,23 +52,18 @@ public class OtherPlatformsJobTest {
         assertEquals(9, shadowOf(jd).getResultCode());
         assertTrue(holdings().getAsJsonObject("platforms").entrySet().isEmpty());
 
-        // Huawei signs in on its own web page, which opens with the cloud's parameters.
+        // Huawei's sign-in page, opened with the cloud's parameters, sends the web view on to the cloud with a code.
         tapItem(list, 1);
-        Uri page = Uri.parse(openedPage());
-        assertEquals("hwiot-client", page.getQueryParameter("client_id"));
-        assertEquals(userId + ":hwiot", page.getQueryParameter("state"));
-    }
-
-    private static String openedPage() throws Exception {
-        String[] url = new String[1];
-        await("the sign-in page", () -> {
-            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && AuthorWebViewActivity.class.getName().equals(i.getComponent().getClassName())) {
-                url[0] = i.getStringExtra("url");
-            }
-            return url[0] != null;
-        });
-        return url[0];
+        AuthorWebViewActivity page = followWhenOpened(AuthorWebViewActivity.class);
+        await("the Huawei account bound", () -> holdings().getAsJsonObject("platforms").has("hwiot"));
+        // Then the page's script calls authInterface.exit().
+        WebView web = page.findViewById(R.id.author_webview);
+        Object js = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("authInterface");
+        Method exit = js.getClass().getMethod("exit");
+        exit.setAccessible(true);
+        exit.invoke(js);
+        assertTrue(page.isFinishing());
+        await("the list showing it", () -> !"未绑定".equals(status(list, 1)));
     }
 
     private static String status(RecyclerView list, int position) {

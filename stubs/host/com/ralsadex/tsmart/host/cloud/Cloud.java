@@ -106,6 +106,7 @@ public final class Cloud {
                 cloud.serveCaptchaImage(exchange);
             }
         });
+        cloud.http.createContext(SettingRoutes.OAUTH, cloud.settings::authorize);
         HttpHandler files = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -418,7 +419,7 @@ public final class Cloud {
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+    static Map<String, String> query(String raw) throws UnsupportedEncodingException {
         Map<String, String> map = new HashMap<>();
         if (raw == null || raw.isEmpty()) {
             return map;

@@ -1,11 +1,14 @@
-// Host stand-in (test scope): the cloud stand-in's paths of the "me" tab: profile, head picture, safe code and its questions, door opening, rooms, notices, feedback, bind code, other platforms.
+// Host stand-in (test scope): the cloud stand-in's paths of the "me" tab: profile, head picture, safe code and its questions, door opening, rooms, notices, feedback, bind code, other platforms (and a plain stand-in for their OAuth sign-in page).
 package com.ralsadex.tsmart.host.cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +44,8 @@ final class SettingRoutes {
     private static final String[] PRESET_ROOMS = {"客厅", "卧室", "厨房", "书房", "餐厅", "卫生间", "阳台", "儿童房"};
     /** The other platforms a user may bind: label to name. */
     private static final String[][] PLATFORMS = {{"jdiot", "京东"}, {"hwiot", "华为"}};
+    /** The platforms' sign-in pages: /oauth/&lt;label&gt;/authorize. */
+    static final String OAUTH = "/oauth/";
 
     private final Cloud cloud;
     private final CloudData data;
@@ -380,20 +385,50 @@ final class SettingRoutes {
         return o;
     }
 
-    /** GET {authorization_code, state}: binds the platform that bind_params was asked for. */
+    /**
+     * GET {authorization_code, state}: binds the platform that bind_params was asked for to the user
+     * the state names. The app calls it with its session; a sign-in page sends the web view here
+     * without one.
+     */
     private JsonElement bindPlatform(Call call) throws CloudException {
-        String userId = call.session().userId;
         String code = call.need("authorization_code");
         String state = call.need("state");
         String label = pendingBinds.get(state);
-        if (label == null || !state.startsWith(userId + ":")) {
+        if (label == null || call.accessToken != null && !state.startsWith(call.session().userId + ":")) {
             throw new CloudException(CloudException.BAD_PARAM, "授权已失效");
         }
         pendingBinds.remove(state);
         JsonObject binding = new JsonObject();
         binding.addProperty("thirdUserId", label + "-" + code.hashCode());
-        platformsOf(userId).put(label, binding);
+        platformsOf(state.substring(0, state.lastIndexOf(':'))).put(label, binding);
         return null;
+    }
+
+    /**
+     * GET /oauth/&lt;label&gt;/authorize {client_id, redirect_uri, state, ...}: the platform's sign-in
+     * page, a plain stand-in: for the client and a state that bind_params handed out it signs the
+     * user in at once and sends the browser on to redirect_uri with an authorization code and the
+     * state; anything else is a bad request.
+     */
+    void authorize(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> q = Cloud.query(exchange.getRequestURI().getRawQuery());
+            String label = exchange.getRequestURI().getPath().split("/")[2];
+            String state = q.get("state");
+            boolean known;
+            synchronized (data) {
+                known = label.equals(pendingBinds.get(state)) && (label + "-client").equals(q.get("client_id"));
+            }
+            if (!known) {
+                exchange.sendResponseHeaders(400, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Location", q.get("redirect_uri") + "?authorization_code="
+                    + data.token() + "&state=" + URLEncoder.encode(state, "UTF-8"));
+            exchange.sendResponseHeaders(302, -1);
+        } finally {
+            exchange.close();
+        }
     }
 
     /** {thirdLabel}: unbinds a bound platform. */
