@@ -65,10 +65,7 @@ public class RecommendSceneJobTest {
         });
         String lamp = bound[0];
         RecyclerView cards = recommended(main).getView().findViewById(R.id.rec_scene_recycler);
-        await("the recommended scenes listed", () -> {
-            passTime(1000);
-            return cards.getAdapter().getItemCount() > 0;
-        });
+        await("the recommended scenes listed", () -> cards.getAdapter().getItemCount() > 0);
 
         RecSceneActivity scene = open(cards, "回家模式");
         assertEquals("回家模式", text(scene, R.id.scene_title_tv));

@@ -3,9 +3,8 @@ package com.ralsadex.tsmart.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.ralsadex.tsmart.host.cloud.MqttHost;
 
 import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.TclSmartSdk;
@@ -178,12 +177,7 @@ public class SdkRestRulesTest {
 
     /** Replies come through RxAndroid on the main looper: run it until the callback has fired. */
     private static void idleUntil(AtomicReference<?> done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (done.get() == null) {
-            assertTrue("no callback within 10 s", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MqttHost.await("the callback", 10000, () -> done.get() != null);
     }
 
     /** A String callback, as the app's screens pass to userInfo, logging what reaches it. */
