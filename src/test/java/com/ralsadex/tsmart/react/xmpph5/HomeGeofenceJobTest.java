@@ -14,6 +14,7 @@ import com.ralsadex.tsmart.device.DeviceSteps;
 import com.ralsadex.tsmart.host.amap.Places;
 import com.ralsadex.tsmart.host.cloud.ReactRoutes;
 import com.ralsadex.tsmart.host.device.LegacyDevices;
+import com.ralsadex.tsmart.sdk.module.iot.bean.HomeStatusBean;
 import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
 
 import org.junit.Test;
@@ -66,7 +67,8 @@ public class HomeGeofenceJobTest {
         int messages = old.received().size();
 
         moveTo("科技园");
-        await("away, told", () -> "0".equals(status(ac)) && "0".equals(old.value(oldAc, "homestatus")));
+        // (and the app has the cloud's answer: until then each fix would tell the cloud again)
+        await("away, told", () -> "0".equals(status(ac)) && "0".equals(old.value(oldAc, "homestatus")) && "0".equals(kept(ac)));
         assertEquals(posts + 1, Collections.frequency(cloud().requests(), STATUS));
         String away = old.received().get(messages);
         assertEquals(oldAc + " <message", away.substring(0, away.indexOf(' ', oldAc.length() + 1)));
@@ -111,6 +113,16 @@ public class HomeGeofenceJobTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations()).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home status the app keeps for the device. */
+    private static String kept(String deviceId) {
+        for (HomeStatusBean b : RnSpUtil.getHomeStatus()) {
+            if (deviceId.equals(b.getDeviceId())) {
+                return b.getStatus();
+            }
+        }
+        return null;
     }
 
     private static String status(String deviceId) {
