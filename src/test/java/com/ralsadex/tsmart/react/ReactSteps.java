@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.ralsadex.tsmart.user.UserSteps.WAIT_MS;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -48,7 +48,7 @@ public class AboutJobTest {
         await("the update check", () -> "发现新版本".equals(text(about, R.id.txtVersionTip)));
         assertTrue(about.findViewById(R.id.imgRedPoint).isShown());
         tap(about, R.id.upgradeLayout);
-        assertTrue(shows(awaitScreen(UpdateVersionActivity.class), "修复若干问题"));
+        assertTrue(shows(followWhenOpened(UpdateVersionActivity.class), "修复若干问题"));
 
         PackageInfo app = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
         String label = about.getApplicationInfo().loadLabel(about.getPackageManager()).toString();

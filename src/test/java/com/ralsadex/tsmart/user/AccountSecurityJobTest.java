@@ -69,7 +69,7 @@ public class AccountSecurityJobTest {
         type(two, R.id.edt_phone, newPhone);
         type(two, R.id.edt_code, smsCode(two, newPhone, "the new phone's code", "验证码发送成功"));
         tap(two, R.id.btn_put);
-        main = awaitScreen(SmartMainActivity.class);
+        main = followWhenOpened(SmartMainActivity.class);
         assertEquals(newPhone, UserManger.getInstance().getUserName());
 
         assertTrue(userTabShowsTheUserPage(main));

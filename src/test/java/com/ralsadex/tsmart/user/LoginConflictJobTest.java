@@ -1,6 +1,5 @@
 package com.ralsadex.tsmart.user;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralsadex.tsmart.main.SmartMainActivity;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginConflictJobTest {
@@ -44,17 +41,8 @@ public class LoginConflictJobTest {
         otherPhone = otherLogin.call();
         // Shut out of the broker, the app checks its token, which the cloud now refuses.
         // (screens the app opens on the way, such as the utilities' transparent one, are passed by)
-        String conflictScreen = LoginConfictActivity.class.getName();
-        UserSteps.await("the conflict screen", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
-                    && (next.getComponent() == null || !conflictScreen.equals(next.getComponent().getClassName()))) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next != null;
-        });
+        LoginConfictActivity conflict = UserSteps.followWhenOpened(LoginConfictActivity.class);
         assertTrue(QqLoginSteps.requestsSince(from).contains("/v1/auth/user_info 100402"));
-        LoginConfictActivity conflict = UserSteps.follow(LoginConfictActivity.class);
         TextView hint = conflict.findViewById(R.id.hint_text);
         UserSteps.await("the other phone named", () -> hint.getText().toString().contains("OtherPhone"));
         return conflict;

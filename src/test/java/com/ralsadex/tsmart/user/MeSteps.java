@@ -2,7 +2,6 @@ package com.ralsadex.tsmart.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,23 +58,7 @@ final class MeSteps {
      */
     static <T extends Activity> T openAfterTheCloud(Activity from, int rowId, Class<T> screen) throws InterruptedException {
         from.findViewById(rowId).performClick();
-        return awaitScreen(screen);
-    }
-
-    /** Follows the screen of that class once the app starts it (after an answer of the cloud). */
-    static <T extends Activity> T awaitScreen(Class<T> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        UserSteps.await(screen.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        T activity = Robolectric.buildActivity(screen, found[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return UserSteps.followWhenOpened(screen);
     }
 
     /**

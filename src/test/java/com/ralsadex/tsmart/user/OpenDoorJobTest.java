@@ -48,7 +48,7 @@ public class OpenDoorJobTest {
         await("the safe code set", set::isFinishing);
 
         page.triggerAppAction("checkSafetyCode", null);
-        ScCheckActivity check = awaitScreen(ScCheckActivity.class);
+        ScCheckActivity check = followWhenOpened(ScCheckActivity.class);
         wrongCode(check, "您还可以输入 4 次");
         int toasts = ShadowToast.shownToastCount();
         enter(check, R.id.piv_safe_code, "258369");
@@ -69,7 +69,7 @@ public class OpenDoorJobTest {
 
         JsImpModule page = devicePage();
         page.triggerAppAction("requestCheckSafetyCode", JavaOnlyMap.of("deviceId", lock, "randomCode", "r4nd0m"));
-        ScCheckActivity check = awaitScreen(ScCheckActivity.class);
+        ScCheckActivity check = followWhenOpened(ScCheckActivity.class);
         wrongCode(check, "您还可以输入 4 次");
         int toasts = ShadowToast.shownToastCount();
         enter(check, R.id.piv_safe_code, "258369");
@@ -79,7 +79,7 @@ public class OpenDoorJobTest {
         assertEquals("r4nd0m", opened.get("randomCode").getAsString());
 
         page.triggerAppAction("requestCheckSafetyCode", JavaOnlyMap.of("deviceId", lock, "randomCode", "n3xt"));
-        ScCheckActivity again = awaitScreen(ScCheckActivity.class);
+        ScCheckActivity again = followWhenOpened(ScCheckActivity.class);
         for (int left = 4; left > 0; left--) {
             wrongCode(again, "您还可以输入 " + left + " 次");
         }
