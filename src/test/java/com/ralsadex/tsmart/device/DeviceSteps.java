@@ -90,8 +90,14 @@ public final class DeviceSteps {
         u.main = follow(SmartMainActivity.class);
         // The list's JS tells the app once it has rendered (the host runs no JS: the test plays it).
         js(u.main).triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
-        await("the device tab's list", () -> listed(u.main).containsAll(u.deviceIds));
+        await("the device tab's list", () -> listed(u.main).containsAll(u.deviceIds) && u.deviceIds.stream().allMatch(DeviceSteps::heard));
         return u;
+    }
+
+    /** Whether the app has subscribed to the device's posts (on its own thread, after the list): what the device posts before is lost. */
+    private static boolean heard(String deviceId) {
+        Device d = DeviceDB.getDeviceByDeviceId(deviceId);
+        return d != null && cloud().subscribed("/sys/" + d.getProductKey() + "/" + deviceId + "/thing/event/property/post");
     }
 
     /** A new account with a device of each product, logged in. */
