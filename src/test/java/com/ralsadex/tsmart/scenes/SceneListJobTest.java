@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralsadex.tsmart.common.bean.scene.SceneDataBeanEntity;
 import com.ralsadex.tsmart.common.database.SceneDataDB;
+import com.ralsadex.tsmart.common.event.SceneUpdateEvent;
 import com.ralsadex.tsmart.common.ui.tablelayout.CustomTabLayout;
 import com.ralsadex.tsmart.host.cloud.SceneRoutes;
 import com.ralsadex.tsmart.host.device.Devices;
@@ -20,6 +21,8 @@ import com.ralsadex.tsmart.scenes.view.MySceneFragment;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +42,40 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class SceneListJobTest {
 
+    private final ListsTaken lists = new ListsTaken();
+
     @Before
     public void watch() {
         watchScreens();
+        EventBus.getDefault().register(lists);
     }
 
     @After
     public void leave() {
+        EventBus.getDefault().unregister(lists);
         closeScreens();
+    }
+
+    /**
+     * Counts the scene lists the app takes in. It reloads the whole list on each push of a change, and a list given
+     * before a change but taken in after it undoes it: a change waits until each list given is in, the last after the
+     * change before it.
+     */
+    public static class ListsTaken {
+        int taken;
+
+        @Subscribe
+        public void onScenes(SceneUpdateEvent event) {
+            if (event.getCurSceneEvenTypeEnum() == SceneUpdateEvent.SceneEvenTypeEnum.GET_SCENE_DATE_FROM_SERVER_OK) {
+                taken++;
+            }
+        }
+
+        boolean allInAfter(String change) {
+            List<String> requests = cloud().requests();
+            return taken == SceneRoutes.listsGiven(cloud(), UserManger.getInstance().getUserId())
+                    && requests.lastIndexOf("/v1/scene/get_scene_list 0") > requests.lastIndexOf(change);
+        }
     }
 
     public static String manual(String name, String deviceId) {
@@ -122,13 +151,14 @@ public class SceneListJobTest {
         View page = mine(main).getView();
         // the scene table is reloaded whole from the cloud on each push: checks wait for it to settle
         await("the cloud's scene listed and in the scene table", () -> rows(page, R.id.manual_recycler) == 1
-                && tableHolds(home));
+                && tableHolds(home) && lists.allInAfter("/v1/scene/add_scene 0"));
         assertEquals("回家", ((TextView) row(page.findViewById(R.id.manual_recycler), 0).findViewById(R.id.scene_name_tv)).getText());
         assertTrue(page.findViewById(R.id.scene_auto_no_tip).isShown());
 
         // the other phone adds an automatic scene: the cloud's push reloads the list
         String evening = addedElsewhere(automatic("傍晚开灯", "lamp"));
-        await("the pushed scene listed", () -> rows(page, R.id.mAutoRecycler) == 1 && tableHolds(home, evening));
+        await("the pushed scene listed", () -> rows(page, R.id.mAutoRecycler) == 1 && tableHolds(home, evening)
+                && lists.allInAfter("/v1/scene/add_scene 0"));
         assertFalse(page.findViewById(R.id.scene_auto_no_tip).isShown());
 
         // a change made while the push cannot arrive shows after a pull-down
@@ -136,7 +166,8 @@ public class SceneListJobTest {
         await("MQTT down", () -> !MqttManager.getInstance().isConnected());
         elsewhere("/v1/scene/del_scene", "{\"sid\":\"" + home + "\"}");
         pullDown(page.findViewById(R.id.ptr_view));
-        await("the list pulled again", () -> rows(page, R.id.manual_recycler) == 0 && tableHolds(evening));
+        await("the list pulled again", () -> rows(page, R.id.manual_recycler) == 0 && tableHolds(evening)
+                && lists.allInAfter("/v1/scene/del_scene 0"));
         assertTrue(page.findViewById(R.id.scene_manul_no_tip).isShown());
     }
 
@@ -168,19 +199,19 @@ public class SceneListJobTest {
         String evening = addedElsewhere(automatic("傍晚开灯", "lamp"));
         View page = mine(main).getView();
         RecyclerView list = page.findViewById(R.id.mAutoRecycler);
-        await("the scene listed", () -> rows(page, R.id.mAutoRecycler) == 1);
+        await("the scene listed", () -> rows(page, R.id.mAutoRecycler) == 1 && lists.allInAfter("/v1/scene/add_scene 0"));
         assertTrue(row(list, 0).findViewById(R.id.scene_open_on).isShown());
 
         row(list, 0).findViewById(R.id.scene_open_on).performClick();
         await("switched off in the cloud", () -> "0".equals(cloudScene(evening).get("operation").getAsString()));
         // the cloud's push reloads the list too: the table and the row settle on what the cloud holds
         await("switched off in the table and on the row", () -> stored(evening, scene -> "0".equals(scene.getOperation()))
-                && rowShows(list, 0, R.id.scene_open_off));
+                && rowShows(list, 0, R.id.scene_open_off) && lists.allInAfter("/v1/scene/open_scene 0"));
 
         row(list, 0).findViewById(R.id.scene_open_off).performClick();
         await("switched on in the cloud", () -> "1".equals(cloudScene(evening).get("operation").getAsString()));
         await("switched on in the table and on the row", () -> stored(evening, scene -> "1".equals(scene.getOperation()))
-                && rowShows(list, 0, R.id.scene_open_on));
+                && rowShows(list, 0, R.id.scene_open_on) && lists.allInAfter("/v1/scene/open_scene 0"));
     }
 
     @Test
@@ -191,7 +222,7 @@ public class SceneListJobTest {
         MySceneFragment mine = mine(main);
         View page = mine.getView();
         RecyclerView list = page.findViewById(R.id.manual_recycler);
-        await("both scenes listed", () -> rows(page, R.id.manual_recycler) == 2);
+        await("both scenes listed", () -> rows(page, R.id.manual_recycler) == 2 && lists.allInAfter("/v1/scene/add_scene 0"));
 
         View homeRow = row(list, 0);
         for (int i = 0; "离家".equals(((TextView) homeRow.findViewById(R.id.scene_name_tv)).getText().toString()); i++) {
@@ -200,7 +231,8 @@ public class SceneListJobTest {
         homeRow.performLongClick();
         confirm();
         await("deleted in the cloud", () -> cloudScene(home) == null);
-        await("deleted from the table and the list", () -> SceneDataDB.getSceneByID(home) == null && rows(page, R.id.manual_recycler) == 1);
+        await("deleted from the table and the list", () -> SceneDataDB.getSceneByID(home) == null && rows(page, R.id.manual_recycler) == 1
+                && lists.allInAfter("/v1/scene/del_scene 0"));
 
         tapRow(list, 0);
         EditManulSceneActivity edit = follow(EditManulSceneActivity.class);
@@ -212,12 +244,12 @@ public class SceneListJobTest {
         enterName("出门");
         await("renamed in the cloud", () -> "出门".equals(cloudScene(away).get("sceneName").getAsString()));
         await("renamed in the table and on the page", () -> stored(away, scene -> "出门".equals(scene.getSceneName()))
-                && "出门".equals(text(more, R.id.scene_name_tv)));
+                && "出门".equals(text(more, R.id.scene_name_tv)) && lists.allInAfter("/v1/scene/update_scene_name 0"));
 
         more.onDeleteScene(null);
         confirm();
         await("deleted in the cloud", () -> cloudScene(away) == null);
         await("the page and the editor closed", () -> more.isFinishing());
-        await("deleted from the table", () -> SceneDataDB.getSceneByID(away) == null);
+        await("deleted from the table", () -> SceneDataDB.getSceneByID(away) == null && lists.allInAfter("/v1/scene/del_scene 0"));
     }
 }

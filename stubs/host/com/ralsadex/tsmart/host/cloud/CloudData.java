@@ -91,6 +91,8 @@ final class CloudData {
     // (SuggestSceneDataEntity's fields); each product's scene abilities, {version, options}, by productKey; the
     // public TSLs, {version, productKey, properties}, by productKey ("0" conditions, "1" actions).
     final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
+    /** How many scene lists each user has been given. */
+    final Map<String, Integer> sceneListsGiven = new HashMap<>();
     final Map<String, JsonObject> suggestScenes = new LinkedHashMap<>();
     final Map<String, JsonObject> sceneAbilities = new HashMap<>();
     final Map<String, JsonObject> publicTsls = new HashMap<>();

@@ -79,6 +79,7 @@ public final class SceneRoutes {
         for (JsonObject scene : scenesOf(call.session().userId).values()) {
             list.add(scene.deepCopy());
         }
+        data.sceneListsGiven.merge(call.session().userId, 1, Integer::sum);
         JsonObject o = new JsonObject();
         o.add("scenes", list);
         return o;
@@ -352,6 +353,13 @@ public final class SceneRoutes {
         JsonObject scene = new JsonParser().parse(json).getAsJsonObject();
         synchronized (cloud.data) {
             cloud.data.suggestScenes.put(text(scene, "sid"), scene);
+        }
+    }
+
+    /** How many scene lists the cloud has given the user. */
+    public static int listsGiven(Cloud cloud, String userId) {
+        synchronized (cloud.data) {
+            return cloud.data.sceneListsGiven.getOrDefault(userId, 0);
         }
     }
 
