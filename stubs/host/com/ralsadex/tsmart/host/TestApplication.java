@@ -25,6 +25,7 @@ import com.ralsadex.tsmart.host.tv.Tv;
 import com.ralsadex.tsmart.sdk.module.setting.SettingManager;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
+import com.ralsadex.tsmart.sdk.push.NotifyManager;
 import com.ralsadex.tsmart.user.data.SettingRepository;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Host set-up (Robolectric application for tests and the start command): the app's
@@ -179,6 +181,10 @@ public class TestApplication extends BaseApplication implements TestLifecycleApp
         MqttManager.getInstance().disConnect(null);
         mMqttService.destroy();
         Lan.clear();
+        // ...and the notice listeners of its main screens, which the SDK's notice manager (a static) keeps: each
+        // test's would be called on every later notice, on the main thread (ThingsOsJobTest, run after the others,
+        // timed out waiting for its notification behind a hundred of them).
+        ReflectionHelpers.<Map<?, ?>>getField(NotifyManager.get(), "mNotifyListeners").clear();
         // ...and so does its TV connection, which the SDK keeps in a static.
         TCLDeviceManager.getInstance().release();
         mDownloadService.destroy();
