@@ -15,7 +15,6 @@ import static com.ralsadex.tsmart.device.DeviceSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.await;
 import static com.ralsadex.tsmart.user.UserSteps.latestToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlJobTest {
@@ -32,10 +31,10 @@ public class DeviceControlJobTest {
         params.pushMap(on);
         js(u.main).sendMessage("/sys/pk_lamp/" + lamp + "/thing/service/property/set", params);
 
-        await("the lamp's new state in the table", () -> "1".equals(stored(lamp, "powerSwitch")));
+        await("the lamp's new state in the table and the list", () -> "1".equals(stored(lamp, "powerSwitch"))
+                && jsEvents(u.main).contains("{\"deviceId\":\"" + lamp + "\",\"powerSwitch\":1}"));
         assertEquals("1", devices().value(lamp, "powerSwitch"));
         assertEquals(lamp + " powerSwitch=1 0", devices().sets().get(devices().sets().size() - 1));
-        assertTrue(jsEvents(u.main).contains("{\"deviceId\":\"" + lamp + "\",\"powerSwitch\":1}"));
     }
 
     @Test
