@@ -8,6 +8,8 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.ralsadex.tsmart.common.bean.Device;
 import com.ralsadex.tsmart.common.bean.Identifiers;
 import com.ralsadex.tsmart.common.database.DeviceDB;
+import com.ralsadex.tsmart.common.event.DeviceListCallbackEvent;
+import com.ralsadex.tsmart.device.model.DeviceModelImpl;
 import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
 import com.ralsadex.tsmart.host.TestApplication;
 import com.ralsadex.tsmart.host.cloud.Cloud;
@@ -15,11 +17,14 @@ import com.ralsadex.tsmart.host.device.Devices;
 import com.ralsadex.tsmart.host.rn.ShadowCatalystInstanceImpl;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.react.reactnative.interfaces.JsImpModule;
+import com.ralsadex.tsmart.sdk.global.CloudRequestCMD;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 import com.ralsadex.tsmart.user.R;
 import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.ralsadex.tsmart.user.UserSteps.*;
 
@@ -81,8 +87,17 @@ public final class DeviceSteps {
         return u;
     }
 
-    /** Logs the user in from the login screen: ends on the main screen once the device tab listed the user's devices. */
+    /**
+     * Logs the user in from the login screen: ends on the main screen once the device tab listed the user's devices
+     * and the app has taken in every device list the cloud gave and rebuilt its topics after the last. (It asks again
+     * on MQTT's login and on the list's first render: a list the cloud gave before a device's post, taken in after
+     * it, puts the old value back in the table.)
+     */
     public static User logIn(User u) throws Exception {
+        ThreadPoolExecutor topics = ReflectionHelpers.getStaticField(DeviceModelImpl.class, "subscribeTopicThreadExecutor");
+        long given = listsGiven();
+        ListsTaken lists = new ListsTaken();
+        EventBus.getDefault().register(lists);
         TaccLoginActivity login = u.login;
         type(login, R.id.edt_pass, PASSWORD);
         tap(login, R.id.btn_login);
@@ -90,8 +105,27 @@ public final class DeviceSteps {
         u.main = follow(SmartMainActivity.class);
         // The list's JS tells the app once it has rendered (the host runs no JS: the test plays it).
         js(u.main).triggerAppAction("RNInitRenderEnd", new WritableNativeMap());
-        await("the device tab's list", () -> listed(u.main).containsAll(u.deviceIds) && u.deviceIds.stream().allMatch(DeviceSteps::heard));
+        // (">=": a list given before may come in too)
+        await("the device tab's list", () -> listed(u.main).containsAll(u.deviceIds) && u.deviceIds.stream().allMatch(DeviceSteps::heard)
+                && lists.taken >= listsGiven() - given && topics.getCompletedTaskCount() == topics.getTaskCount());
+        EventBus.getDefault().unregister(lists);
         return u;
+    }
+
+    private static long listsGiven() {
+        return cloud().requests().stream().filter("/v1/user/get_things 0"::equals).count();
+    }
+
+    /** Counts the device lists the app takes in. */
+    public static class ListsTaken {
+        int taken;
+
+        @Subscribe
+        public void onList(DeviceListCallbackEvent event) {
+            if (event.getCloudRequestCMD() == CloudRequestCMD.GET_DEVICE_LIST_OK) {
+                taken++;
+            }
+        }
     }
 
     /** Whether the app has subscribed to the device's posts (on its own thread, after the list): what the device posts before is lost. */
