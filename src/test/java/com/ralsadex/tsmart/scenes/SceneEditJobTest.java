@@ -368,14 +368,14 @@ public class SceneEditJobTest {
         await("the app's config", () -> !ComSpUtil.getConfigParams().getSceneAbilityVersion().isEmpty());
         minePage(main, "pk_lamp");
         await("the versions cached", () -> cachedVersionsAreTheConfigs());
-        int fetches = fetches();
         String version = ComSpUtil.getConfigParams().getSceneAbilityVersion();
 
-        // the same versions: nothing is fetched again
+        // the same versions: nothing is fetched again, counted from the new login (each device list the app takes in
+        // checks the versions, so a fetch asked before the first was cached may still come in after it)
         main = logInAgain(main);
         minePage(main, "pk_lamp");
         await("the scene data checked", () -> cachedVersionsAreTheConfigs() && sceneWorkerIdle());
-        assertEquals(fetches, fetches());
+        assertEquals(0, fetches());
 
         // the lamp can dim now and the cloud knows humidity: the config names new versions
         SceneRoutes.putAbilities(cloud(), "pk_lamp", LAMP_ABILITIES.replace("}]}", "},{\"identifier\":\"brightness\","
@@ -407,10 +407,11 @@ public class SceneEditJobTest {
                 && config.getSceneConditionVersion().equals(ComSpUtil.getStringValueFromSp("scenePubCondVer", "0"));
     }
 
-    /** How many abilities and public TSLs the app has fetched from the cloud so far. */
+    /** How many abilities and public TSLs the app has fetched from the cloud since its last login. */
     static int fetches() {
+        List<String> requests = cloud().requests();
         int n = 0;
-        for (String request : cloud().requests()) {
+        for (String request : requests.subList(requests.lastIndexOf("/v1/auth/user_login 0") + 1, requests.size())) {
             if (request.startsWith("/v1/scene/get_dev_ability ") || request.startsWith("/v1/scene/get_public_tsl ")) {
                 n++;
             }
