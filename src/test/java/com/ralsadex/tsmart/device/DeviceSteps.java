@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -95,7 +96,7 @@ public final class DeviceSteps {
      */
     public static User logIn(User u) throws Exception {
         ThreadPoolExecutor topics = ReflectionHelpers.getStaticField(DeviceModelImpl.class, "subscribeTopicThreadExecutor");
-        long given = listsGiven();
+        int given = listsGiven();
         ListsTaken lists = new ListsTaken();
         EventBus.getDefault().register(lists);
         TaccLoginActivity login = u.login;
@@ -112,8 +113,8 @@ public final class DeviceSteps {
         return u;
     }
 
-    private static long listsGiven() {
-        return cloud().requests().stream().filter("/v1/user/get_things 0"::equals).count();
+    private static int listsGiven() {
+        return Collections.frequency(cloud().requests(), "/v1/user/get_things 0");
     }
 
     /** Counts the device lists the app takes in. */
