@@ -44,7 +44,7 @@ public class LanBindJobTest {
     public void aDeviceBoundToAnotherAccountIsTurnedAway() throws Exception {
         SmartMainActivity main = loggedInAtHome();
         NewDevice gw = device("GW01", "GW").onLan(HOME);
-        cloud().shareCodeFromOtherAccount(gw.deviceId, 60000);
+        cloud().shareCodeFromOtherAccount(gw.deviceId, "0123456789abcdef0123456789abcdef", 60000);
         DeviceListActivity hub = openAddDevice(main);
         tapFound(hub, "智能网关");
 

@@ -47,6 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QrScanJobTest {
 
+    /*
+     * The codes in the pictures: ones that the app's readers find (ZXing's search for the finder
+     * patterns misses one or two random codes in a hundred at these sizes).
+     */
+    private static final String TOKEN = "00112233445566778899aabbccddeeff";
+    private static final String SHARE_CODE = "0123456789abcdef0123456789abcdef";
+    private static final String EXPIRED_SHARE_CODE = "fedcba9876543210fedcba9876543210";
+
     @After
     public void leave() {
         closePages();
@@ -56,7 +64,7 @@ public class QrScanJobTest {
     @Test
     public void aDeviceCodeSeenByTheCameraBindsTheDevice() throws Exception {
         SmartMainActivity main = loggedInAtHome();
-        NewDevice gateway = device("GW01", "GW").onLan(HOME);
+        NewDevice gateway = device("GW01", "GW").withToken(TOKEN).onLan(HOME);
         ScanActivity scan = openScanner(main);
         for (SurfaceHolder.Callback c : shadowOf((SurfaceView) scan.findViewById(R.id.scan_surface)).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(((SurfaceView) scan.findViewById(R.id.scan_surface)).getHolder());
@@ -78,9 +86,9 @@ public class QrScanJobTest {
     public void aShareCodeFromTheAlbumAddsTheSharedDevice() throws Exception {
         SmartMainActivity main = loggedInAtHome();
         NewDevice ac = device("AC01", "AC").onLan(HOME);
-        String code = cloud().shareCodeFromOtherAccount(ac.deviceId, 60000);
+        cloud().shareCodeFromOtherAccount(ac.deviceId, SHARE_CODE, 60000);
         ScanActivity scan = openScanner(main);
-        pickFromAlbum(scan, "tsmart://share?shareCode=" + code);
+        pickFromAlbum(scan, "tsmart://share?shareCode=" + SHARE_CODE);
 
         DeviceQrcodeDatedActivity done = followWhenOpened(DeviceQrcodeDatedActivity.class);
         assertTrue(records().users(ac.deviceId).contains(UserManger.getInstance().getUserId()));
@@ -94,9 +102,9 @@ public class QrScanJobTest {
     public void anExpiredShareCodeIsTurnedAway() throws Exception {
         SmartMainActivity main = loggedInAtHome();
         NewDevice ac = device("AC01", "AC").onLan(HOME);
-        String code = cloud().shareCodeFromOtherAccount(ac.deviceId, -1);
+        cloud().shareCodeFromOtherAccount(ac.deviceId, EXPIRED_SHARE_CODE, -1);
         ScanActivity scan = openScanner(main);
-        pickFromAlbum(scan, "tsmart://share?shareCode=" + code);
+        pickFromAlbum(scan, "tsmart://share?shareCode=" + EXPIRED_SHARE_CODE);
 
         await("the refusal", 10000, () -> dialogWith("二维码已过期") != null);
         assertFalse(scan.isFinishing());

@@ -108,20 +108,18 @@ public final class ConfigNetRoutes {
     }
 
     /**
-     * Test set-up: the device bound to another account, which shares it by a QR share code that
-     * lives lifeMs (negative: expired already). Returns the code.
+     * Test set-up: the device bound to another account, which shares it by the QR share code given,
+     * living lifeMs (negative: expired already).
      */
-    public String shareCodeFromOtherAccount(String deviceId, long lifeMs) {
+    public void shareCodeFromOtherAccount(String deviceId, String code, long lifeMs) {
         synchronized (data) {
             CloudData.Account owner = data.newAccount();
             bindTo(deviceId, owner.userId);
-            String code = data.token();
             JsonObject share = new JsonObject();
             share.addProperty("deviceId", deviceId);
             share.addProperty("fromId", owner.userId);
             share.addProperty("expiry", System.currentTimeMillis() + lifeMs);
             data.shareCodes.put(code, share);
-            return code;
         }
     }
 

@@ -62,7 +62,7 @@ public final class NewDevice {
     public final String category;
     public final String company;
     /** What its QR code carries. */
-    public final String token;
+    public String token;
 
     private volatile String apSsid;
     private volatile String router;
@@ -129,6 +129,12 @@ public final class NewDevice {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, SystemClock.elapsedRealtimeNanos()));
         Lan.get().add(this);
+        return this;
+    }
+
+    /** Its QR code carries this token instead of the one drawn for it; given before it comes online. */
+    public NewDevice withToken(String token) {
+        this.token = token;
         return this;
     }
 
