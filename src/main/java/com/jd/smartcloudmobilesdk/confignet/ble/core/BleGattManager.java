@@ -146,7 +146,11 @@ public final class BleGattManager implements BleOperations, BleLifecycle {
             gatts.remove(deviceAddress);
             return false;
         } else {
-            gatts.put(deviceAddress, gatt);
+            final BluetoothGatt previous = gatts.put(deviceAddress, gatt);
+            if (previous != null && previous != gatt) {
+                previous.disconnect();
+                previous.close();
+            }
             return true;
         }
     }
@@ -191,7 +195,8 @@ public final class BleGattManager implements BleOperations, BleLifecycle {
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
             if (leScanCallback != null) {
-                leScanCallback.onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+                leScanCallback.onLeScan(result.getDevice(), result.getRssi(),
+                        result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
             }
         }
     }
