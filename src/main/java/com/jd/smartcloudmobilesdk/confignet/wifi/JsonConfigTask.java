@@ -46,12 +46,13 @@ public final class JsonConfigTask extends BaseConfigTask {
                         Integer.valueOf(101),
                         Integer.valueOf(101),
                         "JDLinkConfig rule is empty"));
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // Reached on every path, including after the error report or a JSON exception.
+        // Reached on every path except the error report, including after a JSON exception.
         onConfigSent();
 
     }
