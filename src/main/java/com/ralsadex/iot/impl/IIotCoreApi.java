@@ -9,6 +9,7 @@ import com.ralsadex.thingsapi.impl.IIotService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IIotCoreApi {
 	private static final String TAG = "IIotCoreApi";
@@ -65,8 +66,8 @@ public class IIotCoreApi {
 	 * These lists are static, so every instance shares them with the static onEvent and onTopic
 	 * dispatchers.
 	 */
-	private static List<TTopicHandler> mTopicHandlerList = new ArrayList<TTopicHandler>();
-	private static List<TEventHandler> mEventHandlerList = new ArrayList<TEventHandler>();
+	private static List<TTopicHandler> mTopicHandlerList = new CopyOnWriteArrayList<TTopicHandler>();
+	private static List<TEventHandler> mEventHandlerList = new CopyOnWriteArrayList<TEventHandler>();
 	
 	private static IIotCoreApi sInst = null;
 	private Context mContext = null;
@@ -98,10 +99,8 @@ public class IIotCoreApi {
 	 */
 	public static int onEvent(int event) {
 		TUtils.logd(TAG, " onEvent("+event+")");
-		// The size is read once, so a handler appended during dispatch is not called this round.
-		int opsize = mEventHandlerList.size();
-		for (int i=0; i<opsize; i++) {
-			TEventHandler handler = mEventHandlerList.get(i);
+		// The list is iterated as a snapshot, so a handler appended during dispatch is not called this round.
+		for (TEventHandler handler : mEventHandlerList) {
 			if (handler != null) {
 				handler.onEvent(event);
 			}
@@ -116,10 +115,8 @@ public class IIotCoreApi {
 	 * handlers still run.
 	 */
 	public static int onTopic(int event, String topic, String payload) {
-		int opsize = mTopicHandlerList.size();
 		TUtils.logd(TAG, "enter onTopic(" + event + ":" + topic + "," + payload + ")\n");
-		for (int i=0; i<opsize; i++) {
-			TTopicHandler handler = mTopicHandlerList.get(i);
+		for (TTopicHandler handler : mTopicHandlerList) {
 			try {
 				if (MqttTopic.isMatched(handler.mTopic, topic)) {
 					TUtils.logd(TAG, "Matched topic("+handler.mTopic+") handler:" + handler);
@@ -161,6 +158,8 @@ public class IIotCoreApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
 		}
 		
 		return 0;
@@ -189,7 +188,8 @@ public class IIotCoreApi {
 		boolean ret = false;
 		try {
 			ret = nativeEnableConnect(off);
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace();
+		} catch (UnsatisfiedLinkError e) {e.printStackTrace();}
 		return ret;
 	}
 	
@@ -203,7 +203,8 @@ public class IIotCoreApi {
 			if (ret == 0) {
 				return true;
 			}
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace();
+		} catch (UnsatisfiedLinkError e) {e.printStackTrace();}
 		return false;
 	}
 
