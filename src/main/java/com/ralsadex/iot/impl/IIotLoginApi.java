@@ -4,6 +4,7 @@ import com.ralsadex.iot.TUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IIotLoginApi {
 	private static final String TAG = "IIotLoginApi";
@@ -26,7 +27,7 @@ public class IIotLoginApi {
 	/**
 	 * Login events reuse IIotCoreApi.TEventHandler, so one handler type serves both APIs.
 	 */
-	private static List<IIotCoreApi.TEventHandler> mEventHandlerList = new ArrayList<IIotCoreApi.TEventHandler>();
+	private static List<IIotCoreApi.TEventHandler> mEventHandlerList = new CopyOnWriteArrayList<IIotCoreApi.TEventHandler>();
 	
 	private static IIotLoginApi sInst = null;
 	
@@ -56,9 +57,7 @@ public class IIotLoginApi {
 	 */
 	public static int onEvent(int event, String tokenStr) {
 		TUtils.logd(TAG, " onEvent"+event);
-		int opsize = mEventHandlerList.size();
-		for (int i=0; i<opsize; i++) {
-			IIotCoreApi.TEventHandler handler = mEventHandlerList.get(i);
+		for (IIotCoreApi.TEventHandler handler : mEventHandlerList) {
 			if (handler != null) {
 				handler.onEvent(event);
 			}
