@@ -180,8 +180,12 @@ public class TIotCoreImpl implements TIotCore{
             TEventHandler msg = new TEventHandler(handler);
 	    // Registered with both core and login APIs. It is kept in the list only when both return
 	    // 0. The method still returns true when either fails.
-	    if ((this.mIotCoreApi.addEventHandler(msg) == 0) && (this.mIotLoginApi.addEventHandler(msg) == 0)){
-		  mEventHandlerList.add(msg);
+	    if (this.mIotCoreApi.addEventHandler(msg) == 0){
+		  if (this.mIotLoginApi.addEventHandler(msg) == 0){
+		      mEventHandlerList.add(msg);
+		  }else{
+		      this.mIotCoreApi.removeEventHandler(msg);
+		  }
 	    }
         }else{
             TUtils.logd(TAG,"addEventHandle already added:" + handler );
