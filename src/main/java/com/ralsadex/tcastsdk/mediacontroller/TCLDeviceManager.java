@@ -127,7 +127,7 @@ public class TCLDeviceManager {
     /** Starts searching every periodSeconds (or searches now if already searching). */
     public synchronized void startMonitorDevice(int periodSeconds) {
         int periodMs = Math.max(1, periodSeconds) * 1000;
-        if (monitor == null) {
+        if (monitor == null || !monitor.isAlive()) {
             monitor = new Monitor(periodMs);
             monitor.start();
         } else {
@@ -300,7 +300,11 @@ public class TCLDeviceManager {
                 while (running) {
                     long now = System.currentTimeMillis();
                     if (now >= nextSearch) {
-                        socket.send(new DatagramPacket(request, request.length, target));
+                        try {
+                            socket.send(new DatagramPacket(request, request.length, target));
+                        } catch (IOException e) {
+                            Log.w(TAG, "search request not sent: " + e);
+                        }
                         nextSearch = now + periodMs;
                         dropLost(now, periodMs);
                     }
