@@ -12,7 +12,7 @@ import com.ralsadex.tcastsdk.mediacontroller.device.protocol.MouseActionRequest;
 import com.ralsadex.tcastsdk.mediacontroller.device.protocol.PairRequest;
 import com.ralsadex.tcastsdk.util.BluetoothAwakener;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -93,7 +93,7 @@ public class TCLRemoteControlProxy extends BaseProxy{
      * Keyed by the decimal form of a pair request id. Filled by pairBluetoothRemoteControl and
      * read by protocolListener.
      */
-    private Map<String,ResponseListener> pendingCallbacks = new HashMap<String,ResponseListener>();
+    private Map<String,ResponseListener> pendingCallbacks = new ConcurrentHashMap<String,ResponseListener>();
     /**
      * Pair results are posted here so PairCallback always runs on the main thread, whichever
      * thread delivers messages.
