@@ -26,7 +26,7 @@ public class TCLVideoPlayerProxy extends BaseProxy {
 
     private static final byte[] LOCK = new byte[0];
     private PlaybackStatus playbackStatus = new PlaybackStatus();
-    private static TCLVideoPlayerProxy instance;
+    private static volatile TCLVideoPlayerProxy instance;
 
     private OnPlayListener playListener;
     private PositionTicker ticker;
@@ -117,8 +117,10 @@ public class TCLVideoPlayerProxy extends BaseProxy {
                         // As with duration, a position is only stored while active.
                         int position = Integer.valueOf(arr[1]);
                         if (isActive()) {
-                            playbackStatus.position = position;
-                            notifyPosition(playbackStatus.duration, playbackStatus.position);
+                            synchronized (playbackStatus) {
+                                playbackStatus.position = position;
+                                notifyPosition(playbackStatus.duration, playbackStatus.position);
+                            }
                         }
                         break;
                     default:
@@ -431,9 +433,11 @@ public class TCLVideoPlayerProxy extends BaseProxy {
      * device.getVersion().
      */
     public void recycle() {
-        device.removeMessageListener(messageListener);
+        if (device != null) {
+            device.removeMessageListener(messageListener);
+        }
         stopTicker();
-        if (isLegacyDevice()) {
+        if (device == null || isLegacyDevice()) {
             stopInquiry();
         }
     }
@@ -549,12 +553,14 @@ public class TCLVideoPlayerProxy extends BaseProxy {
                     elapsedMs = 0;
                 } else {
                     // Clamping keeps the extrapolated position from ever exceeding duration.
-                    if ((status.position + intervalMs) >= status.duration) {
-                        status.position = status.duration;
-                    } else {
-                        status.position += intervalMs;
+                    synchronized (status) {
+                        if ((status.position + intervalMs) >= status.duration) {
+                            status.position = status.duration;
+                        } else {
+                            status.position += intervalMs;
+                        }
+                        owner.notifyPosition(status.duration, status.position);
                     }
-                    owner.notifyPosition(status.duration, status.position);
                 }
 
                 elapsedMs += intervalMs;
