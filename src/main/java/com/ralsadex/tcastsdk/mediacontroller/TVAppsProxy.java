@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class TVAppsProxy extends BaseProxy {
 
     private static final String TAG = ClassTracker.getTag(TVAppsProxy.class);
-    private static TVAppsProxy instance;
+    private static volatile TVAppsProxy instance;
     private static final byte[] lock = new byte[0];
     /**
      * Re-requests apps only while the list is empty and the device is connected. Otherwise it
@@ -520,7 +520,9 @@ public class TVAppsProxy extends BaseProxy {
             this.device.removeMessageListener(deviceListener);
         }
         // Disconnect clears the app list and install progress before notifying.
-        apps.clear();
+        synchronized (this) {
+            apps.clear();
+        }
         progressValue = 0;
         progressMax = 0;
         notifyListeners();
