@@ -119,6 +119,11 @@ public class TVAppsInfo implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return pkgName == null ? 0 : pkgName.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "packageName:" + pkgName + "-appName:" + appName + "-iconPath:"
                 + iconPath + "-versionCode:" + versionCode + "-versionName:" +
