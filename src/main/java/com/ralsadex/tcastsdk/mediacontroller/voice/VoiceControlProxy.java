@@ -53,10 +53,11 @@ public class VoiceControlProxy extends BaseProxy {
 
     class Saudioclient extends Thread {
 
-        OutputStream outputStream = null;
-        boolean keepRunning = true;
+        volatile OutputStream outputStream = null;
+        volatile boolean keepRunning = true;
         String serverIp = "";
-        Socket socket;
+        volatile Socket socket;
+        AudioRecord recorder = audioRecord;
 
         public Saudioclient() {
             // Set before the socket connects, so a second startVoice in the meantime is treated as
@@ -100,12 +101,12 @@ public class VoiceControlProxy extends BaseProxy {
 
                 // At 16000 Hz, 16-bit mono, 640 bytes is 320 samples, which is 20 ms of audio.
                 byte[] buffer = new byte[640];
-                audioRecord.startRecording();
+                recorder.startRecording();
                 Log.i("VoiceControlProxy", "startRecording keepRunning = " + keepRunning);
                 // Until the connect thread sets outputStream, the loop spins without reading.
                 while (keepRunning) {
                     if (outputStream != null) {
-                        int bs = audioRecord.read(buffer, 0, 640);
+                        int bs = recorder.read(buffer, 0, 640);
 
                         // Negative values are error codes from read. Odd counts are dropped so a
                         // 16-bit sample is never split.
@@ -117,9 +118,11 @@ public class VoiceControlProxy extends BaseProxy {
 
                 }
                 // The recorder is stopped and released by this thread once the loop ends.
-                audioRecord.stop();
-                audioRecord.release(); // Release audioRecord object
-                audioRecord = null;
+                recorder.stop();
+                recorder.release(); // Release audioRecord object
+                if (audioRecord == recorder) {
+                    audioRecord = null;
+                }
                 if (outputStream != null) {
                     outputStream.close();
                 }
@@ -128,6 +131,19 @@ public class VoiceControlProxy extends BaseProxy {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recorder.release();
+                if (audioRecord == recorder) {
+                    audioRecord = null;
+                }
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                if (audioClient == this) {
+                    recording = false;
+                }
             }
 
         }
@@ -160,6 +176,7 @@ public class VoiceControlProxy extends BaseProxy {
                             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                                 return true;
                             }
+                            audioRecord.release();
                         }
                     } catch (Exception e) {
                         Log.e("zwh", rate + "Exception, keep trying.", e);
@@ -223,11 +240,18 @@ public class VoiceControlProxy extends BaseProxy {
     }
 
     /**
-     * Stops the recorder only if it is actively recording. The client thread and its socket are
-     * left as they are.
+     * Stops the recorder only if it is actively recording. The client thread is told to end and
+     * closes its socket.
      */
     public void destroy() {
         sendControlCommand("stop");
+        handler.removeMessages(1);
+        if (audioClient != null) {
+            recording = false;
+            audioClient.free();
+            audioClient = null;
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
