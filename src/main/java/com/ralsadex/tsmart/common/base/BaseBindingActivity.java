@@ -53,11 +53,11 @@ public abstract class BaseBindingActivity<Binding extends ViewDataBinding> exten
     }
 
     protected void showLoading(@StringRes int res) {
-        // The dialog is built only once, so a later call with a different res shows the first
-        // text.
+        // The dialog is built once; each call gives it the text of its own res.
         if (mDialog == null) {
-            mDialog = new TipsDialog(this).loadLoading(getString(res));
+            mDialog = new TipsDialog(this);
         }
+        mDialog.loadLoading(getString(res));
         mDialog.showDialog();
     }
 
