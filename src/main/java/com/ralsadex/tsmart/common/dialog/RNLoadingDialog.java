@@ -112,13 +112,13 @@ public class RNLoadingDialog extends Dialog {
                         .withParcelable("key_device", device)
                         .withParcelable("key_appinfo", appInfo)
                         .navigation();
-                mRNLoadingDialog.dismiss();
+                RNLoadingDialog.this.dismiss();
             }
 
             @Override
             public void onError() {
                 Toast.makeText(mContext,"初始化异常，请重试",Toast.LENGTH_SHORT).show();
-                mRNLoadingDialog.dismiss();
+                RNLoadingDialog.this.dismiss();
             }
         });
     }
