@@ -47,6 +47,10 @@ public class SubDeviceInfoModifyEvent {
         this.roomId = roomId;
     }
 
+    public String getRoomName() {
+        return roomName;
+    }
+
     public void setRoomName(String roomName) {
         this.roomName = roomName;
     }
