@@ -64,6 +64,7 @@ public class CheckButtonView extends View {
 
     private int screenHeight, screenWidth;
     private OnAnimationEndListener onAnimationEndListener;
+    private boolean tickEndReported;
 
 
     public interface OnAnimationEndListener{
@@ -146,6 +147,7 @@ public class CheckButtonView extends View {
 
     public void reSet() {
         progress = 0;
+        tickEndReported = false;
         // The segment lengths come from onLayout. Called before the first layout, both are 0.
         mDrewDistance = isCheck ? 0 : mLeftLineDistance + mRightLineDistance;
         drawTickDelayed();
@@ -176,19 +178,17 @@ public class CheckButtonView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Read before setMeasuredDimension below, so these hold super's measured size, not the
-        // size set afterwards.
-        center = getMeasuredWidth() / 2;
-        screenHeight = getMeasuredHeight();
-        screenWidth = getMeasuredWidth();
+        // Read after setMeasuredDimension, so these hold the final measured size.
         int widthMeasureSize = measureSize(widthMeasureSpec);
         int heightMeasureSize = measureSize(heightMeasureSpec);
         setMeasuredDimension(widthMeasureSize, heightMeasureSize);
+        center = getMeasuredWidth() / 2;
+        screenHeight = getMeasuredHeight();
+        screenWidth = getMeasuredWidth();
     }
 
     /**
-     * EXACTLY keeps the given size. AT_MOST and UNSPECIFIED take min(25dp, spec size), so a spec
-     * size of 0 yields 0.
+     * EXACTLY keeps the given size. AT_MOST takes min(25dp, spec size). UNSPECIFIED takes 25dp.
      */
     private int measureSize(int MeasureSpec) {
         int defDrawSize = DisplayUtil.dip2px(getContext(),DEF_DRAW_SIZE);
@@ -199,8 +199,10 @@ public class CheckButtonView extends View {
                 imageSize = imageSize;
                 break;
             case View.MeasureSpec.AT_MOST:
-            case View.MeasureSpec.UNSPECIFIED:
                 imageSize = Math.min(defDrawSize, imageSize);
+                break;
+            case View.MeasureSpec.UNSPECIFIED:
+                imageSize = defDrawSize;
                 break;
             default:
                 imageSize = 0;
@@ -309,7 +311,8 @@ public class CheckButtonView extends View {
                     CheckButtonView.this.postInvalidate();
                 }
             }, (long) 10);
-        } else if (onAnimationEndListener != null) {
+        } else if (onAnimationEndListener != null && !tickEndReported) {
+            tickEndReported = true;
             onAnimationEndListener.onAnimationEnd(isCheck);
         }
     }
