@@ -67,6 +67,10 @@ public class InputSafePasswordDialog extends BasePopWindow
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancel) {
             dismiss();
+        } else if (v.getId() == R.id.btn_forget) {
+            if (inputOverListener != null) {
+                inputOverListener.onClickForget();
+            }
         }
     }
 
