@@ -145,7 +145,7 @@ public class MainBottomTabView extends LinearLayout {
 
             this.addView(icon);
 
-            if (i == this.mViewPager.getCurrentItem()) {
+            if (i == this.mViewPager.getCurrentItem() + (this.mViewPager.getCurrentItem() >= adapter.getCount() / 2 ? 1 : 0)) {
                 tabIconView.transformPage(0.0f);
                 icon.setSelected(true);
                 textView.setTextColor(this.mTextSelectedColor);
@@ -357,11 +357,7 @@ public class MainBottomTabView extends LinearLayout {
 
             if (null != mViewPagerPageChangeListener) {
                 TLogUtils.d("position = " + position + ", getChildCount() = " + getChildCount());
-                if (position > getChildCount() / 2) {
-                    mViewPagerPageChangeListener.onPageSelected(position - 1);
-                } else if (position != getChildCount() / 2) {
-                    mViewPagerPageChangeListener.onPageSelected(position);
-                }
+                mViewPagerPageChangeListener.onPageSelected(position);
             }
 
             if (position <= getChildCount() / 2) {
