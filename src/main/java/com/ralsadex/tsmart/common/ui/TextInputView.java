@@ -51,10 +51,10 @@ public class TextInputView extends LinearLayout {
 
 
         float textRightPadding = a.getDimension(R.styleable.comm_TextInputView_comm_textRightPadding, 0);
-        // Zero keeps the layout's padding; otherwise 16 dp goes on the left and the value plus 16
-        // is converted for the right.
+        // Zero keeps the layout's padding; otherwise 16 dp goes on the left and the value plus 16 dp
+        // goes on the right.
         if (textRightPadding != 0) {
-            viewHolder.tvName.setPadding(DisplayUtil.dip2px(context, 16), 0, DisplayUtil.dip2px(context, textRightPadding + 16), 0);
+            viewHolder.tvName.setPadding(DisplayUtil.dip2px(context, 16), 0, (int) (textRightPadding + DisplayUtil.dip2px(context, 16)), 0);
         }
         a.recycle();
     }
