@@ -197,11 +197,14 @@ public class BaseDialogUtils {
 
     public static BaseDialog forbidCheckScDialog(Context context, String minute, BaseDialog.OnBaseDialogClickListener listener) {
         BaseDialog dialog = getTitleDialog(context, context.getString(R.string.comm_forbid_check_sc_title), "");
-        SpannableStringBuilder style = new SpannableStringBuilder(context.getString(R.string.comm_last_time_tips, String.valueOf(minute)));
+        String minuteStr = String.valueOf(minute);
+        SpannableStringBuilder style = new SpannableStringBuilder(context.getString(R.string.comm_last_time_tips, minuteStr));
 
-        // This uses the same fixed 5..7 range as forbidInputSafePwdDialog. minute goes in
-        // unchanged, so its length shifts which characters get the color.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4d59")), 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The color covers the inserted minute value, wherever it falls in the formatted text
+        // and whatever its length.
+        int start = style.toString().indexOf(minuteStr);
+        if (start >= 0 && minuteStr.length() > 0)
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4d59")), start, start + minuteStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog.getTvContent().setText(style);
         dialog.getTvContent().setTextSize(14);
