@@ -48,6 +48,7 @@ public class CustomStatusView extends View {
     private ValueAnimator circleAnimator;
 
     private OnAnimationEndListener onAnimationEndListener;
+    private boolean endNotified;
 
     public interface OnAnimationEndListener {
         void onAnimationEnd();
@@ -178,9 +179,10 @@ public class CustomStatusView extends View {
             mPathMeasure.getSegment(0, mPathMeasure.getLength() * successValue, mPathCircleDst, true);
             canvas.drawPath(mPathCircleDst, mPaint);
 
-            // This is checked on every draw, so the listener runs on each redraw that happens
-            // after the value has reached 1.0.
-            if (successValue == 1.0f && onAnimationEndListener != null) {
+            // This is checked on every draw, but the listener runs only once after the value has
+            // reached 1.0.
+            if (successValue == 1.0f && onAnimationEndListener != null && !endNotified) {
+                endNotified = true;
                 onAnimationEndListener.onAnimationEnd();
             }
         } else {
@@ -206,7 +208,8 @@ public class CustomStatusView extends View {
                 canvas.drawPath(mPathCircleDst, mPaint);
             }
 
-            if (failValueLeft == 1f && onAnimationEndListener != null) {
+            if (failValueLeft == 1f && onAnimationEndListener != null && !endNotified) {
+                endNotified = true;
                 onAnimationEndListener.onAnimationEnd();
             }
         }
@@ -214,6 +217,7 @@ public class CustomStatusView extends View {
 
     private void resetPath() {
         successValue = failValueLeft = failValueRight = circleValue = 0;
+        endNotified = false;
         mPathCircle.reset();
         mPathCircleDst.reset();
         failurePathLeft.reset();
