@@ -58,9 +58,10 @@ public class PicGetUtil {
 
     private static IPicGet createPicGet(PicGetType picGetType) {
         IPicGet picGet = null;
-        // Only GLIDE has a case. PICASSO, or any other type, leaves the result null.
+        // Only GLIDE has an implementation. PICASSO, or any other type, falls back to it.
         switch (picGetType) {
             case GLIDE:
+            default:
                 picGet = new PicGetGlideImpl();
                 break;
         }
