@@ -331,6 +331,10 @@ public class RnPathUtils {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isDownLoadingMap.put(productKey, false);
+                            if (onDownloadListener != null) {
+                                onDownloadListener.onError();
+                            }
                         }
                     }
 
@@ -385,6 +389,7 @@ public class RnPathUtils {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isDownLoadingMap.put(productKey, false);
                         }
                     }
 
