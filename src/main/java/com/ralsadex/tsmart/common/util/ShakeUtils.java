@@ -45,6 +45,17 @@ public class ShakeUtils implements SensorEventListener {
         }
     }
 
+    /**
+     * Stops listening to the accelerometer; onResume starts it again.
+     */
+    public void onPause() {
+        if (!mRegistered || mSensorManager == null) {
+            return;
+        }
+        mSensorManager.unregisterListener(this);
+        mRegistered = false;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
