@@ -43,7 +43,7 @@ public class ToastUtil {
      * 取消显示Toast
      *
      */
-    public void cancelToast() {
+    public static void cancelToast() {
         if (isShow) {
             if (mToast != null) {
                 mToast.cancel();
@@ -137,7 +137,7 @@ public class ToastUtil {
      */
     public static void showLong(Context context, CharSequence msg) {
         if (isShow) {
-            toastMakeText(context, msg, Toast.LENGTH_SHORT);
+            toastMakeText(context, msg, Toast.LENGTH_LONG);
         }
     }
 
@@ -147,7 +147,7 @@ public class ToastUtil {
      */
     public static void showLong(Context context, int msgId) {
         if (isShow) {
-            toastMakeText(context, msgId, Toast.LENGTH_SHORT);
+            toastMakeText(context, msgId, Toast.LENGTH_LONG);
         }
     }
 
