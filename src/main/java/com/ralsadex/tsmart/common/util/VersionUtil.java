@@ -48,6 +48,7 @@ public class VersionUtil {
 
             @Override
             public void callBackFail(List<String> deniedList) {
+                versionCheckListener = null;
             }
         });
     }
@@ -73,6 +74,7 @@ public class VersionUtil {
                             if (versionCheckListener != null) {
                                 versionCheckListener.requestVersionResult(false);
                             }
+                            versionCheckListener = null;
                             return;
                         }
                         TLogUtils.dTag("VersionUtil", "UpdateVersionResultInfo: " + response.toString());
@@ -129,6 +131,7 @@ public class VersionUtil {
                             }
                             EventBus.getDefault().post(CloudRequestCMD.APP_UPGRADE_NO_NOTIFY);
                         }
+                        versionCheckListener = null;
                     }
 
                     @Override
@@ -140,6 +143,7 @@ public class VersionUtil {
                             versionCheckListener.requestVersionResult(false);
                         }
                         EventBus.getDefault().post(CloudRequestCMD.APP_UPGRADE_NO_NOTIFY);
+                        versionCheckListener = null;
                     }
                 }));
     }
