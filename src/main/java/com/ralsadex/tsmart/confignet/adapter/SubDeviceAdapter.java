@@ -313,6 +313,7 @@ public class SubDeviceAdapter extends BaseQuickAdapter<ProductInfo, BaseViewHold
                         ContextCompat.getColor(mContext, R.color.config_color_cfcece));
                 helper.setVisible(R.id.iv_rightarrow, false);
                 helper.setVisible(R.id.tv_offline_tip, true);
+                helper.itemView.setOnClickListener(null);
             }
         }
     }
