@@ -165,7 +165,7 @@ public class BindSuccessActivity extends BaseBindingActivity {
 
     /**
      * An empty location returns the raw name and leaves mNickName alone. Otherwise a unique name
-     * is picked, and mNickName is set only when it differs. Otherwise it keeps its earlier value.
+     * is picked, and mNickName is set when it differs and cleared when it does not.
      */
     private String handleDeviceName(String locationName, String deviceName, String deviceId) {
         Log.d(TAG, "handleDeviceName: ");
@@ -178,6 +178,8 @@ public class BindSuccessActivity extends BaseBindingActivity {
         if (!TextUtils.equals(targetDevName, deviceName)) {
             //true为修改了名字
             mNickName = targetDevName;
+        } else {
+            mNickName = null;
         }
         return targetDevName;
     }
