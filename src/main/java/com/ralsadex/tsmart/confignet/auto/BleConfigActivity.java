@@ -141,7 +141,7 @@ public class BleConfigActivity extends BaseConfigActivity implements ConfigState
             mLinkView.stop();
             // Failures at or after BIND_DEVICE get the full error view. Earlier failures only show
             // the re-add button.
-            if (mCurState.code >= ConfigState.BIND_DEVICE.code) {
+            if (mCurState != null && mCurState.code >= ConfigState.BIND_DEVICE.code) {
                 onConfigFail();
             } else {
                 mTvReAdd.setVisibility(View.VISIBLE);
