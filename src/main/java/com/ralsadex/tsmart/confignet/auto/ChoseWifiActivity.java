@@ -327,11 +327,18 @@ public class ChoseWifiActivity extends BaseAppCompatActivity implements IWifiVie
 
     /**
      * After each scan, the row whose SSID equals the one shown is highlighted again. The first
-     * match wins. With no SSID shown nothing is highlighted, and with no match chosePosition is
-     * left as it was.
+     * match wins. With no SSID shown or no match nothing is highlighted, chosePosition is -1, and
+     * a previously picked row is kept in mCurWifi so Next still saves that network.
      */
     @Override
     public void showSsid(List<WifiBean> beans) {
+        WifiBean picked = chosePosition != -1 && this.beans != null && chosePosition < this.beans.size()
+                ? this.beans.get(chosePosition) : null;
+        if (picked != null) {
+            mCurWifi = picked;
+        }
+        chosePosition = -1;
+        wifiAdapter.setPosition(chosePosition);
         this.beans = beans;
         wifiAdapter.setNewData(this.beans);
         String ssid = tvSSid.getText().toString().trim();
