@@ -74,7 +74,9 @@ public class DevAutoListFragment extends Fragment {
     private void init() {
         // Registered here and unregistered in onDestroy. deviceList must not fire before initView
         // has created the adapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // context must be set before checkGpsIsOpen, which dereferences it. mPresenter is created
         // here so it exists before onStart calls startDiscovery.
         context = getActivity();
