@@ -234,6 +234,7 @@ public class DeviceListActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dismissDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
