@@ -124,7 +124,7 @@ public class SoftApDevice implements Parcelable {
      */
     public void computeDeviceName() {
         Log.i(TAG, "computeDeviceName -- softap_ssid : " + softap_ssid);
-        if (softap_ssid != null && softap_ssid.startsWith(TYPE_JDIOT)) {
+        if (softap_ssid != null && softap_ssid.startsWith(TYPE_JDIOT) && softap_ssid.length() >= 30) {
             parseByJD();
         } else {
             parseByTCL();
