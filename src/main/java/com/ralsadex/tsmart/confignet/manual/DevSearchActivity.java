@@ -93,6 +93,7 @@ public class DevSearchActivity extends BaseAppCompatActivity implements View.OnC
     private void doSearch(String key) {
         // Empty input clears the grid without querying.
         if (TextUtils.isEmpty(key)) {
+            mViewModel.cancel();
             mAdapter.setNewData(null);
             return;
         }

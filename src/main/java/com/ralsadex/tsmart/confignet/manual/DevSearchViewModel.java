@@ -30,6 +30,7 @@ public class DevSearchViewModel extends ViewModel {
      * rather than setValue.
      */
     public void search(String key) {
+        if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();
         ConfigHelper.searchProducts(key)
                 .subscribe(new SingleObserver<List<ProductInfo>>() {
                     @Override
@@ -48,6 +49,11 @@ public class DevSearchViewModel extends ViewModel {
                         Log.e(TAG, "searchProducts: ", e);
                     }
                 });
+    }
+
+    /** Stops a pending query, so that its result does not fill a grid cleared since. */
+    public void cancel() {
+        if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();
     }
 
     @Override
