@@ -171,6 +171,7 @@ public class ConfigScanPresenter {
             if (param != null) {
                 mScanCallback.onScanResult(param);
                 stopScan();
+                return;
             }
         }
     }
