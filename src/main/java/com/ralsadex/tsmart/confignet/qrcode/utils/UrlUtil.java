@@ -33,14 +33,14 @@ public class UrlUtil {
 
                         for(int i=0;i<paramsStr.length;i++){
                             if(paramsStr[i].contains("shareCode")|| paramsStr[i].contains("token")){
-                                String[] kvArr = paramsStr[i].split("=");
-                                map.put(paramsStr[i].split("=")[0],kvArr.length > 1 ?paramsStr[i].split("=")[1]:"");
+                                String[] kvArr = paramsStr[i].split("=", 2);
+                                map.put(kvArr[0],kvArr.length > 1 ?kvArr[1]:"");
                             }
                         }
                     }else{
                         // single parameter after '?'
-                        String[] kvArr = urlStrs[1].split("=");
-                        map.put(urlStrs[1].split("=")[0],kvArr.length > 1 ? urlStrs[1].split("=")[1]:"");
+                        String[] kvArr = urlStrs[1].split("=", 2);
+                        map.put(kvArr[0],kvArr.length > 1 ? kvArr[1]:"");
                     }
                 }
             }
