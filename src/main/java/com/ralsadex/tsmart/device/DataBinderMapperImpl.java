@@ -116,7 +116,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "curDevice");
+      sKeys.put(2, "dev");
+      sKeys.put(4, "curDevice");
     }
   }
 
