@@ -131,6 +131,8 @@ public class DeviceUserAdapter extends BaseAdapter {
                 PicGetUtil.getInstance().loadRoundHeadPic(ctx, 1,
                         itemBeanList.get(position).getHeadUrl(), null,
                         holder.iv_user_pic, R.drawable.dev_tmp_head_icon);
+            } else {
+                holder.iv_user_pic.setImageResource(R.drawable.dev_tmp_head_icon);
             }
         }
 
@@ -228,7 +230,7 @@ public class DeviceUserAdapter extends BaseAdapter {
                                     // On failure the list stays as it was and a toast is shown.
                                     if (code == CloudRequestRes.SUCCESS) {
                                         TLogUtils.d("onItemClick->onClick->unShareDevice 删除成功");
-                                        itemBeanList.remove(clickPos);
+                                        itemBeanList.remove(itemBean);
                                         notifyDataSetChanged();
                                     } else {
                                         TLogUtils.d("onItemClick->onClick->unShareDevice 解除分享失败");
