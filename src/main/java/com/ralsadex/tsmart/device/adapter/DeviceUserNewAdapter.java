@@ -33,7 +33,7 @@ public class DeviceUserNewAdapter extends BaseQuickAdapter<UsersForDevItem, Base
      */
     public DeviceUserNewAdapter(@Nullable List<UsersForDevItem> userForDevList, String deviceId) {
         super(R.layout.dev_item_share_user, userForDevList);
-        sharerList = userForDevList;
+        sharerList = getData();
         this.deviceId = deviceId;
     }
 
