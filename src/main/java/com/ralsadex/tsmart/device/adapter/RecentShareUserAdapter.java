@@ -25,11 +25,11 @@ public class RecentShareUserAdapter extends BaseQuickAdapter<ShareAccountInfo, B
 
     /**
      * The passed list is kept as sharerList and is also the adapter's data. refreshData clears and
-     * refills that same object, so it must not be null.
+     * refills that same object. A null list is replaced by the adapter's own empty list.
      */
     public RecentShareUserAdapter(@Nullable List<ShareAccountInfo> data, boolean isDel) {
         super(R.layout.dev_item_share_user, data);
-        this.sharerList = data;
+        this.sharerList = getData();
         this.isDel = isDel;
     }
 
