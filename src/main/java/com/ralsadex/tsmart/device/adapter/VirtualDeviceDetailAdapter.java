@@ -85,11 +85,12 @@ public class VirtualDeviceDetailAdapter extends BaseMultiItemQuickAdapter<Device
           public void onClick(View view) {
             DoubleClickUtil.shakeClick(view, 800);
             TslTemplateBean tsl = TslDB.getTSLByProductKey(device.getProductKey());
-            // Without a template carrying app infos, or without a listener, a null appInfoList
-            // opens the settings screen by device id; otherwise the listener gets the tap.
+            // Without a template carrying app infos, or without a listener, a null appInfoList or
+            // a missing listener opens the settings screen by device id; otherwise the listener
+            // gets the tap.
             if (tsl == null || tsl.getAppInfos() == null || tsl.getAppInfos().size() <= 0
               || onDeviceItemClickListener == null) {
-              boolean b = appInfoList == null;
+              boolean b = appInfoList == null || onDeviceItemClickListener == null;
               if (b) {
                 TLogUtils.d(
                   "convert->viewHolder.relativeLayout.setOnClickListener->onClick 云端AppInfo数据为空");
