@@ -49,6 +49,7 @@ import com.ralsadex.tsmart.sdk.retrofitlib.http.base.IHttpBaseResponse;
 import com.ralsadex.tsmart.sdk.retrofitlib.utils.JsonParseUtil;
 
 import java.lang.reflect.Type;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -136,7 +137,7 @@ public class DeviceModelImpl implements IDeviceModel {
             voiceRequestMsgIds.clear();
         }
 
-        if (BaseUtil.isValidList(deviceTopicList)) {
+        synchronized (deviceTopicList) {
             deviceTopicList.clear();
         }
 
@@ -201,6 +202,9 @@ public class DeviceModelImpl implements IDeviceModel {
                 // Success cancels any pending 515 retry. The params are saved before appRnInfos is
                 // parsed, so a parse error does not lose them.
                 mHandler.removeMessages(515);
+                if (defaultDeviceCallBack != null) {
+                    defaultDeviceCallBack.getConfigParams(CloudRequestRes.SUCCESS, result);
+                }
                 try {
                     String appRnInfo = result.getAppRnInfos();
                     TLogUtils.d("appRnInfo = " + appRnInfo);
@@ -241,14 +245,14 @@ public class DeviceModelImpl implements IDeviceModel {
 
 
     @Override
-    public void getDeviceList(String appId, int pageNum, int pageSize, final DefaultDeviceCallBack defaultDeviceCallBack) {
+    public void getDeviceList(String appId, final int pageNum, final int pageSize, final DefaultDeviceCallBack defaultDeviceCallBack) {
         TLogUtils.d("getDeviceList");
         // Kept for the 512 retry. The last caller replaces any earlier callback.
         deviceCallBack = defaultDeviceCallBack;
         getDeviceListThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                TclSmartManager.getIotManager().getDeviceList("", 0, 10, new IHttpBaseResponse<List<Device>>() {
+                TclSmartManager.getIotManager().getDeviceList("", pageNum, pageSize, new IHttpBaseResponse<List<Device>>() {
                     @Override
                     public void onSuccess(List<Device> result) {
                         TLogUtils.d("getDeviceList： onSuccess");
@@ -762,6 +766,7 @@ public class DeviceModelImpl implements IDeviceModel {
         TLogUtils.d("subscribeTopic: start");
         boolean invalid = false;
 
+        synchronized (deviceTopicList) {
         if (BaseUtil.isValidList(deviceTopicList) && subscribeTopicType
                 == ComConstants.SubscribeTopicType.DEVPROPERTYSET) {
             // The loop walks backwards because entries are removed by index as it goes.
@@ -775,6 +780,7 @@ public class DeviceModelImpl implements IDeviceModel {
                     invalid = true;
                 }
             }
+        }
         }
 
         switch (subscribeTopicType) {
@@ -832,6 +838,7 @@ public class DeviceModelImpl implements IDeviceModel {
 
                 if (BaseUtil.isValidList(deviceList)) {
                     TLogUtils.d("subscribeDeviceTopic deviceList count = " + deviceList.size());
+                    synchronized (deviceTopicList) {
                     for (Device device : deviceList) {
                         String deviceId = device.getDeviceId();
                         String productKey = device.getProductKey();
@@ -866,6 +873,7 @@ public class DeviceModelImpl implements IDeviceModel {
                             deviceTopicList.add(new PropertySetTopicInfo(propertyPostTopic, deviceId, productKey));
                         }
                     }
+                    }
 
                     if (BaseUtil.isValidList(topicList)) {
                         for (String topic : topicList) {
@@ -892,11 +900,13 @@ public class DeviceModelImpl implements IDeviceModel {
         subscribeTopicThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (deviceTopicList) {
                 if (BaseUtil.isValidList(deviceTopicList)) {
                     for (PropertySetTopicInfo topicInfo : new ArrayList<>(deviceTopicList)) {
                         TLogUtils.d("subscribe topic-> " + topicInfo.topic);
                         TclSmartManager.getIotManager().subscribe(topicInfo.topic, 1, null);
                     }
+                }
                 }
             }
         });
@@ -904,6 +914,7 @@ public class DeviceModelImpl implements IDeviceModel {
 
     public void unsubscribeAllTopics() {
         TLogUtils.d("unsubscribeAllTopics");
+        synchronized (deviceTopicList) {
         if (BaseUtil.isValidList(deviceTopicList)) {
             String[] topics = new String[deviceTopicList.size()];
             for (int i = 0; i < deviceTopicList.size(); i++) {
@@ -915,6 +926,7 @@ public class DeviceModelImpl implements IDeviceModel {
             // same topics again later.
             TclSmartManager.getIotManager().unSubscribe(topics, null);
             PushNoticeManager.get().unRegisterListener(pushNoticeListener);
+        }
         }
     }
 
@@ -953,10 +965,17 @@ public class DeviceModelImpl implements IDeviceModel {
 
             case DEVPROPERTYSET: {
                 // These are wildcard filters, not the per-device topics recorded in
-                // deviceTopicList. That list is left unchanged.
+                // deviceTopicList. The recorded topics are unsubscribed below and the list is
+                // cleared, so a later subscribe records and subscribes them again.
                 TclSmartManager.getIotManager().unSubscribe("/sys/+/+/thing/service/property/set_reply", null);
                 TclSmartManager.getIotManager().unSubscribe("/sys/+/+/thing/event/+/post", null);
                 TclSmartManager.getIotManager().unSubscribe("/sys/+/+/thing/event/property/post", null);
+                synchronized (deviceTopicList) {
+                    for (PropertySetTopicInfo topicInfo : deviceTopicList) {
+                        TclSmartManager.getIotManager().unSubscribe(topicInfo.topic, null);
+                    }
+                    deviceTopicList.clear();
+                }
             }
 
             break;
@@ -1076,14 +1095,15 @@ public class DeviceModelImpl implements IDeviceModel {
             propertySetRes = CloudRequestRes.FAIL;
         }
 
-        // Any code other than 0, including 200, runs this block. It restores oldValue on the
+        // Any code that reports FAIL runs this block. It restores oldValue on the
         // device's item identifier, saves the device and tells every listener the result.
-        if (code != 0) {
+        if (propertySetRes == CloudRequestRes.FAIL) {
             Device device = DeviceDB.getDeviceByDeviceId(topicInfo.deviceId);
             List<Identifiers> identifiers = device.getIdentifiers();
 
             if (!BaseUtil.isValidList(identifiers)) {
                 TLogUtils.d("parsePropertySet: list null， return");
+                propertySetTopicInfos.remove(topicInfo);
                 return;
             }
 
@@ -1104,7 +1124,7 @@ public class DeviceModelImpl implements IDeviceModel {
         }
 
         // The pending entry is dropped whatever the code. The early return for an empty identifier
-        // list is the one path that skips this.
+        // list drops it before returning.
         propertySetTopicInfos.remove(topicInfo);
     }
 
@@ -1221,6 +1241,7 @@ public class DeviceModelImpl implements IDeviceModel {
     }
 
     private void unsubscribeTopicByDeviceId(String deviceId) {
+        synchronized (deviceTopicList) {
         if (BaseUtil.isValidList(deviceTopicList)) {
             // The loop goes backwards because matching entries are removed by index.
             for (int i = deviceTopicList.size() - 1; i >= 0; i--) {
@@ -1231,6 +1252,7 @@ public class DeviceModelImpl implements IDeviceModel {
                     deviceTopicList.remove(i);
                 }
             }
+        }
         }
     }
 
@@ -1275,19 +1297,19 @@ public class DeviceModelImpl implements IDeviceModel {
     }
 
     /**
-     * Reads bytes up to the first zero byte, or the whole array if it has none, and turns each
-     * byte into one char without charset decoding. An empty payload gives "".
+     * Reads bytes up to the first zero byte, or the whole array if it has none, and decodes them
+     * as UTF-8. An empty payload gives "".
      */
     private String getPayloadStr(byte[] recvbuf) {
-        StringBuilder sb = new StringBuilder();
+        int len = 0;
         for (byte b : recvbuf) {
             if (b == 0) {
                 break;
             }
-            sb.append((char) b);
+            len++;
         }
 
-        return sb.toString();
+        return new String(recvbuf, 0, len, Charset.forName("UTF-8"));
     }
 
     private DeviceListener mDeviceListener = new DeviceListener() {
