@@ -390,9 +390,9 @@ public class TSLPareseUtils
             {
                 SpecEnum specEnum = new SpecEnum();
                 String key = (String) iterator.next();
-                // The cast requires every value to be a JSON string. Only JSONException is caught
-                // here.
-                String value = (String) jsonObject.get(key);
+                // Values that are not JSON strings are kept as their text form. Only JSONException
+                // is caught here.
+                String value = jsonObject.getString(key);
                 specEnum.setKey(key);
                 specEnum.setValue(value);
                 specEnumList.add(specEnum);
