@@ -69,6 +69,7 @@ public abstract class BaseDevActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         TLogUtils.d("onDestroy");
+        baseHandle.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Guarded so a destroy without a matching register doesn't call unregister.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -86,6 +87,7 @@ public abstract class BaseDevActivity extends BaseAppCompatActivity {
             mProgressDialogUtil.setOnCancelListener(new ProgressDialogUtil.onClickListerner() {
                 @Override
                 public void onCancelListener() {
+                    baseHandle.removeMessages(10008);
                     mProgressDialogUtil.dissDialog();
                 }
             });
