@@ -294,6 +294,16 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
     }
 
     @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        // The pool is recreated by the next onCreateView.
+        if (singleThreadExecutor != null) {
+            singleThreadExecutor.shutdown();
+        }
+    }
+
+    @Override
     public void onDestroy() {
 
         super.onDestroy();
@@ -328,7 +338,7 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
     @Override
     public int getCount() {//获取房间总数
 
-        return locationItemList.size();
+        return locationSessionList.size();
     }
 
     //初始化控件
@@ -495,7 +505,7 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
                 break;
             case NETFAIL:
                 Drawable draw = getResources().getDrawable(R.drawable.dev_net_error_icon);
-                networkStateText.setCompoundDrawables(draw, null, null, null);
+                networkStateText.setCompoundDrawablesWithIntrinsicBounds(draw, null, null, null);
                 String hintStr;
                 netView.setVisibility(View.VISIBLE);
                 forcastLayout.setVisibility(View.GONE);
@@ -1372,7 +1382,7 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
                     }
                 }
             });
-        } else if (event.getCmd() == CloudRequestCMD.DEL_SUB_DEVICE) {
+        } else if (event.getCmd() == CloudRequestCMD.DEL_SUB_DEVICE && device != null) {
             TLogUtils.d("onH5DevModifyCallback: call unbindDevice deviceId->" + device.getDeviceId());
             DeviceModelImpl.getInstance().unbindDevice(device.getDeviceId(), deviceCallBack);
         }
