@@ -362,24 +362,33 @@ public class DeviceQRCodeActivity extends BaseAppCompatActivity {
                 TLogUtils.d("initQrCode ok");
                 imgViewQrcode.setImageBitmap(bitmap);
 
+                imgViewQrcode.setVisibility(View.VISIBLE);
+
                 //缓存屏幕截图
+                BufferedOutputStream outStream = null;
                 try {
                     snapshotLayout.buildDrawingCache();
                     Bitmap bmp = snapshotLayout.getDrawingCache();
 
                     File file = getCacheFile();
 
-                    BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
+                    outStream = new BufferedOutputStream(new FileOutputStream(file));
                     bmp.compress(Bitmap.CompressFormat.PNG, 75, outStream);
                     outStream.flush();
-
-                    outStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // The dialog and timeout are cleared only once a bitmap exists; if generation
                 // returns null, the timeout still fires and shows the failure hint.
@@ -406,8 +415,8 @@ public class DeviceQRCodeActivity extends BaseAppCompatActivity {
             txtQrcodeHint.setTextColor(getResources().getColor(R.color.dev_color_ff0000));
         }
         txtQrcodeHint.setText(getResources().getString(R.string.dev_device_qrcode_hint9));
-        // The QR image is hidden, but it stays tappable once shown again.
-        imgViewQrcode.setVisibility(View.GONE);
+        // The old code is cleared; the empty view keeps its size and stays tappable to retry.
+        imgViewQrcode.setImageDrawable(null);
     }
 
     @SuppressLint("HandlerLeak")
