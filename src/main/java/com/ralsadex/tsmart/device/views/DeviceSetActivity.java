@@ -586,7 +586,8 @@ public class DeviceSetActivity extends BaseBindingActivity {
 
         // The location is applied only when both its id and its name are valid strings. The
         // nickname carried by the event is only logged.
-        if ((BaseUtil.isValidString(devLocationId)) && (BaseUtil.isValidString(devLocationName))) {
+        if (curDevice != null && curDevice.getDeviceId().equals(changeId)
+                && (BaseUtil.isValidString(devLocationId)) && (BaseUtil.isValidString(devLocationName))) {
             curDevice.setLocationId(devLocationId);
             curDevice.setLocationName(devLocationName);
             tvDevLocation.setText(devLocationName);
@@ -630,6 +631,9 @@ public class DeviceSetActivity extends BaseBindingActivity {
     protected void onDestroy() {
         TLogUtils.d("onDestroy");
         EventBus.getDefault().unregister(this);
+        if (mDevTalkSetActivity == this) {
+            mDevTalkSetActivity = null;
+        }
         super.onDestroy();
     }
 
