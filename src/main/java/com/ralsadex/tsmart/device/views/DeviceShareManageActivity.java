@@ -49,7 +49,7 @@ public class DeviceShareManageActivity extends BaseAppCompatActivity {
 
     private DeviceUserNewAdapter shareDevAdapter;
     /**
-     * Id of the most recently confirmed removal; unShareDeviceCallBack drops that entry from
+     * Id of the removal whose reply is being handled; unShareDeviceCallBack drops that entry from
      * mUserList on success.
      */
     private String delUserId;
@@ -154,8 +154,13 @@ public class DeviceShareManageActivity extends BaseAppCompatActivity {
                         List<String> userIds = new ArrayList<>();
                         // unShareDevice takes a list of ids; this page always sends one.
                         userIds.add(userId);
-                        delUserId = userId;
-                        DeviceModelImpl.getInstance().unShareDevice(deviceId, userIds, true, callBack);
+                        DeviceModelImpl.getInstance().unShareDevice(deviceId, userIds, true, new DefaultDeviceCallBack() {
+                            @Override
+                            public void unShareDeviceCallBack(CloudRequestRes result, String desc, boolean success) {
+                                delUserId = userId;
+                                callBack.unShareDeviceCallBack(result, desc, success);
+                            }
+                        });
                         dialog.dismiss();
                     }
                 }).show();
