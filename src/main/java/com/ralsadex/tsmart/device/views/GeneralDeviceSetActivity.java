@@ -331,8 +331,8 @@ public class GeneralDeviceSetActivity extends BaseBindingActivity {
                         public void setDeviceInfoCallBack(CloudRequestRes cloudRequestRes) {
                             if (cloudRequestRes == CloudRequestRes.SUCCESS) {
                                 TLogUtils.d("modify openDisturb success");
-                                // Only the cached device in DeviceDB is updated here. curDevice
-                                // keeps its old value until it is reloaded.
+                                // Both curDevice and the cached device in DeviceDB are updated here.
+                                curDevice.setOpenDisturb(String.valueOf(isChecked));
                                 DeviceDB.getDeviceByDeviceId(curDevice.getDeviceId()).setOpenDisturb(String.valueOf(isChecked));
                             } else if (cloudRequestRes == CloudRequestRes.FAIL) {
                                 TLogUtils.d("modify openDisturb fail");
