@@ -954,7 +954,9 @@ public class GlobalVoiceMainActivity extends BaseAppCompatActivity implements Vi
         } else if (view.getId() == R.id.voiceWaveLineView) { //非识别中，手动停止录音
             TLogUtils.d("voiceWaveLineView onClick");
             isRecording = false;
-            mVoiceUtil.doVoiceStop();
+            if (mVoiceUtil != null) {
+                mVoiceUtil.doVoiceStop();
+            }
             if (TextUtils.isEmpty(user_request.trim())) {
                 //第1次进入有可能什么话都没说
                 if (isFirstNoRecord) {
@@ -962,7 +964,7 @@ public class GlobalVoiceMainActivity extends BaseAppCompatActivity implements Vi
                     printVoiceState(mVoiceState, "user_request null for first time");
                     refreshVoiceUi(mVoiceState, "click layout_ripple");
                 } else {
-                    if (mVoiceState != VoiceState.VOICE_RECORDING_NO_RESULT && mVoiceState != VoiceState.VOICE_RECORDING_RESULT) {
+                    if (mVoiceState == VoiceState.VOICE_RECORDING_NO_RESULT || mVoiceState == VoiceState.VOICE_RECORDING_RESULT) {
                         //未识别出录音内容
                         addItemData(1001, getString(R.string.dev_no_record_detect));
                         mVoiceState = VoiceState.FEEDBACK;
@@ -1048,6 +1050,13 @@ public class GlobalVoiceMainActivity extends BaseAppCompatActivity implements Vi
         stopCloudTimeoutCounter();
         stopXunfeiTimer();
 
+        if (singleThreadExecutor != null) {
+            singleThreadExecutor.shutdown();
+        }
+        if (send2CloudThreadExecutor != null) {
+            send2CloudThreadExecutor.shutdown();
+        }
+
         if (mGlobalVoiceMainActivity != null) {
             mGlobalVoiceMainActivity = null;
         }
@@ -1118,7 +1127,19 @@ public class GlobalVoiceMainActivity extends BaseAppCompatActivity implements Vi
             send2CloudThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    messageId = DeviceModelImpl.getInstance().voiceControl(ctrlMsg);
+                    final String id = DeviceModelImpl.getInstance().voiceControl(ctrlMsg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mHandler == null || mVoiceState == VoiceState.VOICE_RECORDING_NO_RESULT || mVoiceState == VoiceState.VOICE_RECORDING_RESULT) {
+                                if (BaseUtil.isValidString(id)) {
+                                    DeviceModelImpl.getInstance().delVoiceMessageId(id);
+                                }
+                            } else {
+                                messageId = id;
+                            }
+                        }
+                    });
                 }
             });
         } else {
@@ -1136,6 +1157,7 @@ public class GlobalVoiceMainActivity extends BaseAppCompatActivity implements Vi
      */
     private void startCloudCountDownTimer(long millisInFuture, long countDownInterval) {
         TLogUtils.d("startCloudCountDownTimer");
+        stopCloudTimeoutCounter();
         mCountDowntimerCloud = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
