@@ -124,9 +124,9 @@ public class MobileShareActivity extends BaseAppCompatActivity {
                             public void onClick(ComConstants.ButtonClick btnResult, int noticeType, String ip) {
                                 if (btnResult == ComConstants.ButtonClick.OK) {
                                     TLogUtils.d("getShareAccountInfoReply：shareDevice2Other");
-                                    // Reads curDevice when OK is pressed, not when the dialog
+                                    // Reads deviceId when OK is pressed, not when the dialog
                                     // opened.
-                                    DeviceModelImpl.getInstance().shareDevice2Other(curDevice.getDeviceId(), shareAccountInfo.getUserId(), callBack);
+                                    DeviceModelImpl.getInstance().shareDevice2Other(deviceId, shareAccountInfo.getUserId(), callBack);
                                 }
                             }
                         }).show();
