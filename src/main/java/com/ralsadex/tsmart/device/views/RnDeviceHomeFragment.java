@@ -361,14 +361,19 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
         // Width fills the container and height starts as wrap_content. updateRNContainerHeight
         // later replaces the height with a fixed value.
         rnGestureHandlerEnabledRootView.setLayoutParams(layoutParams);
+        if (rnGestureHandlerEnabledRootView.getParent() != null) {
+            ((ViewGroup) rnGestureHandlerEnabledRootView.getParent()).removeView(rnGestureHandlerEnabledRootView);
+        }
         linearLayoutDeviceList.addView(rnGestureHandlerEnabledRootView);
         weatherLottie = (LottieAnimationView) view.findViewById(R.id.dev_lottie_weather);
         weatherLottieLayout = (RelativeLayout) view.findViewById(R.id.lottie_weather_layout);
         devPtrView.disableWhenHorizontalMove(true);
         devTxtMyDev.getPaint().setFakeBoldText(true);
-        // Registered here and guarded by isRegistered in initData. EventBus throws if the same
+        // Registered here and in initData, each guarded by isRegistered. EventBus throws if the same
         // subscriber is registered twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void init() {
@@ -383,6 +388,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
             // Exactly one worker thread runs TSL parsing tasks one at a time, in the order they
             // were submitted. The queue is unbounded, so tasks are only rejected after shutdown.
             // The 60 ms keep-alive has no effect on the single core thread.
+            if (singleThreadExecutor != null) singleThreadExecutor.shutdown();
             singleThreadExecutor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardOldestPolicy());//单线程池
         } catch (Exception e) {
             TLogUtils.d("initData: exception->" + e.getLocalizedMessage());
@@ -424,8 +430,10 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
         }
         deviceListBundle.putStringArrayList("deviceList", deviceList);
         // "panel_device_list" must match the component name registered by the JS bundle. This runs
-        // once per onActivityCreated.
-        rnGestureHandlerEnabledRootView.startReactApplication(mReactInstanceManager, "panel_device_list", deviceListBundle);
+        // only while the root view has no instance manager attached.
+        if (rnGestureHandlerEnabledRootView.getReactInstanceManager() == null) {
+            rnGestureHandlerEnabledRootView.startReactApplication(mReactInstanceManager, "panel_device_list", deviceListBundle);
+        }
 
         //注册设备列表更新回调
         DeviceModelImpl.getInstance().addDeviceCallBack(deviceCallBack);
@@ -539,7 +547,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
             TLogUtils.d("updateSingLeDevUi: ---final=>" + jsonObject.toString());
             reactState.putString("msgBody", jsonObject.toString());
             sendEvent("onRemoteMessage", reactState);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             TLogUtils.d("updateSingLeDevUi: exception=>" + e.getLocalizedMessage());
             e.printStackTrace();
         }
@@ -645,6 +653,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
             weatherLottie.cancelAnimation();
         // Drops the pending 10 s pull-refresh timeout and any posted single-device updates.
         if (uiHandler != null) uiHandler.removeCallbacksAndMessages(null);
+        if (singleThreadExecutor != null) singleThreadExecutor.shutdown();
 
         EventBus.getDefault().unregister(this);
     }
@@ -890,7 +899,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
         TLogUtils.d("collapsingToolbarShow：" + " type->" + type);
         switch (type) {
             case NETFAIL:
-                networkStateText.setCompoundDrawables(getResources().getDrawable(R.drawable.dev_net_error_icon), null, null, null);
+                networkStateText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.dev_net_error_icon), null, null, null);
                 String tip;
                 netView.setVisibility(View.VISIBLE);
                 forcastLayout.setVisibility(View.GONE);
@@ -1256,7 +1265,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
                             }
                     );
                 }
-            } else if (event.getCmd() == CloudRequestCMD.MODIFY_LOCATION) {
+            } else if (event.getCmd() == CloudRequestCMD.MODIFY_LOCATION && device != null) {
                 final String newLocationId = event.getRoomId();
                 List<RoomLocationBean> all = BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll();
                 String newLocationName = "";
@@ -1291,7 +1300,7 @@ public class RnDeviceHomeFragment extends Fragment implements View.OnClickListen
                                 }
                             }
                         });
-            } else if (event.getCmd() == CloudRequestCMD.DEL_SUB_DEVICE) {
+            } else if (event.getCmd() == CloudRequestCMD.DEL_SUB_DEVICE && device != null) {
                 TLogUtils.d("onH5DevModifyCallback：" + " unbindDevice");
                 DeviceModelImpl.getInstance().unbindDevice(device.getDeviceId(), deviceCallBack);
             }
