@@ -427,6 +427,9 @@ public class VirtualDeviceHomeFragment extends Fragment implements View.OnClickL
             // The anonymous callback can capture only an effectively final variable, and
             // newLocationName is reassigned in the loop.
             final String finalNewLocationName = newLocationName;
+            if (device == null) {
+                return;
+            }
             DevicePresenterImpl.getInstance(getActivity()).changeDeviceLocation(device, newLocationId, sign, newLocationName, new DefaultDeviceCallBack() {
                 @Override
                 public void setDeviceInfoCallBack(CloudRequestRes res) {
