@@ -82,6 +82,7 @@ public class VoiceUtil {
                 public void doResultBack(String _voiceResult) {
                     TLogUtils.d("initIflytekGlobalVoice doResultBackdoResultBack-voiceResult1 = " + _voiceResult);
                     voiceResult = _voiceResult;
+                    if (voiceCallBack != null) voiceCallBack.doResultBack(_voiceResult);
                 }
 
 
@@ -118,12 +119,14 @@ public class VoiceUtil {
                     }
 
                     TLogUtils.d("initIflytekGlobalVoice onUpdateVolume signalEMA->" + signalEMA);
+                    if (voiceCallBack != null) voiceCallBack.onUpdateVolume(volume);
 
                 }
 
                 @Override
                 public void onTimeOut() {
                     TLogUtils.d("initIflytekGlobalVoice onTimeOut");
+                    if (voiceCallBack != null) voiceCallBack.onTimeOut();
                 }
 
                 public void onUSCError(String error) {
@@ -153,6 +156,7 @@ public class VoiceUtil {
                             ToastUtil.showShort(m_activity, R.string.dev_time_out_need_retry);
                             break;
                     }
+                    if (voiceCallBack != null) voiceCallBack.onUSCError(error);
                 }
             }, mRecognizerListener, mSynthesizerListener);
         } catch (Exception ex) {
@@ -195,6 +199,7 @@ public class VoiceUtil {
 
     public void onExit() {
         TLogUtils.d("onExit");
+        durationTimer.cancel();
         try {
             mIflytekVoice.onExit();
         } catch (Exception ex) {
