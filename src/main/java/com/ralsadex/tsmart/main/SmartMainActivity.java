@@ -125,8 +125,8 @@ public class SmartMainActivity extends BaseAppCompatActivity implements MainView
         super.onNewIntent(intent);
         TLogUtils.d("onNewIntent = " + this);
         // Runs initEvents again on the existing instance. This resets the voice click handler and,
-        // when logged in, sets the login listener, calls connectMqtt and adds another MQTT
-        // listener.
+        // when logged in, sets the login listener, calls connectMqtt and sets the MQTT listener
+        // again (addConnectListener replaces the one before; a client rebuilt after logOut needs it).
         initEvents();
     }
 
@@ -463,6 +463,8 @@ public class SmartMainActivity extends BaseAppCompatActivity implements MainView
 
         // Matches the registerReceiver call in initData.
         unregisterReceiver(mNetChangeReceiver);
+
+        EventBus.getDefault().unregister(this);
     }
 
     private void notifyLoginState(LoginStateCallbackEvent callbackEvent) {
