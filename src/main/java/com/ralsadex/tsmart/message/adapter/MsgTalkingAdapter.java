@@ -69,8 +69,9 @@ public class MsgTalkingAdapter extends RecyclerView.Adapter<MsgTalkingAdapter.Ms
                     .apply(RequestOptions.centerInsideTransform().placeholder(R.drawable.comm_head_icon_man1))
                     .into(holder.mImageHeader);
             // Content must be JSON holding an "operateParam" object. Otherwise getJSONObject
-            // throws, the stack trace is printed, and the button gets no text or listener in this
-            // bind.
+            // throws, the stack trace is printed, and the button is disabled with no listener in
+            // this bind.
+            holder.mButtonAgree.setEnabled(true);
             final String str = mListData.get(position).getContent();
             TLogUtils.dTag(TAG, "str = " + str);
             try {
@@ -95,6 +96,8 @@ public class MsgTalkingAdapter extends RecyclerView.Adapter<MsgTalkingAdapter.Ms
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.mButtonAgree.setOnClickListener(null);
+                holder.mButtonAgree.setEnabled(false);
             }
         } else if (type == 5) {
             TLogUtils.dTag(TAG, "msg.content = " + mListData.get(position).getContent());
