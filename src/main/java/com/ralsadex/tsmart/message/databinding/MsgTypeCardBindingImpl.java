@@ -189,7 +189,7 @@ public class MsgTypeCardBindingImpl extends MsgTypeCardBinding  {
                     }
 
 
-                    if (msgDisplayCards != null) {
+                    if (msgDisplayCards != null && !msgDisplayCards.isEmpty()) {
                         // read msg.displayCards[0]
                         msgDisplayCards0 = msgDisplayCards.get(0);
                     }
@@ -203,7 +203,7 @@ public class MsgTypeCardBindingImpl extends MsgTypeCardBinding  {
                     }
 
 
-                    if (msgDisplayCards0Cards != null) {
+                    if (msgDisplayCards0Cards != null && !msgDisplayCards0Cards.isEmpty()) {
                         // read msg.displayCards[0].cards[0]
                         msgDisplayCards0CardsCardsBean = msgDisplayCards0Cards.get(0);
                     }
