@@ -178,7 +178,7 @@ public class MsgTypeCardlistItemBindingImpl extends MsgTypeCardlistItemBinding  
                     msgDisplayCards = msg.getDisplayCards();
                 }
                 // read msg.displayCards[0]
-                msgDisplayCards0 = ((msgDisplayCards) != null) ? msgDisplayCards.get(0) : null;
+                msgDisplayCards0 = ((msgDisplayCards) != null && !msgDisplayCards.isEmpty()) ? msgDisplayCards.get(0) : null;
                 if(msgDisplayCards0 != null) {
                     // read msg.displayCards[0].msgTime
                     msgDisplayCardsDisplayCardsMsgTime = msgDisplayCards0.getMsgTime();
@@ -186,7 +186,7 @@ public class MsgTypeCardlistItemBindingImpl extends MsgTypeCardlistItemBinding  
                     msgDisplayCards0Cards = msgDisplayCards0.getCards();
                 }
                 // read msg.displayCards[0].cards[0]
-                msgDisplayCards0CardsCardsBean = ((msgDisplayCards0Cards) != null) ? msgDisplayCards0Cards.get(0) : null;
+                msgDisplayCards0CardsCardsBean = ((msgDisplayCards0Cards) != null && !msgDisplayCards0Cards.isEmpty()) ? msgDisplayCards0Cards.get(0) : null;
                 if(msgDisplayCards0CardsCardsBean != null) {
                     // read msg.displayCards[0].cards[0].embedText
                     msgDisplayCardsDisplayCardsCardsCardsBeanEmbedText = msgDisplayCards0CardsCardsBean.getEmbedText();
