@@ -22,8 +22,7 @@ public class TemplateFactory {
     // Unknown types fall back to the text layout
     public static ViewDataBinding getTemplateBinding(Context context, int type, ViewGroup parent){
         TLogUtils.iTag(TAG,"type: " + type);
-        // Type 4 has no case here and gets the text layout, while getTemplate maps it to the card4
-        // layout.
+        // Type 4 gets the card4 layout, matching getTemplate.
         switch (type){
             case 0:
                 return DataBindingUtil.inflate(LayoutInflater.from(context),RES_TEXT_BINDING,parent,false);
@@ -33,6 +32,8 @@ public class TemplateFactory {
                 return DataBindingUtil.inflate(LayoutInflater.from(context),RES_CARDTYPE2_BINDING,parent,false);
             case 3:
                 return DataBindingUtil.inflate(LayoutInflater.from(context),RES_CARDTYPE3_BINDING,parent,false);
+            case 4:
+                return DataBindingUtil.inflate(LayoutInflater.from(context),RES_CARDTYPE4_BINDING,parent,false);
             default:
                 return DataBindingUtil.inflate(LayoutInflater.from(context),RES_TEXT_BINDING,parent,false);
         }
