@@ -686,6 +686,7 @@ public class DynamicRnActivity extends AppCompatActivity implements DefaultHardw
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostPause(this);
         }
+        mShakeUtils.onPause();
     }
 
     @Override
@@ -723,6 +724,9 @@ public class DynamicRnActivity extends AppCompatActivity implements DefaultHardw
         if (mDialogHandler != null) {
             mDialogHandler.removeCallbacksAndMessages(null);
             mDialogHandler = null;
+        }
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
         }
     }
 
