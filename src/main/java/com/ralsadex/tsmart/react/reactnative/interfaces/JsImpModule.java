@@ -659,6 +659,7 @@ public class JsImpModule extends ReactContextBaseJavaModule {
     }
 
     private void playRing() {
+        stopRing();
         try {
             Uri ringUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             // The default ringtone plays on the ring stream and loops until stopRing is called.
@@ -675,16 +676,17 @@ public class JsImpModule extends ReactContextBaseJavaModule {
     }
 
     private void stopRing() {
-        // stop and release are called only while the player is playing.
+        // stop is called only while the player is playing; the player is always released.
         if (mMediaPlayer != null) {
             try {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    mMediaPlayer.release();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
