@@ -183,7 +183,8 @@ public class MsgBoxManager implements AppLifecycleObserver, MsgBoxAction {
     }
 
     private boolean rnBoxExists() {
-        return ActivityUtils.getTopActivity().getClass() == MsgBoxRnActivity.class;
+        Activity top = ActivityUtils.getTopActivity();
+        return top != null && top.getClass() == MsgBoxRnActivity.class;
     }
 
     /**
@@ -469,12 +470,12 @@ public class MsgBoxManager implements AppLifecycleObserver, MsgBoxAction {
             MqttManager.getInstance().unSubscribeSingle(mTopic, mListener);
 
         if (mReactInstanceManager != null) {
-            // The instance is destroyed only while its Activity is reachable. The references are
-            // nulled either way.
+            // The host is notified only while its Activity is reachable. The instance is destroyed
+            // and the references are nulled either way.
             if (checkActivity()) {
                 mReactInstanceManager.onHostDestroy(mActivityWeakReference.get());
-                mReactInstanceManager.destroy();
             }
+            mReactInstanceManager.destroy();
         }
 
         if (mRnRootView != null) {
@@ -482,6 +483,10 @@ public class MsgBoxManager implements AppLifecycleObserver, MsgBoxAction {
         }
 
         if (mActivityWeakReference != null) {
+            Activity activity = mActivityWeakReference.get();
+            if (activity instanceof LifecycleOwner) {
+                ((LifecycleOwner) activity).getLifecycle().removeObserver(this);
+            }
             mActivityWeakReference.clear();
             mActivityWeakReference = null;
         }
