@@ -39,6 +39,9 @@ public class AwsPushMsgParser {
     public String getStatus(String type, String deviceId) {
         try {
             Gson gson = new Gson();
+            if (mData == null) {
+                return null;
+            }
             if (type.equals(IDENTIFIER_ONLINE)) {
                 OnLine onLine = gson.fromJson(mData, OnLine.class);
                 return onLine.getStatusById(deviceId);
