@@ -72,6 +72,7 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
         }
         Log.e(TAG, "downloadAsset typeKey = " + typeKey + ", assetUrlKey = " + assetUrlKey);
         if (TextUtils.isEmpty(assetUrlKey)) {
+            promise.reject("");
             return;
         }
         // Picture names become file names, so a name with a ".." path segment is refused to keep
@@ -104,6 +105,7 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
         final String url = params.getString("AssetUrlKey");
         Log.d(TAG, "playMovie----->url = " + url);
         if (TextUtils.isEmpty(url)) {
+            promise.reject("");
             return;
         }
         // The view is fetched lazily because the manager only holds one after React has created
@@ -123,7 +125,7 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
                 mLocalVideoView.setOnDownloadClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TipsDialog tipsDialog = new TipsDialog(mLocalVideoView.getContext());
+                        TipsDialog tipsDialog = new TipsDialog(v.getContext());
                         tipsDialog.loadSuccess(myContext.getString(R.string.react_str_download_finish));
                         tipsDialog.showDialog();
                     }
@@ -229,16 +231,14 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
                             return;
                         }
                         // Pictures, and any file ending in "jpeg", resolve and notify the album. A
-                        // video resolves only while a view is held and the task has a path.
+                        // video is saved to the album and resolves when the task has a path.
                         if ((type == 0) || (task.getPath().endsWith("jpeg"))) {
                             returnSuc(promise);
                             VideoHelper.getInstance().noticeAlbum(myContext, filePath,
                                     FileUtils.getPicturePath(myContext));
                         } else if (type == 1) {
-                            if (mLocalVideoView == null) {
-                                return;
-                            }
                             if(task.getPath() == null){
+                                promise.reject("");
                                 return;
                             }
                             saveToPicture(filePath);
@@ -249,6 +249,7 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
                     @Override
                     public void error(BaseDownloadTask task, Throwable e) {
                         TLogUtils.eTag(TAG, "error:" + e.getMessage());
+                        promise.reject("", e);
                     }
 
                 });
