@@ -181,6 +181,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void closeVideo(final ReadableMap config, final Promise promise) {
     Log.d(TAG, "CloseVideo--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     // Stopping and destroying run on the UI thread because they act on the view. The promise
@@ -216,6 +217,10 @@ class VideoViewModule extends ReactContextBaseJavaModule {
     if (videoLayout == null) {
       videoLayout = reactVideoManager.getVideoLayout();
     }
+    if (videoLayout == null) {
+      promise.reject("");
+      return;
+    }
     // The callback is registered before wakeupDevice is called, so a completion reported during
     // that call is not missed.
     videoLayout.setWakeupCallBack(
@@ -240,6 +245,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void audioOn(ReadableMap config, Promise promise) {
     Log.d(TAG, "audioOn--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     if (!checkPermission(Manifest.permission.RECORD_AUDIO)) {
@@ -254,6 +260,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void audioOff(ReadableMap config, Promise promise) {
     Log.d(TAG, "audioOff--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     videoLayout.audioOff();
@@ -264,6 +271,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void micOn(ReadableMap config, Promise promise) {
     Log.d(TAG, "micOn--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     if (!checkPermission(Manifest.permission.RECORD_AUDIO)) {
@@ -278,6 +286,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void micOff(ReadableMap config, Promise promise) {
     Log.d(TAG, "micOff--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     videoLayout.micOff();
@@ -288,6 +297,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void screenShot(ReadableMap config, Promise promise) {
     Log.d(TAG, "screenShot--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     // takePhoto writes into photoDir and returns the file path, which is read back as a Bitmap for
@@ -295,6 +305,10 @@ class VideoViewModule extends ReactContextBaseJavaModule {
     String path = videoLayout.takePhoto(photoDir);
     TLogUtils.i("screeShot path " + path);
     Bitmap bitmap = ImageUtils.getBitmap(path);
+    if (bitmap == null) {
+      promise.reject("");
+      return;
+    }
     String imageBase64 = encodeImage(bitmap);
     JSONObject result = new JSONObject();
     result.put("ok", "ok");
@@ -317,6 +331,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void filmStart(ReadableMap config, Promise promise) {
     Log.d(TAG, "filmStart--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     // Recording starts on the UI thread, but the promise is resolved right away, before record has
@@ -335,6 +350,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
   public void filmStop(ReadableMap config, Promise promise) {
     Log.d(TAG, "filmStop--->");
     if (videoLayout == null) {
+      promise.reject("");
       return;
     }
     RxUtils.runOnUiThread(
@@ -384,6 +400,7 @@ class VideoViewModule extends ReactContextBaseJavaModule {
               public void onDenied(
                   List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 TLogUtils.dTag(TAG, "onDenied----->");
+                promise.reject("");
               }
             })
         .request();
@@ -395,13 +412,23 @@ class VideoViewModule extends ReactContextBaseJavaModule {
     // layout space.
     boolean visibility = config.getBoolean("Visibility");
     Log.d(TAG, "setVisibility--->");
+    if (videoLayout == null) {
+      promise.reject("");
+      return;
+    }
     videoLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
+    returnSuc(promise);
   }
 
   @ReactMethod
   public void onResume(ReadableMap config, Promise promise) {
     Log.d(TAG, "onResume--->");
+    if (videoLayout == null) {
+      promise.reject("");
+      return;
+    }
     videoLayout.onResume();
+    returnSuc(promise);
   }
 
   @ReactMethod
