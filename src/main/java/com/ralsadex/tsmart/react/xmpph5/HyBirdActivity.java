@@ -180,7 +180,9 @@ public class HyBirdActivity extends BaseAppCompatActivity implements IHybridCont
   @Override
   protected void onRestart() {
     super.onRestart();
-    mHybridPresenter.onRestart();
+    if (mHybridPresenter != null) {
+      mHybridPresenter.onRestart();
+    }
 
   }
 
@@ -561,6 +563,10 @@ public class HyBirdActivity extends BaseAppCompatActivity implements IHybridCont
 
   @Override
   public void onBackPressed() {
+    if (mHybridPresenter == null) {
+      finishActivity();
+      return;
+    }
     TLogUtils.dTag(TAG, "canGoBack() = " + canGoBack());
 
     // The presenter decides from the history state; only an unconsumed back closes the activity.
@@ -603,6 +609,7 @@ public class HyBirdActivity extends BaseAppCompatActivity implements IHybridCont
   @Override
   protected void onResume() {
     if (device == null) {
+      super.onResume();
       return;
     }
     // Subscribes on every resume; onPause unsubscribes the same receiveTopic, so there is one
@@ -630,11 +637,13 @@ public class HyBirdActivity extends BaseAppCompatActivity implements IHybridCont
   protected void onDestroy() {
     TLogUtils.dTag(TAG, "onDestroy");
     // The view is detached before presenter teardown and before the WebView is destroyed.
-    mHybridPresenter.detachView();
-    mHybridPresenter.onDestroy();
-    EventBus.getDefault().unregister(this);
-    PushNoticeManager.get().unRegisterListener(pushNoticeListener);
-    webView.destroy();
+    if (mHybridPresenter != null) {
+      mHybridPresenter.detachView();
+      mHybridPresenter.onDestroy();
+      EventBus.getDefault().unregister(this);
+      PushNoticeManager.get().unRegisterListener(pushNoticeListener);
+      webView.destroy();
+    }
     super.onDestroy();
 
   }
@@ -680,6 +689,14 @@ public class HyBirdActivity extends BaseAppCompatActivity implements IHybridCont
       return;
     }
     TLogUtils.dTag(TAG, "onLocationChanged");
+    if (amapLocation.getErrorCode() != 0) {
+      TLogUtils.eTag(TAG, "location errorCode = " + amapLocation.getErrorCode() + ", errorInfo = " + amapLocation.getErrorInfo());
+      if (mLocationClient != null) {
+        mLocationClient.onDestroy();
+        mLocationClient = null;
+      }
+      return;
+    }
     amapLocation.getProvince();//省信息
     String city = amapLocation.getCity();//城市信息
     String district = amapLocation.getDistrict();//城区信息
