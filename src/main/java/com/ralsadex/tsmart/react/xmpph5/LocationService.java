@@ -134,6 +134,7 @@ public class LocationService extends Service implements AMapLocationListener {
         TLogUtils.dTag(TAG, "onDestroy");
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
         if(handler != null) {
@@ -192,16 +193,20 @@ public class LocationService extends Service implements AMapLocationListener {
                     if ("1".equals(RnSpUtil.getProtocolByDeviceId(deviceId))) {
                         TLogUtils.dTag(TAG, "mqtt空调上报状态 status = " + status);
                         final int j = i;
+                        final List<HomeStatusBean> statusList = new ArrayList<HomeStatusBean>(mListStatus);
                         TclSmartManager.getIotManager().postHomeStatus(deviceId, Integer.parseInt(status), new IHttpBaseResponse<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 TLogUtils.dTag(TAG, "result = " + result);
                                 TLogUtils.dTag(TAG, "上报状态成功");
 
-                                mListStatus.get(j).setStatus(status);
-                                RnSpUtil.setHomeStatus(mListStatus);
+                                statusList.get(j).setStatus(status);
+                                RnSpUtil.setHomeStatus(statusList);
 
                                 TLogUtils.dTag(TAG, "insert dbLon = " + dbLon + ", dbLat = " + dbLat + ", status = " + status);
+                                if (handler == null) {
+                                    return;
+                                }
                                 if (status.equals("0")) {//离家的第一次上报
                                     TLogUtils.dTag(TAG, "离家第一次上报状态成功，开始第二次上报准备");
                                     // Away queues the second report after 11 × 60 × 1000 = 660000
