@@ -660,6 +660,9 @@ public class JsInterfaceImpl {
 
     private String getModifyJson(String params) {
         CameraInfo cameraInfo = new Gson().fromJson(params, CameraInfo.class);
+        if (cameraInfo == null) {
+            cameraInfo = new CameraInfo(null, null, null);
+        }
         if (!BaseUtil.isValidString(cameraInfo.username)) {
             cameraInfo.username = "admin";
             cameraInfo.psw = "admin";
@@ -874,6 +877,8 @@ public class JsInterfaceImpl {
                             .withParcelable("dev_reset_info", h5ConfiZigbee.getDeviceInfo())
                             .navigation();
                 } catch (Exception e) {
+                    TLogUtils.dTag(TAG, "startActivity Exception e.toString() = " + e.toString());
+                    result = false;
                 }
             } else if ("toConfigDevice".equals(params)) { //跳转到设备重置配置页面
                 ARouter.getInstance().build("/config/reset_dev")
