@@ -69,7 +69,7 @@ public class HybridModel implements IHybridModel, ITclTvCallBack {
     private String h5Url;
 
     public boolean isOnBackPressed = false;
-    public boolean isNeedRefresh = true; //返回是否刷新
+    public boolean isNeedRefresh = false; //返回是否刷新
     private boolean showBackDialog = false; //返回时是否弹出提示框
     private boolean stopAppGoBack = false; //返回不销毁H5
     private String dialogContent; //返回的提示
@@ -118,11 +118,12 @@ public class HybridModel implements IHybridModel, ITclTvCallBack {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             TLogUtils.dTag(TAG, "shouldOverrideUrlLoading url = " + url);
-            // startUrl is set in onPageStarted. A redirect back to it is reloaded here, and the
-            // checks below still run for that url.
+            // startUrl is set in onPageStarted. A redirect back to it is reloaded here and
+            // handled, so the checks below do not run for that url.
             if (TextUtils.equals(startUrl, url)) {
                 // 重定向回起始地址时直接重新加载
                 webView.loadUrl(url);
+                return true;
             }
 
             //1.处理所有的跳转链接如: https：或http：开头的连接
@@ -665,6 +666,9 @@ public class HybridModel implements IHybridModel, ITclTvCallBack {
 
                             TLogUtils.dTag(TAG, "initTvManager (getDevExpandInfo)  TclTvDeviceManager init , mac = " + mac);
 
+                            if (((Activity) mContext).isDestroyed()) {
+                                return;
+                            }
                             mTclTvDeviceManager = TclTvDeviceManager.getInstance(mContext, mHybridModel);
                         }
 
