@@ -36,6 +36,7 @@ public class OnRemoteMessage implements IJsMessageCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Log.d(TAG, "callJsOnRemoteMessage script: " + script);
