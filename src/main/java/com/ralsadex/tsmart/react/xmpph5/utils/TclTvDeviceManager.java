@@ -128,7 +128,9 @@ public class TclTvDeviceManager {
         @Override
         public void onFindDevice(TCLDeviceInfo device) {
             Log.v(TAG, "onFindDevice mac = " + device.getMac());
-            mITclTvCallBack.onFindDeviceCallBack(device);
+            if (mITclTvCallBack != null) {
+                mITclTvCallBack.onFindDeviceCallBack(device);
+            }
         }
 
         @Override
@@ -334,6 +336,8 @@ public class TclTvDeviceManager {
             // disconnected the key is dropped, not queued. The confirm button reconnects and the
             // user must press the key again.
             if (!TCLDeviceManager.getInstance().isConnected()) {
+                this.jsonStr = jsonStr;
+                this.jsInterface = jsInterface;
                 mDialog = DialogUtil.getDoubleButtonDialog(context,
                         context.getResources().getString(R.string.tv_state_dis_need_recon),
                         context.getResources().getString(R.string.con_str),
