@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Only ids 0 to 3 are known here; any other id gives null.
+    // Only _all and this module's BR ids are known here; any other id gives null.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -124,8 +124,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "onClick");
-      sKeys.put(3, "showAdd");
+      sKeys.put(BR.onClick, "onClick");
+      sKeys.put(BR.showAdd, "showAdd");
     }
   }
 
