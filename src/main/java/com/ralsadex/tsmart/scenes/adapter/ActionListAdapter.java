@@ -45,6 +45,7 @@ public class ActionListAdapter extends BaseQuickAdapter<SceneActionItemBean, Bas
         SceneItemView itemView = helper.getView(R.id.scene_item_itemView);
 
         itemView.setRightVis(false);
+        itemView.setSmallTitle("");
 
         // The delete button is the swipe's drag view and is pulled out beside the row. This is set
         // on every bind because holders are recycled.
