@@ -88,6 +88,8 @@ public class AutoSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseViewHo
 
         if (!TextUtils.isEmpty(item.getSceneName())) {
             tv.setText(item.getSceneName());
+        } else {
+            tv.setText("");
         }
 
         // Only operation "1", in any case, counts as enabled. Null or any other value shows the
@@ -241,7 +243,7 @@ public class AutoSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseViewHo
                                 dialog.dismiss();
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -252,8 +254,8 @@ public class AutoSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseViewHo
 
     /**
      * Types "1" and "2" use a built-in drawable chosen by key, with the default head when the key
-     * is empty. Other types load iconUrl with the default head as placeholder. An empty URL leaves
-     * the ImageView unchanged.
+     * is empty. Other types load iconUrl with the default head as placeholder. An empty URL shows
+     * the default head.
      */
     private void updateImg(SceneIconInfoBean sceneIconInfoBean, ImageView headImg) {
         if ("1".equalsIgnoreCase(sceneIconInfoBean.getType()) || "2".equalsIgnoreCase(sceneIconInfoBean.getType())) {
@@ -268,6 +270,8 @@ public class AutoSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseViewHo
             if (!TextUtils.isEmpty(url)) {
                 PicGetUtil.getInstance().loadRawPic(headImg.getContext(), url,
                         null, headImg, R.drawable.comm_device_head_default);
+            } else {
+                headImg.setImageResource(R.drawable.comm_device_head_default);
             }
         }
     }
