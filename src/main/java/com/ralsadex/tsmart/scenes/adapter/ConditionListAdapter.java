@@ -49,6 +49,9 @@ public class ConditionListAdapter extends BaseQuickAdapter<SceneConditionItemBea
         SceneItemView itemView = helper.getView(R.id.scene_item_itemView);
 
         itemView.setRightVis(false);
+        itemView.setSmallTitle("");
+        itemView.setSmallContent("");
+        itemView.setLeftImgTv("");
 
         final SwipeLayout swipeLayout = ((SwipeLayout) helper.getView(R.id.scene_item_swipe_layout));
         swipeLayout.setLeftSwipeEnabled(false);
@@ -63,6 +66,7 @@ public class ConditionListAdapter extends BaseQuickAdapter<SceneConditionItemBea
             itemView.setTitle(item.getKeyName());
             itemView.setContent(item.getValueName());
             itemView.setLeftImage(R.drawable.comm_device_head_default);
+            itemView.getContentLay().setBackgroundColor(itemView.getResources().getColor(R.color.comm_transparent));
 
             if ("time".equalsIgnoreCase(item.getKey())) {
                 itemView.setLeftImage(SceneUtil.getFixDrawable("time"));
