@@ -167,8 +167,8 @@ public class ManualSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseView
                 }
             }
         });
-        // A long press asks for confirmation before deletion. Returning false reports the long
-        // press as not consumed.
+        // A long press asks for confirmation before deletion. Returning true reports the long
+        // press as consumed.
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -183,7 +183,7 @@ public class ManualSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseView
                                 dialog.dismiss();
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }
