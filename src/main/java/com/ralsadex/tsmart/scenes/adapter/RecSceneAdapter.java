@@ -28,6 +28,8 @@ public class RecSceneAdapter extends BaseQuickAdapter<SuggestSceneDataEntity, Ba
 
         if (!TextUtils.isEmpty(item.getSceneName())) {
             helper.setText(R.id.rec_scene_item_tv, item.getSceneName());
+        } else {
+            helper.setText(R.id.rec_scene_item_tv, "");
         }
 
         final ImageView bg = helper.getView(R.id.rec_scene_item_iv);
@@ -39,6 +41,9 @@ public class RecSceneAdapter extends BaseQuickAdapter<SuggestSceneDataEntity, Ba
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
                             .placeholder(R.drawable.scene_rec_default))
                     .into(bg);
+        } else {
+            Glide.with(bg.getContext()).clear(bg);
+            bg.setImageResource(R.drawable.scene_rec_default);
         }
 
 
