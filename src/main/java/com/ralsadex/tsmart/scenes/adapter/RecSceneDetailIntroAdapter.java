@@ -38,6 +38,7 @@ public class RecSceneDetailIntroAdapter extends BaseQuickAdapter<SceneActionItem
         // Defaults are set first: the default icon and a red hint. A recycled row then shows these
         // unless a local device is found.
         itemView.setLeftImage(R.drawable.comm_device_head_default);
+        itemView.setLeftImgTv("");
         itemView.setSmallTitleColor(itemView.getResources().getString(R.string.scene_suggest_no_dev_tip1), itemView.getResources().getColor(R.color.comm_red));
 
         if (!TextUtils.isEmpty(item.getDeviceId())) {
