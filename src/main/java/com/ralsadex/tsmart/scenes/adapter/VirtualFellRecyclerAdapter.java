@@ -25,6 +25,7 @@ public class VirtualFellRecyclerAdapter extends BaseQuickAdapter<VirtualFeelItem
         // With no URL, the local resource is set as the background, not the image. Otherwise Glide
         // loads the URL into the image.
         if (TextUtils.isEmpty(url)) {
+            Glide.with(mContext).clear(imageView);
             imageView.setBackgroundResource(item.getImageRes());
         } else {
             Glide.with(mContext).load(item.getImageUrl()).into(imageView);
