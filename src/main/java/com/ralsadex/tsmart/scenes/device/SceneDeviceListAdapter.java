@@ -22,6 +22,8 @@ public class SceneDeviceListAdapter extends BaseQuickAdapter<Device, BaseViewHol
         view.setTitle(item.getShowName());
         if (!TextUtils.isEmpty(item.getLocationName())) {
             view.setSmallTitle(item.getLocationName());
+        } else {
+            view.setSmallTitle("");
         }
         view.setLeftImage(R.drawable.comm_device_head_default, item.getHeadUrl());
         // Only "0", in any case, counts as offline. The tip is cleared otherwise so a recycled row
