@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.ralsadex.tsmart.common.bean.Device;
 import com.ralsadex.tsmart.common.bean.SessionEntity;
@@ -18,6 +20,7 @@ import java.util.List;
 public class SceneDeviceViewPagerAdapter extends FragmentStatePagerAdapter {
     private List<SessionEntity> mDatas = new ArrayList<>();
     private long baseId = 0;
+    private SparseArray<Fragment> mShownFragments = new SparseArray<>();
 
     public SceneDeviceViewPagerAdapter(FragmentManager fm, List<SessionEntity> datas) {
         super(fm);
@@ -32,6 +35,21 @@ public class SceneDeviceViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Returns a new fragment on every call, built from the session name at that position.
         return SceneDeviceDetailFragment.newInstance(mDatas.get(position).name);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mShownFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (mShownFragments.get(position) == object) {
+            mShownFragments.remove(position);
+        }
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -117,7 +135,7 @@ public class SceneDeviceViewPagerAdapter extends FragmentStatePagerAdapter {
     public void updateByPosition(int position, SessionEntity sessionEntity, List<Device> devList) {
         if (position >= 0 && mDatas.size() > position) {
             mDatas.set(position, sessionEntity);
-            SceneDeviceDetailFragment fragment = (SceneDeviceDetailFragment) getItem(position);
+            SceneDeviceDetailFragment fragment = (SceneDeviceDetailFragment) mShownFragments.get(position);
             if (fragment != null) {
                 fragment.updateData(sessionEntity.name, devList);
             }
