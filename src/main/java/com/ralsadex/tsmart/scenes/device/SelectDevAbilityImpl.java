@@ -485,7 +485,7 @@ public class SelectDevAbilityImpl implements ISelectDevAbility {
 
         int defValueSelect = 0;
         String valueSelect = mDataTypeSpec.getDefaultValue();
-        if (!TextUtils.isEmpty(valueSelect)) {
+        if (!TextUtils.isEmpty(valueSelect) && step != 0) {
             float value = Float.parseFloat(valueSelect);
             // Index of the default value in the generated list, truncated toward zero. For
             // example, min 16, step 0.5 and default 20 give (20 - 16) / 0.5 = 8.
@@ -520,7 +520,8 @@ public class SelectDevAbilityImpl implements ISelectDevAbility {
                 e.printStackTrace();
             }
             // Integer division truncates. For example, min 16, step 1 and default 20 give index 4.
-            defValueSelect = (defValueSelect - min) / step;
+            // A step below 1 counts as 1, as in the list.
+            defValueSelect = (defValueSelect - min) / (step < 1 ? 1 : step);
         }
 
         selectDevPick(mDataTypeSpec, list, "", defValueSelect);
