@@ -62,27 +62,27 @@ public class SceneMoreActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The dialog callback stores the new name before the server call, and onFail leaves it in
-     * place. onBackPressed returns it whether the update succeeded or not.
+     * The dialog callback stores the new name only after the server reports success, so
+     * onBackPressed returns the last name the server accepted.
      */
     public void onClickName(View view) {
         SceneDialogUtil.onModifySceneName(mContext, sceneName, new SceneDialogUtil.ISceneNameDialog() {
             @Override
-            public void sceneNameUpdateCallback(String newName) {
-                sceneName = newName;
-                SceneGlobalLogicImpl.getInstance().updateSceneName(sid, sceneName, new SceneGlobalLogicImpl.onOprateSceneDataCallback() {
+            public void sceneNameUpdateCallback(final String newName) {
+                SceneGlobalLogicImpl.getInstance().updateSceneName(sid, newName, new SceneGlobalLogicImpl.onOprateSceneDataCallback() {
                     @Override
                     public void onSuccessDone(String data) {
                         TLogUtils.d("sceneNameUpdateCallback(onSuccess)");
                         // The local record changes only after the server reports success.
                         SceneDataBeanEntity sceneDataBeanEntity = SceneDataDB.getSceneByID(sid);
-                        sceneDataBeanEntity.setSceneName(sceneName);
+                        sceneDataBeanEntity.setSceneName(newName);
                         SceneDataDB.insertOrReplaceSceneByID(sceneDataBeanEntity);
                         // Posted to the UI thread because the callback thread is not assumed.
                         // runOnUiThread runs at once if already on it.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                sceneName = newName;
                                 tv.setText(sceneName);
                             }
                         });
