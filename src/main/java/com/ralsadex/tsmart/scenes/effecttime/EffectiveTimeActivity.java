@@ -198,7 +198,7 @@ public class EffectiveTimeActivity extends BaseAppCompatActivity implements View
         operated = true;
         if (v.getId() == R.id.lay_repeat_type) {
             final Intent intent = new Intent(this, RepeatTimeActivity.class);
-            intent.putExtra("repeat_code", mOriginRepeatCode);
+            intent.putExtra("repeat_code", TextUtils.isEmpty(mRepeatCode) ? mOriginRepeatCode : mRepeatCode);
             startActivityForResult(intent, REQUEST_CODE);
         } else if (v.getId() == R.id.lay_all_day) {
             choseAllDay(true);
