@@ -171,14 +171,15 @@ public class SceneSimpleDataRow extends RelativeLayout implements View.OnClickLi
 
     public void setType(int type) {
         mType = type;
-        // Only the click type forces the icon visible. For other types, visibility is left to
-        // setChecked and onClick.
+        // Only the click type forces the icon visible. For other types, visibility follows the
+        // checked state.
         if (mType == TYPE_CLICK) {
             mIvDataIcon.setImageResource(R.drawable.comm_icon_arrow_right);
             mIvDataIcon.setVisibility(VISIBLE);
         } else {
             //选择的时候展示
             mIvDataIcon.setImageResource(R.drawable.comm_icon_chose_black);
+            mIvDataIcon.setVisibility(checked ? VISIBLE : GONE);
         }
     }
 
