@@ -41,7 +41,7 @@ public class ScenePresentImpl {
     public static final int UPDATE_SCENE_MANUL = 0x85;
     public static final int UPDATE_SCENE_MANUL_RESET = 0x86;// 手动场景交互恢复
     private static ScenePresentImpl mScenePresentImpl;
-    private ArrayList<SceneDataBean> mSceneDataBeanlist = new ArrayList<SceneDataBean>();
+    private volatile ArrayList<SceneDataBean> mSceneDataBeanlist = new ArrayList<SceneDataBean>();
     private ISceneCallback mISceneCallback;
     /**
      * Each pool has one thread and a queue of one, with DiscardOldestPolicy. While a load runs,
@@ -89,9 +89,9 @@ public class ScenePresentImpl {
     }
 
     /**
-     * Rebuilds the shared list on the pool thread from every database row. Each entity, including
-     * its icon infos, is copied into a fresh bean. If isValidData rejects the rows, the list stays
-     * cleared and the empty list is still posted.
+     * Builds a new list on the pool thread from every database row, then replaces the shared list
+     * with it. Each entity, including its icon infos, is copied into a fresh bean. If isValidData
+     * rejects the rows, the new list stays empty and is still posted.
      */
     public void getSceneDataFromDb() {
         mThreadPool.execute(new Runnable() {
@@ -101,9 +101,9 @@ public class ScenePresentImpl {
                 TLogUtils.d("getSceneDataFromDb  ");
                 List<SceneDataBeanEntity> mSceneDataBeanEntityList = SceneDataDB.getAllSceneList();
                 TLogUtils.d("getSceneDataFromDb  mSceneDataBeanEntityList = " + mSceneDataBeanEntityList.size());
-                // The list is cleared before refilling, so its previous contents never survive a
+                // The list is built fresh, so its previous contents never survive a
                 // reload.
-                mSceneDataBeanlist.clear();
+                ArrayList<SceneDataBean> mNewList = new ArrayList<SceneDataBean>();
                 if (BaseUtil.isValidData(mSceneDataBeanEntityList)) {
                     for (SceneDataBeanEntity mSceneDataBeanEntity : mSceneDataBeanEntityList) {
                         SceneDataBean mSceneDataBean = new SceneDataBean();
@@ -126,8 +126,11 @@ public class ScenePresentImpl {
                                 mSceneDataBean.addSceneIconInfoBean(mSceneIconInfoBean);
                             }
                         }
-                        mSceneDataBeanlist.add(mSceneDataBean);
+                        mNewList.add(mSceneDataBean);
                     }
+                }
+                synchronized (ScenePresentImpl.this) {
+                    mSceneDataBeanlist = mNewList;
                 }
 
                 if (mSceneDataBeanlist == null) {
@@ -143,8 +146,8 @@ public class ScenePresentImpl {
 
 
     /**
-     * Posts the list object itself, not a copy. Subscribers hold the same instance that later
-     * loads clear and refill.
+     * Posts the list object itself, not a copy. Subscribers hold the same instance that a later
+     * delete may change.
      */
     public synchronized void updateData(ArrayList<SceneDataBean> mList) {
         TLogUtils.d("updateData mSceneDataBeanlist = " + mList);
@@ -266,15 +269,17 @@ public class ScenePresentImpl {
                             // The sid match ignores case. The loop stops after the first match, so
                             // removing an element never shifts an index the loop still uses. With
                             // no match, or a null sid, nothing is deleted or posted.
-                            for (int i = 0; i < mSceneDataBeanlist.size(); i++) {
-                                if (mSceneDataBean.getSid() != null && mSceneDataBeanlist.get(i).getSid().equalsIgnoreCase(mSceneDataBean.getSid())) {
-                                    TLogUtils.d("onSceneItemDelClick(onSuccess) name = "
-                                            + mSceneDataBeanlist.get(i).getSceneName());
-                                    mSceneDataBeanlist.remove(mSceneDataBeanlist.get(i));
-                                    SceneDataDB.deleteSceneById(mSceneDataBean.getSid());
-                                    updateData(mSceneDataBeanlist);
-                                    break;
+                            synchronized (ScenePresentImpl.this) {
+                                for (int i = 0; i < mSceneDataBeanlist.size(); i++) {
+                                    if (mSceneDataBean.getSid() != null && mSceneDataBeanlist.get(i).getSid().equalsIgnoreCase(mSceneDataBean.getSid())) {
+                                        TLogUtils.d("onSceneItemDelClick(onSuccess) name = "
+                                                + mSceneDataBeanlist.get(i).getSceneName());
+                                        mSceneDataBeanlist.remove(mSceneDataBeanlist.get(i));
+                                        SceneDataDB.deleteSceneById(mSceneDataBean.getSid());
+                                        updateData(mSceneDataBeanlist);
+                                        break;
 
+                                    }
                                 }
                             }
 
