@@ -117,11 +117,27 @@ public class VirtualFeelActivity extends BaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        imageView.setImageBitmap(null);
+        imageView1.setImageBitmap(null);
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             bitmap2.recycle();
         }
         if (bitmap1 != null && !bitmap1.isRecycled()) {
             bitmap1.recycle();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if ((bitmap1 != null && bitmap1.isRecycled()) || (bitmap2 != null && bitmap2.isRecycled())) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getBitmap(0);
+                    getBitmap(1);
+                }
+            }).start();
         }
     }
 
