@@ -81,6 +81,7 @@ public class RecSceneActivity extends BaseAppCompatActivity implements SuggestSc
         // Both sid and name are required.
         if (TextUtils.isEmpty(curSceneId) || TextUtils.isEmpty(curSceneName)) {
             finish();
+            return;
         }
 
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
@@ -238,12 +239,13 @@ public class RecSceneActivity extends BaseAppCompatActivity implements SuggestSc
 
     @Override
     public void disProgressDialog() {
+        mHandler.removeMessages(10013);
         dissmissProgressDialog();
     }
 
 
     @Override
     public void updateSaveSceneData(boolean result, String msg) {
-
+        mHandler.removeMessages(10013);
     }
 }
