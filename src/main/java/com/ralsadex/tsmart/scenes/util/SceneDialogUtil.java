@@ -255,8 +255,9 @@ public class SceneDialogUtil {
 
         }
 
-        // A bound that does not parse as an int stays 0. If both fail, the range is 0..0.
+        // A bound that does not parse as an int leaves the seek bar disabled, so no value is reported.
         int min = 0, max = 0;
+        boolean validRange = true;
 
         View view = LayoutInflater.from(context).inflate(R.layout.scene_dialog_seekbar, null);
 
@@ -264,12 +265,14 @@ public class SceneDialogUtil {
         try {
             min = Integer.parseInt(mDataTypeSpec.getMin());
         } catch (Exception e) {
+            validRange = false;
             e.printStackTrace();
         }
 
         try {
             max = Integer.parseInt(mDataTypeSpec.getMax());
         } catch (Exception e) {
+            validRange = false;
             e.printStackTrace();
         }
 
@@ -277,6 +280,7 @@ public class SceneDialogUtil {
         // "16" and "30" give a range of 16–30. SeekBar.setMin needs API 26 or later.
         bar.setMax(max);
         bar.setMin(min);
+        bar.setEnabled(validRange);
         TLogUtils.d("showSeekBarDialog max = " + max + ", min = " + min);
         TextUtils.isEmpty(mDataTypeSpec.getDefaultValue());
 
