@@ -160,7 +160,7 @@ public class SceneHelper {
         char[] cs = repeatStr.toCharArray();
         StringBuilder result = new StringBuilder();
         // The character position is the day index into the week-day name array.
-        for (int i = 0; i < cs.length; i++) {
+        for (int i = 0; i < cs.length && i < REPEAT_CODE_LEN; i++) {
             if (cs[i] == REPEAT_CUSTOM_VALID) {
                 result.append(getDayByIndex(context, i)).append("、");
             }
@@ -175,6 +175,7 @@ public class SceneHelper {
     }
 
     private static String[] days;
+    private static Locale daysLocale;
 
     /**
      * 根据REPEAT码中的索引得到每天的名称
@@ -184,9 +185,11 @@ public class SceneHelper {
      * @return 该天的名称
      */
     private static String getDayByIndex(Context context, int idx) {
-        // Loaded once from the first caller's resources and reused on every later call.
-        if (days == null) {
+        // Loaded from the caller's resources and reused until the resources' locale changes.
+        Locale locale = context.getResources().getConfiguration().locale;
+        if (days == null || daysLocale == null || !daysLocale.equals(locale)) {
             days = context.getResources().getStringArray(R.array.scene_week_days);
+            daysLocale = locale;
         }
         return days[idx];
     }
