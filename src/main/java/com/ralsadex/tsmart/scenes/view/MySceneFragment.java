@@ -174,6 +174,10 @@ public class MySceneFragment extends Fragment implements IOnSceneBeanClickListen
         PushNoticeManager.get().registerListener("alterSceneInfo", mPushNoticeListener);
         PushNoticeManager.get().registerListener("addScene", mPushNoticeListener);
         PushNoticeManager.get().registerListener("delScene", mPushNoticeListener);
+        // The visible hint may have arrived before this view existed
+        if (getUserVisibleHint()) {
+            init();
+        }
 
         return rootView;
     }
@@ -236,11 +240,10 @@ public class MySceneFragment extends Fragment implements IOnSceneBeanClickListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // init() touches the inflated views, so it relies on onCreateView having run before the
-        // first visible hint. The presenter field doubles as the "already initialised" flag,
-        // because init() is the only place that assigns it.
+        // init() touches the inflated views, so it runs here only once the current view exists
+        // and its lists have no adapter yet. Otherwise onCreateView runs it.
         if (isVisibleToUser) {
-            if (mScenePresentImpl == null) {
+            if (mManualRecycler != null && mManualRecycler.getAdapter() == null) {
                 init();
             }
         }
