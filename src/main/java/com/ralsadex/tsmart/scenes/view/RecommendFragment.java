@@ -170,6 +170,7 @@ public class RecommendFragment extends BaseBandingFragment<RecommendFragBinding>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
     
     private PullDownLayout.PullFreshListener pullFreshListener = new PullDownLayout.PullFreshListener() {
