@@ -39,6 +39,7 @@ import com.ralsadex.tsmart.sdk.retrofitlib.http.base.OkhttpProvider;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
@@ -125,7 +126,8 @@ public class AwsServiceManager implements AwsService {
         }
     }
 
-    private final Set<MqttConnectStatusCallback> mStatusCallbacks = new HashSet<>();
+    private final Set<MqttConnectStatusCallback> mStatusCallbacks =
+            Collections.newSetFromMap(new ConcurrentHashMap<MqttConnectStatusCallback, Boolean>());
 
     private volatile boolean disconnectByUser = false;
     private volatile boolean initialized = false;
@@ -258,10 +260,9 @@ public class AwsServiceManager implements AwsService {
                 TLogUtils.dTag(TAG, "403 情况下的业务错误码 : " + code);
                 if (code == CODE_WRONG_TOKEN) {
                     String did = object.optString(KEY_DID);
-                    // The conflict is ignored when the server names a device id that is non-empty
-                    // and differs from this device's id. An empty did, or this device's own id,
-                    // leads to LOGIN_CONFLICT.
-                    boolean hasConf = !TextUtils.isEmpty(did) && !did.equals(LoginUtil.getUniquePsuedoID());
+                    // The conflict is ignored when the server names this device's own id. An
+                    // empty did, or another device's id, leads to LOGIN_CONFLICT.
+                    boolean hasConf = !TextUtils.isEmpty(did) && did.equals(LoginUtil.getUniquePsuedoID());
                     if (hasConf) {
                         // 被自己刷了token
                         TLogUtils.dTag(TAG, "token被自己刷了，忽略");
@@ -530,6 +531,7 @@ public class AwsServiceManager implements AwsService {
             e.printStackTrace();
 
             TLogUtils.eTag(TAG, "subscribeWithState error: " + e.getMessage());
+            callback.onFailure(e);
         }
 
     }
@@ -543,7 +545,7 @@ public class AwsServiceManager implements AwsService {
         if (owner != null) {
             Set<TopicWrapper> wrappers = mTopics.get(topic);
             if (wrappers == null) {
-                wrappers = new HashSet<>();
+                wrappers = Collections.newSetFromMap(new ConcurrentHashMap<TopicWrapper, Boolean>());
                 mTopics.put(topic, wrappers);
             }
 
@@ -769,19 +771,22 @@ public class AwsServiceManager implements AwsService {
         // caller cleared it first. Blocking network call: keep it off the main thread.
         mNetResp = null;
 
+        NetResp<RefreshTokenResult> netResp;
         synchronized (this) {
-            if (mNetResp == null) {
-                mNetResp = genNewToken();
+            netResp = mNetResp;
+            if (netResp == null) {
+                netResp = genNewToken();
+                mNetResp = netResp;
             }
         }
 
         // 10031 dispatches REFRESH_TOKEN_EXPIRED, which also disconnects. The caller then gets
         // null.
-        if (mNetResp.code == CODE_REFRESH_TOKEN_EXPIRED) {
+        if (netResp.code == CODE_REFRESH_TOKEN_EXPIRED) {
             dispatchEvent(AwsEvent.REFRESH_TOKEN_EXPIRED);
         }
 
-        return mNetResp.data;
+        return netResp.data;
     }
 
     @Override
@@ -829,6 +834,7 @@ public class AwsServiceManager implements AwsService {
                     return new NetResp<>(code, resp);
                 }
             }
+            response.close();
 
         } catch (Exception e) {
             e.printStackTrace();
