@@ -128,7 +128,7 @@ public class TFloatLogView extends LinearLayout implements Runnable, Application
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
                 TextView tvLog = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
-                tvLog.setTextSize(textSize);
+                tvLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 if (position < mFilterList.size()) {
                     String[] para = parseText(mFilterList.get(position));
@@ -510,6 +510,7 @@ public class TFloatLogView extends LinearLayout implements Runnable, Application
     public void clear() {
         mFilterList.clear();
         mLogList.clear();
+        mLogAdapter.notifyDataSetChanged();
         // Drops queued messages, so lines sent before clear are not added afterwards.
         handler.removeCallbacksAndMessages(null);
     }
