@@ -458,9 +458,9 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
                     // can reschedule it, and only when its maxTime differs from the current
                     // interval. A task replayed from the local cache never restarts the timer.
                     if (isFirstGetTask) {
-                        if (MEMORY_LOG_FILE_MONITOR_INTERVAL != maxTime) {
+                        if (MEMORY_LOG_FILE_MONITOR_INTERVAL != maxTime * 1000) {
                             stopUpLoadCyclicity();
-                            MEMORY_LOG_FILE_MONITOR_INTERVAL = maxTime;
+                            MEMORY_LOG_FILE_MONITOR_INTERVAL = maxTime * 1000;
                             try {
                                 // 延迟 2 秒钟启动新的日志定时上传任务
                                 Thread.sleep(2000);
@@ -471,7 +471,7 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
                         }
                     }
                 } else {
-                    MEMORY_LOG_FILE_MONITOR_INTERVAL = maxTime;
+                    MEMORY_LOG_FILE_MONITOR_INTERVAL = maxTime * 1000;
                     startTimerTask();
                 }
             } else {
@@ -501,9 +501,8 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
     private void tryToUploadHisLog(String taskId) {
         File cacheLog = TLogUtils.getUploadLog(false);
         if (cacheLog != null) {
-            // The task id is recorded as uploaded before the Wi-Fi check and before the upload
-            // result. isNeedToUpload will skip this id afterwards whatever the outcome.
-            saveLastTaskIdInfo(taskId, true);
+            // The task id is recorded as uploaded only after the upload succeeds, so
+            // isNeedToUpload skips this id only once its logs have been sent.
 
             if (NetWorkUtils.getInstance().isWifiConnected(TclSmartSdk.getInstance().getContext())) {
                 final String logName = cacheLog.getName();
@@ -513,6 +512,7 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
                     @Override
                     public void onSuccess(String message) {
                         TLogUtils.iTag(TAG, "尝试上传历史日志成功:" + logName);
+                        saveLastTaskIdInfo(taskId, true);
                         // The file is deleted only on success; on failure it stays where it is for
                         // a later attempt.
                         TLogUtils.deleteFile(cacheLog);
@@ -710,6 +710,7 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     // isSuccessful means a 2xx status. Both callbacks run on an OkHttp background
                     // thread, not the main thread.
                     if (response.isSuccessful()) {
