@@ -130,9 +130,6 @@ public final class TLogUtils {
 
     public static void log(int type, String tag, Object... contents) {
         boolean toFile = CONFIG.log2FileSwitch || taskStarted;
-        if (!CONFIG.consoleSwitch && !toFile) {
-            return;
-        }
         if (type < V || type > A) {
             type = D;
         }
@@ -464,12 +461,19 @@ public final class TLogUtils {
                 + "App VersionName    : " + version + LINE_SEP
                 + "Env                : " + CONFIG.envName() + LINE_SEP
                 + "************* Log Head ****************" + LINE_SEP + LINE_SEP;
+        FileWriter fw = null;
         try {
-            FileWriter fw = new FileWriter(file, true);
+            fw = new FileWriter(file, true);
             fw.write(head);
-            fw.close();
         } catch (IOException e) {
             Log.e("TLogUtils", "log head failed", e);
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
