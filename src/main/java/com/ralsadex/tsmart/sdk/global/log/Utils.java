@@ -118,6 +118,9 @@ public final class Utils {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            synchronized (mStatusListenerMap) {
+                mStatusListenerMap.remove(activity);
+            }
         }
 
         private void postStatus(boolean foreground) {
