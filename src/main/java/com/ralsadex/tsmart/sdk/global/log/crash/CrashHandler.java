@@ -79,7 +79,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * HH:mm:ss:SS> FromClass: <cls> > <msg>". It is also echoed to logcat.
      */
     public static String formatLogMsg(String fromClass, String msg) {
-        String ymdhms_S = yyyy_MM_dd_HH_mm_ss_SS.format(Calendar.getInstance().getTime());
+        String ymdhms_S;
+        synchronized (yyyy_MM_dd_HH_mm_ss_SS) {
+            ymdhms_S = yyyy_MM_dd_HH_mm_ss_SS.format(Calendar.getInstance().getTime());
+        }
         Thread currentThread = Thread.currentThread();
 
         StringBuilder sb = new StringBuilder();
