@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONArray;
@@ -316,7 +317,7 @@ public class IotManager implements IIotManager {
     }
     /***************** properties begin ******************/
 
-    private static List<IMqttMsgListener> mqttMsgListeners = new ArrayList<>();
+    private static List<IMqttMsgListener> mqttMsgListeners = new CopyOnWriteArrayList<>();
     /***************** properties end ********************/
 
     /**************** functions begin ********************/
