@@ -219,6 +219,7 @@ public class RnSpUtil {
         byte[] b =  Base64.decode( spUtils.getString(child + DEVICE_PARENT, ""),Base64.DEFAULT);
         Parcel p = unmarshall(b);
         RnDevice rnDevice = RnDevice.CREATOR.createFromParcel(p);
+        p.recycle();
         return rnDevice;
     }
 
