@@ -132,6 +132,7 @@ public class UserCenterProxy implements IUserCenterProxy {
     public void bindService() {
         // A fresh ServiceState brings a fresh connection object; its serivce stays null until
         // onServiceConnected runs.
+        clearServiceConnection();
         serviceState = new ServiceState();
         Intent serviceIntent = new Intent();
         serviceIntent.setAction("com.ralsadex.usercenter.UserCenterService");
@@ -199,7 +200,11 @@ public class UserCenterProxy implements IUserCenterProxy {
         }
         Log.d(TAG, "clearServiceConnection");
         // Android throws IllegalArgumentException if this connection is not currently bound.
-        mContext.unbindService(serviceState.connection);
+        try {
+            mContext.unbindService(serviceState.connection);
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "clearServiceConnection: connection not bound");
+        }
         // After this, getIsLogin sees null and binds again.
         serviceState = null;
     }
