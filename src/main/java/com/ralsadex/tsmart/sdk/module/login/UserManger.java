@@ -151,6 +151,10 @@ public class UserManger implements IUserManger {
                         MqttManager.getInstance().setPassword(accessToken);
                         UserManger.getInstance().setAccesstoken(accessToken);
                         UserManger.getInstance().setExpireTime(expiryDate);
+                    } else {
+                        response.close();
+                        callBack.onFail(response.message(), response.code());
+                        return;
                     }
                     callBack.onSuccess(UserManger.getInstance().getAccessToken());
                 } catch (IOException e) {
@@ -504,6 +508,13 @@ public class UserManger implements IUserManger {
         builder.setPassword(loginBean == null ? getInstance().getAccessToken() : loginBean.getAccessToken());
         if (mqttManager.isConnected()) {
             TLogUtils.dTag(TAG, "connectMqtt isConnected Success");
+            if (null != loginBean) {
+                setUserId(loginBean.getUserId());
+                setAccesstoken(loginBean.getAccessToken());
+                setRefreshToken(loginBean.getRefreshToken());
+                setExpireTime(loginBean.getExpiryDate());
+                setBroker(loginBean.getLoadBalance());
+            }
             if (listener != null)
                 listener.onLoginSuccess(getInstance().getUserId());
             return;
