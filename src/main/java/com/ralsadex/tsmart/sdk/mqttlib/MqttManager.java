@@ -106,15 +106,17 @@ public class MqttManager implements IMqttClient {
             return;
         }
 
-        List<IMqttMessageListener> listeners = mCache.get(topic);
-        // Only the first listener for a topic subscribes at the broker. Later listeners just join
-        // the list. Adding the same listener twice makes it receive each message twice.
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            mCache.put(topic, listeners);
-            subscribeReal(topic);
+        synchronized (mCache) {
+            List<IMqttMessageListener> listeners = mCache.get(topic);
+            // Only the first listener for a topic subscribes at the broker. Later listeners just join
+            // the list. Adding the same listener twice makes it receive each message twice.
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+                mCache.put(topic, listeners);
+                subscribeReal(topic);
+            }
+            listeners.add(listener);
         }
-        listeners.add(listener);
     }
 
     @Override
@@ -123,20 +125,22 @@ public class MqttManager implements IMqttClient {
             return;
         }
 
-        List<IMqttMessageListener> listeners = mCache.get(topic);
-        if (listeners == null) {
-            return;
-        }
+        synchronized (mCache) {
+            List<IMqttMessageListener> listeners = mCache.get(topic);
+            if (listeners == null) {
+                return;
+            }
 
-        // List.remove drops one occurrence, so a listener added twice needs two calls before it is
-        // gone.
-        listeners.remove(listener);
-        // When the last listener is removed, the topic is unsubscribed and dropped from mCache. A
-        // later subscribeSingle then subscribes again.
-        if (listeners.isEmpty()) {
-            Log.d(TAG, "unSubscribeReal: " + topic);
-            unSubscribe(topic, null);
-            mCache.remove(topic);
+            // List.remove drops one occurrence, so a listener added twice needs two calls before it is
+            // gone.
+            listeners.remove(listener);
+            // When the last listener is removed, the topic is unsubscribed and dropped from mCache. A
+            // later subscribeSingle then subscribes again.
+            if (listeners.isEmpty()) {
+                Log.d(TAG, "unSubscribeReal: " + topic);
+                unSubscribe(topic, null);
+                mCache.remove(topic);
+            }
         }
     }
 
@@ -158,7 +162,11 @@ public class MqttManager implements IMqttClient {
         @Override
         public void onMessageArrived(String s, MqttMessage mqttMessage) {
             // Listeners are looked up by the exact topic string the message arrived on.
-            List<IMqttMessageListener> messageListeners = mListeners.get(s);
+            List<IMqttMessageListener> messageListeners;
+            synchronized (mListeners) {
+                List<IMqttMessageListener> current = mListeners.get(s);
+                messageListeners = current == null ? null : new ArrayList<>(current);
+            }
             if (messageListeners != null && !messageListeners.isEmpty()) {
                 for (IMqttMessageListener listener : messageListeners) {
                     listener.onMessageArrived(s, mqttMessage);
