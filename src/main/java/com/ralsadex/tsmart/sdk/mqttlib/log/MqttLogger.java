@@ -77,6 +77,9 @@ public class MqttLogger {
      * ERROR or DEBUG, such as WARN, goes out as verbose.
      */
     private static void log(String tag, int type, String msg) {
+        if (!DEBUG) {
+            return;
+        }
         switch (type) {
             case Log.INFO:
                 TLogUtils.iTag(tag, msg);
