@@ -83,11 +83,10 @@ public class MqttClient implements IMqttClient {
                 if (cause == null) {
                     return;
                 }
-                // The listener is told about a lost connection only when the throwable wraps an
-                // underlying cause. A null cause, or one without a nested cause, is dropped
-                // silently.
+                // The listener is told about a lost connection whether or not the throwable wraps
+                // an underlying cause. A null cause is dropped silently.
                 if (cause.getCause() == null) {
-                    return;
+                    MqttLogger.i(TAG, "connectionLost without nested cause");
                 }
                 if (connectListener != null) {
                     connectListener.connectionLost(cause);
@@ -156,8 +155,8 @@ public class MqttClient implements IMqttClient {
         MqttLogger.i(TAG, "broker = " + mqttConfig.getBaseUrl());
         broker = mqttConfig.getBaseUrl();
         // The Android client is created only once and keeps the broker URL and clientId it was
-        // built with. A later initMqtt with a different config still updates broker, which decides
-        // TLS in generateConnectOptions.
+        // built with. broker follows the URL of that client, which decides TLS in
+        // generateConnectOptions.
         if (mqttClient == null) {
             mqttClient = new MqttAndroidClient(TclSmartSdk.getInstance().getContext(),
                     mqttConfig.getBaseUrl(), mqttConfig.getClientId());
@@ -166,6 +165,7 @@ public class MqttClient implements IMqttClient {
                 addConnectListener(iConnectStatusListener);
             }
         }
+        broker = mqttClient.getServerURI();
         MqttLogger.i(TAG, "current ClientId = " + mqttClient.getClientId());
         this.connect(connectCallback);
     }
@@ -201,8 +201,12 @@ public class MqttClient implements IMqttClient {
 
     @Override
     public void unRegisterListener() {
-        // This clears only the stored field. A callback already set on the client stays in place.
+        // This clears the stored fields and the callback set on the client.
         mqttCallbackExtended = null;
+        iConnectStatusListener = null;
+        if (mqttClient != null) {
+            mqttClient.setCallback(null);
+        }
     }
 
     /**
@@ -618,8 +622,9 @@ public class MqttClient implements IMqttClient {
         if (mqttClient == null) {
             return;
         }
-        // The field is not cleared, so isConnected and other calls still reach the closed client.
+        // The field is cleared, so a later initMqtt builds a new client.
         mqttClient.close();
+        mqttClient = null;
     }
 
     private MqttConnectOptions generateConnectOptions() {
@@ -679,7 +684,7 @@ public class MqttClient implements IMqttClient {
             String msgId = jsonObject.optString("msgId") + "_" + topic;
 
             MqttLogger.i(TAG, "msgId = " + msgId);
-            if ("".equals(msgId)) {
+            if ("".equals(jsonObject.optString("msgId"))) {
                 return false;
             }
             if (!msgIdList.contains(msgId)) {
