@@ -7,6 +7,7 @@ import com.ralsadex.tsmart.sdk.retrofitlib.utils.BaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class DeviceMsgManager {
      * The list is static, so it is shared by every caller. It allows duplicates, and each
      * duplicate is called once per message.
      */
-    private static List<DeviceListener> deviceListeners = new ArrayList<>();
+    private static List<DeviceListener> deviceListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Function: 注册数据监听
