@@ -115,13 +115,11 @@ public class MqttNoticeManager implements IMqttSubListenerCallBack, IMqttNotice 
     public void unRegisterListener(MqttNoticeListener listener) {
         synchronized (this) {
             boolean unregister = false;
-            // The loop stops at the first set that held the listener. A listener registered under
-            // several types is removed from only one per call.
+            // The loop removes the listener from every set that held it.
             for (Map.Entry<String, Set<MqttNoticeListener>> entry : mNoticeListeners.entrySet()) {
                 if (entry.getValue().remove(listener)) {
                     unregister = true;
                     Log.d(TAG, "unRegisterListener success");
-                    break;
                 }
             }
             if (!unregister) {
@@ -184,7 +182,7 @@ public class MqttNoticeManager implements IMqttSubListenerCallBack, IMqttNotice 
                 // onNotifyReceive.
                 Set<MqttNoticeListener> listenersForAllTypes;
                 synchronized (this) {
-                    listenersForAllTypes = mNoticeListeners.get(TYPE_ALL);
+                    listenersForAllTypes = copyListeners(TYPE_ALL);
                 }
                 dispatchRealNotify(listenersForAllTypes, json);
                 return;
@@ -194,11 +192,11 @@ public class MqttNoticeManager implements IMqttSubListenerCallBack, IMqttNotice 
                 // 通知监听
                 Set<MqttNoticeListener> listenersForAllTypes;
                 Set<MqttNoticeListener> listenersForType;
-                // Only the lookups run under the lock. Dispatch runs outside it so listeners can
-                // register without deadlock.
+                // Only the lookups and copies run under the lock. Dispatch runs outside it so
+                // listeners can register without deadlock.
                 synchronized (this) {
-                    listenersForAllTypes = mNoticeListeners.get(TYPE_ALL);
-                    listenersForType = mNoticeListeners.get(type);
+                    listenersForAllTypes = copyListeners(TYPE_ALL);
+                    listenersForType = copyListeners(type);
                 }
 
                 // Catch-all listeners are called first, then type-specific ones. A listener in
@@ -209,6 +207,11 @@ public class MqttNoticeManager implements IMqttSubListenerCallBack, IMqttNotice 
 
             }
         }
+    }
+
+    private Set<MqttNoticeListener> copyListeners(String type) {
+        Set<MqttNoticeListener> listeners = mNoticeListeners.get(type);
+        return null == listeners ? null : new HashSet<MqttNoticeListener>(listeners);
     }
 
     private void dispatchRealPushNotice(Set<MqttNoticeListener> listeners, String type, String notice) {
