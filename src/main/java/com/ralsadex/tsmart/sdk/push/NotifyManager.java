@@ -54,7 +54,8 @@ public class NotifyManager implements IMqttSubListenerCallBack, INotify {
     private void dispatchMsg(@NonNull String json) {
         Set<NotifyListener> listenersForAllTypes;
         synchronized (this) {
-            listenersForAllTypes = mNotifyListeners.get(TYPE_ALL);
+            listenersForAllTypes = mNotifyListeners.containsKey(TYPE_ALL)
+                    ? new HashSet<>(mNotifyListeners.get(TYPE_ALL)) : null;
         }
 
         dispatchReal(listenersForAllTypes, json);
@@ -118,12 +119,10 @@ public class NotifyManager implements IMqttSubListenerCallBack, INotify {
         synchronized (this) {
             boolean unregister = false;
             for (Map.Entry<String, Set<NotifyListener>> entry : mNotifyListeners.entrySet()) {
-                // The loop stops at the first set that held the listener, so only one type entry
-                // is cleared per call.
+                // The listener is removed from every type entry that held it.
                 if (entry.getValue().remove(listener)) {
                     unregister = true;
                     Log.d(TAG, "unRegisterListener success");
-                    break;
                 }
             }
             if (!unregister) {
