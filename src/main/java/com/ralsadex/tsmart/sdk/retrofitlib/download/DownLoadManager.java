@@ -32,6 +32,8 @@ public class DownLoadManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<DownloadInfo, IDownloadProgress> tasks = new LinkedHashMap<>();
+    // The runnable queued for each task, replaced by the worker thread once it runs.
+    private final Map<DownloadInfo, Object> workers = new LinkedHashMap<>();
     private volatile String filePath;
 
     public static DownLoadManager getManager() {
@@ -54,12 +56,20 @@ public class DownLoadManager {
         }
         info.setState(DownloadInfo.STATE_DOWNLOADING);
         final File target = new File(filePath, info.getFileName());
-        executor.execute(new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (DownLoadManager.this) {
+                    if (workers.get(info) != this) {
+                        return;
+                    }
+                    workers.put(info, Thread.currentThread());
+                }
                 download(info, target, progress);
             }
-        });
+        };
+        workers.put(info, runnable);
+        executor.execute(runnable);
     }
 
     public synchronized void startAllTask() {
@@ -111,10 +121,13 @@ public class DownLoadManager {
             long startDone = done;
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (info.getState() != DownloadInfo.STATE_DOWNLOADING) {
-                    return; // paused
+                synchronized (this) {
+                    if (info.getState() != DownloadInfo.STATE_DOWNLOADING
+                            || workers.get(info) != Thread.currentThread()) {
+                        return; // paused, or a newer worker owns the task
+                    }
+                    out.write(buf, 0, n);
                 }
-                out.write(buf, 0, n);
                 done += n;
                 info.setCurrent(done);
                 long elapsed = Math.max(1, System.currentTimeMillis() - start);
