@@ -187,6 +187,7 @@ public class RetrofitClient {
             // Drops the JSON, upload, download and cache factories, the headers and the extra
             // interceptors; the timeout is kept.
             requestJsonFactory = null;
+            requsetJsonNoAtFactory = null;
             uploadFileFactory = null;
             downLoadFileFactory = null;
             cacheFactory = null;
@@ -278,6 +279,10 @@ public class RetrofitClient {
                 okHttpClientBuilder.addInterceptor(requestJsonFactory);
             }
 
+            if (requsetJsonNoAtFactory != null){
+                okHttpClientBuilder.addInterceptor(requsetJsonNoAtFactory);
+            }
+
             if (uploadFileFactory != null){
                 okHttpClientBuilder.addInterceptor(uploadFileFactory);
             }
@@ -295,9 +300,9 @@ public class RetrofitClient {
             okHttpClientBuilder.callTimeout(timeOut,TimeUnit.MILLISECONDS);
 
             // 下载用不到log
-            if (downLoadFileFactory == null){
-                // BODY level buffers whole response bodies, so it is added only when no download
-                // factory is set.
+            if (downLoadFileFactory == null && isLog){
+                // BODY level buffers whole response bodies, so it is added only when logging is on
+                // and no download factory is set.
                 HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLog()).setLevel(HttpLoggingInterceptor.Level.BODY);
                 okHttpClientBuilder.addInterceptor(logInterceptor);
             }
