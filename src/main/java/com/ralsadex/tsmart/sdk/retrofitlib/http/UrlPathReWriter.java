@@ -27,9 +27,9 @@ public class UrlPathReWriter implements UrlReWriter {
             dstVersion = VERSION_V2;
         }
 
-        // String.replace changes every occurrence anywhere in the string. With useV1 false,
-        // "/api/v1/dev1" becomes "/api/v2/dev2".
-        String result = url.replace(sourceVersion, dstVersion);
+        // Only the first whole path segment equal to the version is changed. With useV1 false,
+        // "/api/v1/dev1" becomes "/api/v2/dev1".
+        String result = url.replaceFirst("(?<![^/])" + sourceVersion + "(?=/|\\?|#|$)", dstVersion);
         return result;
     }
 }
