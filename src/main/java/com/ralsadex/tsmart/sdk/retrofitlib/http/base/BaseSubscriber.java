@@ -171,7 +171,7 @@ public class BaseSubscriber<T extends ResponseBody> implements Observer<T> {
             } else {
                 while (msg.length() > segmentSize) {// 循环分段打印日志
                     String logContent = msg.substring(0, segmentSize);
-                    msg = msg.replace(logContent, "");
+                    msg = msg.substring(segmentSize);
                     Log.e(tag, logContent);
                 }
                 Log.e(tag, msg);// 打印剩余日志
