@@ -37,6 +37,7 @@ public class AwsRefreshTokenInterceptor implements Interceptor{
 
         // Any 403 triggers a refresh, but a 401 does so only when no token was sent.
         if (responseCode == 403 || (TextUtils.isEmpty(currentToken) && responseCode == 401)) {
+            response.close();
             String newToken = tryRefreshToken();
             // The retry is a new call on OkhttpProvider's client rather than chain.proceed, so it
             // passes through that client's interceptors again. It starts from the original
