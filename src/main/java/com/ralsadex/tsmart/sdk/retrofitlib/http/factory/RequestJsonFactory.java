@@ -124,6 +124,7 @@ public class RequestJsonFactory implements Interceptor {
                 UserManger.getInstance().setAccesstoken(accessToken);
                 UserManger.getInstance().setExpireTime(expireTime);
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
