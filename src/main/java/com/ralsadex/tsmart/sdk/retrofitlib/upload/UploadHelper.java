@@ -178,11 +178,13 @@ public class UploadHelper {
         HashMap<String, RequestBody> partMap = new HashMap<>();
         for (int index = 0; index < file.size(); index++) {
             final File tempFile = file.get(index);
+            final long[] lastFileProgress = {0L};
             RequestBody fileRQ = RequestBody.create(dataMediaType, tempFile);
             UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(fileRQ, new UploadFileRequestBody.UploadBodyListener() {
                 @Override
                 public void onProgress(long current, long total, boolean isLoading) {
-                    curUploadProgress = current;
+                    curUploadProgress += current - lastFileProgress[0];
+                    lastFileProgress[0] = current;
                     // Total is the size of all files in the entity, not of this file alone.
                     totalUploadProgress = entity.getFilesTotalSize();
                     startSendMsg();
