@@ -48,6 +48,7 @@ public class BleClient {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
+                    stopScan();
                     if (mStatusCallback != null) {
                         mStatusCallback.onStatusChange(false);
                     }
