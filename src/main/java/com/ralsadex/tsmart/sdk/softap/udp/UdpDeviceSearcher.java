@@ -73,6 +73,7 @@ public class UdpDeviceSearcher {
     }
 
     private void start(long timeout, SearchCallback searchCallback) {
+        stop();
         mListener = new DevSearchListener(UdpConstant.SELF_LISTEN_PORT_OLD, searchCallback);
         mListener.start();
         mUdpSender = new UdpSender();
@@ -188,7 +189,7 @@ public class UdpDeviceSearcher {
 
     @SuppressWarnings("WeakerAccess")
     private class UdpSender extends Thread {
-        private boolean done = false;
+        private volatile boolean done = false;
         private int sendNum = 0;
         private final SearchWordFactory mFactory;
         private MulticastSocket mMulticastSocket;
