@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 */
 public abstract class UdpListener extends Thread {
     private volatile boolean done;
-    private DatagramSocket ds;
+    private volatile DatagramSocket ds;
     private final ByteBuffer buffer;
     private int listenPort;
     private final String mTag;
@@ -76,9 +76,10 @@ public abstract class UdpListener extends Thread {
     protected abstract void onDataReceived(String data, SocketAddress remoteAddress);
 
     public void close() {
-        if (ds != null) {
-            ds.close();
+        DatagramSocket socket = ds;
+        if (socket != null) {
             ds = null;
+            socket.close();
         }
     }
 
