@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.user;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -82,7 +83,7 @@ public class SettingFragment extends BaseBandingFragment<SettingFragmentBinding>
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_CLEANFINISH) {
-                // environmentIndex is read in the clear-cache callback after deleCache returns.
+                // environmentIndex is read in the clear-cache callback before deleCache runs.
                 // This message fires at least 1000 ms later, so it always sees that value.
                 ComSpUtil.setCurEnvIndex(environmentIndex);
 
@@ -128,7 +129,9 @@ public class SettingFragment extends BaseBandingFragment<SettingFragmentBinding>
     public void onResume() {
         super.onResume();
         if (mViewModel != null) {
-            mViewModel.getUserInfo().observe(this, new Observer<UserInfoBean>() {
+            LiveData<UserInfoBean> userInfo = mViewModel.getUserInfo();
+            userInfo.removeObservers(this);
+            userInfo.observe(this, new Observer<UserInfoBean>() {
                 @Override
                 public void onChanged(@Nullable UserInfoBean userInfoBean) {
                     // Null values are ignored, so the last bound user stays on screen.
@@ -308,15 +311,17 @@ public class SettingFragment extends BaseBandingFragment<SettingFragmentBinding>
             SettingHelper.showCleanCacheDialog(view.getContext(), new BaseDialog.OnBaseDialogClickListener() {
                 @Override
                 public void onClick(View view, BaseDialog baseDialog) {
-                    // Order: RN package cache, app data, environment index, event, WebView data,
-                    // then preload. The index is captured after cleaning and restored by the
+                    // Order: environment index, RN package cache, app data, event, WebView data,
+                    // then preload. The index is captured before cleaning and restored by the
                     // delayed message.
+                    environmentIndex = ComSpUtil.getCurEnvIndex();
                     RnPathUtils.clearRnPathCache(); //清除rn文件包缓存
                     deleCache();
                     TLogUtils.dTag("--->", "clearCache");
-                    environmentIndex = ComSpUtil.getCurEnvIndex();
                     EventBus.getDefault().post(new DataCacheClearEvent());
-                    clearWebViewCache(getContext());
+                    if (getContext() != null) {
+                        clearWebViewCache(getContext());
+                    }
                     baseDialog.dismiss();
                     //清除完缓存，触发预加载
                     List<TslTemplateBean> list = TslDB.getAllTSLTemplate();
@@ -328,7 +333,7 @@ public class SettingFragment extends BaseBandingFragment<SettingFragmentBinding>
                     for (int i = 0; i < list.size(); i++) {
                         // Templates without app infos are skipped; only the first entry of each
                         // list is preloaded.
-                        if (list.get(i).getAppInfos() != null) {
+                        if (list.get(i).getAppInfos() != null && !list.get(i).getAppInfos().isEmpty()) {
                             RnPathUtils.preDownload(getContext(), (AppInfos) list.get(i).getAppInfos().get(0), list.get(i).getProductKey());
                         }
 
