@@ -132,9 +132,10 @@ public class AboutActivity extends BaseBindingActivity<AboutActivityBinding> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Ignores request and result codes. If the permission is still missing, the settings
-        // screen is opened again.
-        checkWindowPermission();
+        // Ignores request and result codes. Logging starts only if the permission is now granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+            TFloatLogManager.start(this, getApplication());
+        }
     }
 
     private void checkWindowPermission() {
