@@ -266,6 +266,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity
 
     @Override
     public void onError(ErrorBean error) {
+        tvErrorMsg.setVisibility(View.VISIBLE);
         tvErrorMsg.setText(error.getMsg());
         dismiss();
     }
