@@ -122,6 +122,7 @@ public class JdIotDeviceActivity extends BaseAppCompatActivity implements IJdIot
         if (divider != null) {
             dividerItemDecoration.setDrawable(divider);
         }
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         findViewById(R.id.thirddevice_label_btn_unbind).setOnClickListener(this);
 
