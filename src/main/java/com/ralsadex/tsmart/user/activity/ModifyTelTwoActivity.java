@@ -85,6 +85,7 @@ public class ModifyTelTwoActivity extends BaseAppCompatActivity implements IModi
             } else {
                 setButtonEnable(false);
             }
+            btnPut.setEnabled(inputPhoneCodeView.getCodeStr().length() > 0 && newAccount != null);
         }
 
         @Override
@@ -187,7 +188,7 @@ public class ModifyTelTwoActivity extends BaseAppCompatActivity implements IModi
 
     @Override
     public void setButtonEnable(boolean enable) {
-        // The get-code button and the submit button are always in the same state.
+        // This puts the get-code button and the submit button in the same state.
         if (enable) {
             inputPhoneCodeView.setGetCodeButtonEnable(true);
             btnPut.setEnabled(true);
