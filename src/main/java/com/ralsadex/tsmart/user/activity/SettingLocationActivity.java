@@ -180,6 +180,13 @@ public class SettingLocationActivity extends BaseBindingActivity<SettingLocation
         finish();
     }
 
+    @Override protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override protected boolean handleEvent() {
         return true;
     }
