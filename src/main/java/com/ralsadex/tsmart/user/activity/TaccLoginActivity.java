@@ -230,6 +230,7 @@ public class TaccLoginActivity extends BaseAppCompatActivity implements ILoginMa
                 String unionid = platDB.get("unionid");
                 TLogUtils.d("id = " + userId + ", headurl = " + head_url + ", unionid = " + unionid);
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
+                    dismissDialog();
                     return;
                 }
                 String remark = type.equals("QQ") ? "2" : "13";
