@@ -110,7 +110,9 @@ public class TaccModifyPasswordActivity extends BaseAppCompatActivity implements
         TclSmartManager.getUserManger().modifyPassword(oldPass, newPass, new IHttpBaseResponse<String>() {
             @Override
             public void onSuccess(String s) {
-                dialog.loadSuccess(getString(R.string.comm_operationSuccess));
+                if (dialog != null) {
+                    dialog.loadSuccess(getString(R.string.comm_operationSuccess));
+                }
                 finish();
             }
 
@@ -118,7 +120,9 @@ public class TaccModifyPasswordActivity extends BaseAppCompatActivity implements
             public void onFail(String errorMessage, int errorCode) {
                 super.onFail(errorMessage, errorCode);
                 showMsg(errorMessage);
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
     }
