@@ -72,6 +72,8 @@ public class RoomSettingAdapter extends BaseMultiItemQuickAdapter<RoomLocationWr
                             return true;
                         }
                     });
+                } else {
+                    rlRoom.setOnLongClickListener(null);
                 }
 
                 int adapterPosition = holder.getAdapterPosition();
