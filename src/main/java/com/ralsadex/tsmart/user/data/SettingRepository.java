@@ -44,6 +44,8 @@ public class SettingRepository {
     private static final String KEY_USER_INFO_EN = "user_info_en";
 
     private final MutableLiveData<UserInfoBean> mUserInfo = new MutableLiveData<>();
+    // User id whose info was last saved into mUserInfo.
+    private volatile String mUserInfoOwner;
     private RoomLocationBeanDao mLocationBeanDao;
 
     private SettingRepository() {
@@ -95,6 +97,7 @@ public class SettingRepository {
         }
         // The event's subscribers read getUserInfo(): on the main thread the value is set before
         // it is posted (postValue would leave them the previous one).
+        mUserInfoOwner = String.valueOf(TclSmartManager.getUserManger().getUserId());
         if (Looper.myLooper() == Looper.getMainLooper()) {
             mUserInfo.setValue(userInfoBean);
         } else {
@@ -149,11 +152,13 @@ public class SettingRepository {
     }
 
     /**
-     * Lookup order: in-memory value, then (phone only) the encrypted entry, then the plain entry.
+     * Lookup order: in-memory value if saved for the current user, then (phone only) the
+     * encrypted entry, then the plain entry.
      */
     public UserInfoBean getUserInfo() {
         UserInfoBean userInfoBean = mUserInfo.getValue();
-        if (userInfoBean != null) {
+        if (userInfoBean != null && String.valueOf(TclSmartManager.getUserManger().getUserId())
+                .equals(mUserInfoOwner)) {
             return userInfoBean;
         }
         if (Global.APP_TYPE == Global.APP_TYPE_PHONE) {
