@@ -150,9 +150,9 @@ public class SettingHelper {
         showModifyNameDialog(context, null, callback);
     }
 
-    public static void showModifyNameDialog(Context context, String originRoomName, final DialogCallback callback) {
+    public static void showModifyNameDialog(Context context, final String originRoomName, final DialogCallback callback) {
         // A null or empty name opens the dialog in add mode with an empty field.
-        boolean hasOriginName = !TextUtils.isEmpty(originRoomName);
+        final boolean hasOriginName = !TextUtils.isEmpty(originRoomName);
 
         final BaseDialog dialog = BaseDialogUtils.getInputDialog(context,
                 context.getString(R.string.user_room_name),
@@ -169,6 +169,10 @@ public class SettingHelper {
                         // The untrimmed input is checked, so leading or trailing spaces reach the
                         // illegal-character check instead of being dropped.
                         String input = dialog.getNoTrimInput();
+                        if (hasOriginName && TextUtils.equals(input, originRoomName)) {
+                            dialog.dismiss();
+                            return;
+                        }
                         // On a failed check the dialog stays open and keeps the input. The
                         // callback only ever receives a name that passed checkRoomName.
                         if (checkRoomName(input)) {
