@@ -35,7 +35,9 @@ public class ThirdDevicePresenter implements IThirdDeviceContract.IThirdDevicePr
             if (result != null && result.size() != 0) {
                 thirdPlatformInfos1.add(result.get(0));
             }
-            mThirdDeviceModel.getAdapterData().addAll(result);
+            if (result != null) {
+                mThirdDeviceModel.getAdapterData().addAll(result);
+            }
 
             mThirdDeviceView.refreshAdapter();
         }
