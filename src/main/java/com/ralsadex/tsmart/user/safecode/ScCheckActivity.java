@@ -138,7 +138,7 @@ public class ScCheckActivity extends TranslucentActivity implements View.OnClick
     }
 
     private void verifyCodeNew(String pwd) {
-        TclSmartManager.getSettingManager().checkSafetyCode(
+        mRequestId = TclSmartManager.getSettingManager().checkSafetyCode(
                 EncryptUtils.encryptMD5ToString(pwd.getBytes()),
                 new IHttpBaseResponse<String>() {
                     @Override
@@ -146,7 +146,7 @@ public class ScCheckActivity extends TranslucentActivity implements View.OnClick
                         ToastUtil.showSafe("验证成功");
                         String sessionId = JsonUtils.getString(response, "sessionId");
                         if (isOpenDoor){
-                            TclSmartManager.getSettingManager().openDoor(sessionId, deviceId, randomCode, new IHttpBaseResponse<String>() {
+                            mRequestId = TclSmartManager.getSettingManager().openDoor(sessionId, deviceId, randomCode, new IHttpBaseResponse<String>() {
                                 @Override
                                 public void onSuccess(String response) {
                                     ToastUtil.showSafe("开门成功");
@@ -163,10 +163,12 @@ public class ScCheckActivity extends TranslucentActivity implements View.OnClick
                                     super.onFail(failMsg, errorCode);
                                     TLogUtils.dTag(TAG, "failMsg="+failMsg);
                                     ToastUtil.showSafe(failMsg);
+                                    mPivSafeCode.clear();
                                 }
                             });
+                        } else {
+                            finish();
                         }
-                        finish();
                     }
 
                     @Override
