@@ -155,7 +155,9 @@ public class WebInfoController {
         // bitmap, so callers must not use it afterwards.
         image.bitmap = ThumbnailUtils.extractThumbnail(bitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         compressToFile(image.bitmap, localUrl);
-        image.path = localUrl;
+        if (new File(localUrl).exists()) {
+            image.path = localUrl;
+        }
 
         return image;
     }
@@ -169,7 +171,7 @@ public class WebInfoController {
 
     // 压缩图片到文件
     public static void compressToFile(Bitmap bitmap, String fileName) {
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(fileName));
             // Writes JPEG at quality 100. Write errors are printed and swallowed, and the method
@@ -179,8 +181,23 @@ public class WebInfoController {
             bos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            closeQuietly(bos);
+            new File(fileName).delete();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(bos);
+            new File(fileName).delete();
+        } finally {
+            closeQuietly(bos);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -189,21 +206,29 @@ public class WebInfoController {
         Bitmap bitmap = null;
 
         URL url = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             url = new URL(bitmapPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // Only a 5000 ms read timeout is set. The method returns null for a malformed URL, for
             // an I/O error, or when the bytes do not decode as an image.
             conn.setReadTimeout(5000);
             conn.setDoInput(true);
 
-            byte[] data = readInputStream(conn.getInputStream());
+            is = conn.getInputStream();
+            byte[] data = readInputStream(is);
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
