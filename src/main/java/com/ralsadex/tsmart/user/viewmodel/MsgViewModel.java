@@ -42,6 +42,7 @@ public class MsgViewModel extends AndroidViewModel {
             @Override
             public void onFail(String msg, int retcode) {
                 super.onFail(msg, retcode);
+                msgSwitch.postValue(mRepository.getMsgSwitch());
                 ToastUtil.showSafe(msg);
             }
         });
