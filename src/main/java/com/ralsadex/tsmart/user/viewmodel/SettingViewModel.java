@@ -134,8 +134,10 @@ public class SettingViewModel extends BaseSettingVm {
                     String url = JsonUtils.getString(data, "url");
                     if (!TextUtils.isEmpty(url)) {
                         updateUserHead(url);
+                        return;
                     }
                 }
+                stopLoading();
             }
 
             @Override
