@@ -92,6 +92,7 @@ public class VerifyCodeViewModel extends BaseSettingVm {
             @Override
             public void onFail(String msg, int code) {
                 super.onFail(msg, code);
+                countDownEnable.setValue(true);
                 if (code == 10090) {
                     ToastUtil.showSafe(R.string.user_opreration_freq);
                 }else {
