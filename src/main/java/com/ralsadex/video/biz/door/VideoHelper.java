@@ -168,7 +168,7 @@ public class VideoHelper {
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), photoPath,
                         file.getName(), "description");
-            Intent scan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(dir)));
+            Intent scan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
             context.sendBroadcast(scan);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
