@@ -516,9 +516,13 @@ public class VideoLayout extends LinearLayout implements SurfaceHolder.Callback{
 
     public void onDestroy() {
         // isPlaying becomes true only at status 2017, so a connection that never finished
-        // buffering is not stopped here.
+        // buffering is not disconnected here; only its wake and scan tasks are cancelled.
         if (isPlaying) {
             stopPlay();
+        } else {
+            stopScanNet();
+            if (wakeTask != null) ThreadUtils.cancel(wakeTask);
+            iswakeup = false;
         }
     }
 
