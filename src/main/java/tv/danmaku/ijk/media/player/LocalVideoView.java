@@ -278,9 +278,11 @@ public class LocalVideoView extends LinearLayout {
             handler.removeMessages(PLAY_PROGRESS);
             handler.removeMessages(VIDEO);
         }
-        playProgress.setProgress(0);
-        wakeUpProgress.setProgress(0);
+        playProgress.setProgress((int) mCurrentProgress);
+        wakeUpProgress.setProgress((int) mCurrentProgress);
         localVideoPlayer.pause();
+        isPlaying = false;
+        mImageWakePlay.setImageResource(R.drawable.doorbell_player_play);
     }
 
     public void onDestroy() {
