@@ -145,12 +145,10 @@ public class PushNoticeManager implements IMqttSubListenerCallBack, IPushNotice 
         synchronized (this) {
             boolean unregister = false;
             for (Map.Entry<String, Set<PushNoticeListener>> entry : mNoticeListeners.entrySet()) {
-                // The loop stops at the first set that held the listener. A listener registered
-                // under several types is removed from only one per call.
+                // The listener is removed from every set that held it.
                 if (entry.getValue().remove(listener)) {
                     unregister = true;
                     Log.d(TAG, "unRegisterListener success");
-                    break;
                 }
             }
             if (!unregister) {
