@@ -736,7 +736,7 @@ public class TLogUploadManager implements Utils.OnAppStatusChangedListener {
         boolean isExcuteTask = maxDataSize > 0 || maxTime > 0 ? true : false;
         TLogUtils.iTag(TAG, "任务" + (isExcuteTask ? "开始" : "停止"));
         TLogUtils.setTaskLogSize(maxDataSize);
-        TLogUtils.setTaskLogTime(maxTime);
+        TLogUtils.setTaskLogTime(maxTime * 1000);
         TLogUtils.setTaskStartFlag(isExcuteTask);
     }
 
