@@ -47,12 +47,12 @@ public class MultiChoseAdapter extends BaseQuickAdapter<MultiChoseAdapter.ChoseM
     }
 
     /**
-     * This only sets flags and never clears them, so any earlier checks remain. A code longer than
-     * the list makes get(i) throw.
+     * This only sets flags and never clears them, so any earlier checks remain. Characters past
+     * the end of the list are ignored.
      */
     public void setRepeatCode(String mRepeatCode) {
         //这里假设已经全部设置好了!
-        for (int i = 0; i < mRepeatCode.length(); i++) {
+        for (int i = 0; i < mRepeatCode.length() && i < getData().size(); i++) {
             if (mRepeatCode.charAt(i) == '1') {
                 getData().get(i).check = true;
             }

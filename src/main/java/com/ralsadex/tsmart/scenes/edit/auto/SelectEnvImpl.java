@@ -210,7 +210,7 @@ public class SelectEnvImpl  implements ISelectEnv {
 
             try {
                 int defInt = defValue - begin;
-                dlaySelect = defInt / num;
+                dlaySelect = defInt / (num < 1 ? 1 : num);
             } catch (Exception e) {
                 e.printStackTrace();
             }
