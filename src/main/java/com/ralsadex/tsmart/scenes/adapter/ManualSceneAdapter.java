@@ -99,6 +99,8 @@ public class ManualSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseView
         final LottieAnimationView mManualBtn = helper.getView(R.id.scene_excu_iv);
         if (!TextUtils.isEmpty(item.getSceneName())) {
             mNameTv.setText(item.getSceneName());
+        } else {
+            mNameTv.setText("");
         }
         // The execution status decides the button image and whether it can be tapped. Any status
         // other than these three leaves the button as the recycled view last had it.
@@ -208,6 +210,8 @@ public class ManualSceneAdapter extends BaseQuickAdapter<SceneDataBean, BaseView
         } else {
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
                 PicGetUtil.getInstance().loadRawPic(imageView.getContext(), bean.getIconUrl(), null, imageView, R.drawable.comm_device_head_default);
+            } else {
+                imageView.setImageResource(R.drawable.comm_device_head_default);
             }
         }
     }

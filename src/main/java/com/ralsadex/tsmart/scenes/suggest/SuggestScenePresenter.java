@@ -99,6 +99,9 @@ public class SuggestScenePresenter implements SuggestSceneContract.ISuggestScene
                 super.onFail(s, i);
                 TLogUtils.d("getSuggestSceneDetailInfo onFail code = " + i);
                 ToastUtils.showShort(s);
+                if (mISceneView != null){
+                    mISceneView.disProgressDialog();
+                }
             }
         });
     }

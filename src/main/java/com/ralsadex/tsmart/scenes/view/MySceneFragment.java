@@ -305,6 +305,7 @@ public class MySceneFragment extends Fragment implements IOnSceneBeanClickListen
         EventBus.getDefault().unregister(this);
         // The presenter callback registered in init() is not released here.
         PushNoticeManager.get().unRegisterListener(mPushNoticeListener);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
