@@ -1353,7 +1353,7 @@ public class DeviceHomeFragment extends Fragment implements SessionEntityProvide
                             }
                         });
             }
-        } else if (event.getCmd() == CloudRequestCMD.MODIFY_LOCATION) {
+        } else if (event.getCmd() == CloudRequestCMD.MODIFY_LOCATION && device != null) {
             final String locationId = event.getRoomId();
             List<RoomLocationBean> roomList = BaseApplication.getIns().getDaoSession().getRoomLocationBeanDao().loadAll();
             String lName = "";

@@ -376,9 +376,10 @@ public class DeviceSetActivity extends BaseBindingActivity {
                         TLogUtils.d("setDeviceInfo：disturb sucess");
                         Device oldDevice = DeviceDB.getDeviceByDeviceId(curDevice.getDeviceId());
                         // On success, the flag is stored as the string "true" or "false" on the
-                        // device returned by DeviceDB. This matches the Boolean.parseBoolean read
+                        // device returned by DeviceDB and on curDevice. This matches the Boolean.parseBoolean read
                         // in initView.
                         oldDevice.setOpenDisturb(String.valueOf(isChecked));
+                        curDevice.setOpenDisturb(String.valueOf(isChecked));
                     } else if (res == CloudRequestRes.FAIL) {
                         TLogUtils.d("setDeviceInfo：disturb fail");
                         ToastUtil.showShort(DeviceSetActivity.this, R.string.dev_change_disturbe_fail);
