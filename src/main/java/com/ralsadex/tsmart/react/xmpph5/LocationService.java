@@ -147,7 +147,7 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         TLogUtils.dTag(TAG, "onLocationChanged aMapLocation =" + aMapLocation);
-        if (aMapLocation == null) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
             return;
         } else {
             if (mListStatus != null) {
