@@ -82,8 +82,12 @@ public class MessageBean extends BaseObservable {
         if ("txt".equals(getDisplayType())) {
             return 0;
         }else if ("displayCard".equals(getDisplayType())) {
-            // Only the first card of the first display card decides the type. For a "displayCard"
-            // message, displayCards and its cards must be non-null and non-empty.
+            // Only the first card of the first display card decides the type. A "displayCard"
+            // message without display cards or cards gives 5.
+            if (getDisplayCards() == null || getDisplayCards().isEmpty() || getDisplayCards().get(0).getCards() == null
+                    || getDisplayCards().get(0).getCards().isEmpty()) {
+                return 5;
+            }
             String cardType = getDisplayCards().get(0).getCards().get(0).getCardType();
             if ("1".equals(cardType)) {
                 return 1;
