@@ -87,7 +87,7 @@ public class LocalUdpSearcher {
     private static class SearchSender extends Thread {
 
         private volatile boolean done = false;
-        private MulticastSocket mSocket;
+        private volatile MulticastSocket mSocket;
         private SearchWordFactory mFactory;
 
         SearchSender() {
@@ -145,9 +145,10 @@ public class LocalUdpSearcher {
         }
 
         private void close() {
-            if (mSocket != null) {
-                mSocket.close();
+            MulticastSocket socket = mSocket;
+            if (socket != null) {
                 mSocket = null;
+                socket.close();
             }
         }
 

@@ -192,7 +192,7 @@ public class UdpDeviceSearcher {
         private volatile boolean done = false;
         private int sendNum = 0;
         private final SearchWordFactory mFactory;
-        private MulticastSocket mMulticastSocket;
+        private volatile MulticastSocket mMulticastSocket;
 
         UdpSender() {
             this.mFactory = new SearchWordFactory(isFindSubDev);
@@ -260,9 +260,10 @@ public class UdpDeviceSearcher {
         }
 
         void close() {
-            if (mMulticastSocket != null) {
-                mMulticastSocket.close();
+            MulticastSocket socket = mMulticastSocket;
+            if (socket != null) {
                 mMulticastSocket = null;
+                socket.close();
             }
         }
 
