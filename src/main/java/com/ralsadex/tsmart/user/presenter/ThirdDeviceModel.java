@@ -78,6 +78,9 @@ public class ThirdDeviceModel implements IThirdDeviceModel {
         TclSmartManager.getIotManager().getThirdAccountList(new IHttpBaseResponse<ArrayList<ThirdPlatformInfo>>() {
             @Override
             public void onSuccess(ArrayList<ThirdPlatformInfo> result) {
+                if (result == null) {
+                    result = new ArrayList<>();
+                }
                 // Only the first "jdiot" entry starts an SDK-only init. The list is then passed on
                 // whole, whether or not a match was found.
                 for (ThirdPlatformInfo thirdPlatformInfo:result) {
