@@ -45,7 +45,7 @@ public class TCLDeviceManager {
     private static final String SEARCH_ANSWER = "171";
     private static final int LOST_AFTER_PERIODS = 3;
 
-    private static TCLDeviceManager instance;
+    private static volatile TCLDeviceManager instance;
     private static final byte[] lock = new byte[0];
 
     private final List<BaseProxy> proxies = new CopyOnWriteArrayList<BaseProxy>();

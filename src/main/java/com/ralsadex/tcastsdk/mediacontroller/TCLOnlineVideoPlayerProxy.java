@@ -8,7 +8,7 @@ import com.ralsadex.tcastsdk.mediacontroller.bean.PlayerInfo;
  */
 public class TCLOnlineVideoPlayerProxy extends BaseProxy{
     //单例模式
-    private static TCLOnlineVideoPlayerProxy instance;
+    private static volatile TCLOnlineVideoPlayerProxy instance;
     private static final byte[] lock = new byte[0];
     /**
      * Lazily creates the shared instance. The second null check inside the lock keeps two racing

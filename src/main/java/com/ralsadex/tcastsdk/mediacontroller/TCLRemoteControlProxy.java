@@ -21,7 +21,7 @@ import java.util.Map;
 public class TCLRemoteControlProxy extends BaseProxy{
     static final String TAG = TCLRemoteControlProxy.class.getSimpleName();
     //单例模式
-    private static TCLRemoteControlProxy instance;
+    private static volatile TCLRemoteControlProxy instance;
     private static final byte[] lock = new byte[0];
 
     /**

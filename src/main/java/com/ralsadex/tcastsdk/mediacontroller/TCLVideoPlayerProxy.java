@@ -313,7 +313,9 @@ public class TCLVideoPlayerProxy extends BaseProxy {
         cmd.param = position + "";
         device.sendCommand(cmd);
 
-        playbackStatus.position = position;
+        synchronized (playbackStatus) {
+            playbackStatus.position = position;
+        }
     }
 
     /**
