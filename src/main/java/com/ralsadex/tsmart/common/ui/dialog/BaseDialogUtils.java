@@ -181,11 +181,13 @@ public class BaseDialogUtils {
         long t = forbidTime + 60;
         BaseDialog dialog = getTitleDialog(context, context.getString(R.string.comm_input_safe_pwd_error_title), "");
 
-        SpannableStringBuilder style = new SpannableStringBuilder(context.getString(R.string.comm_last_time_tips, String.valueOf(t)));
+        String tStr = String.valueOf(t);
+        SpannableStringBuilder style = new SpannableStringBuilder(context.getString(R.string.comm_last_time_tips, tStr));
 
-        // The span always covers characters 5 and 6 of the formatted text, whatever number was
-        // inserted. The text must be at least 7 characters long, or setSpan throws.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4d59")), 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The color covers the inserted number, wherever it falls in the formatted text and
+        // whatever its length.
+        int start = style.toString().indexOf(tStr);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4d59")), start, start + tStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog.getTvContent().setText(style);
         dialog.getTvContent().setTextSize(14);
