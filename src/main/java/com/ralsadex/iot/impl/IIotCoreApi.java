@@ -180,6 +180,8 @@ public class IIotCoreApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}
