@@ -228,6 +228,21 @@ public class SceneEditJobTest {
     }
 
     @Test
+    public void anIntAbilityWithoutAStepOpensItsWheelAtTheDefault() throws Exception {
+        DEVICES.clear();
+        SmartMainActivity main = loggedIn(uid -> {
+            DEVICES.put("pk_ac", bind(uid, "pk_ac"));
+            SceneRoutes.putAbilities(cloud(), "pk_ac", AC_ABILITIES.replace("\"step\":\"1\",", ""));
+        });
+        minePage(main, "pk_ac");
+        EditManulSceneActivity edit = newScene(main, EditManulSceneActivity.class);
+        edit.onAddShowDialog(null);
+        tapDialogItem(0);
+        pickDevice("空调", 0, () -> pick());
+        assertEquals("26", BaseEditSceneModel.getIBaseEditSceneModel().getSceneDataBean().getActions().get(0).getValue());
+    }
+
+    @Test
     public void anAutomaticSceneWithATimerADeviceConditionAndAWeatherConditionIsSaved() throws Exception {
         SmartMainActivity main = withDevices("pk_lamp", "pk_door", "pk_ac");
         View page = minePage(main, "pk_lamp", "pk_door", "pk_ac");

@@ -10,6 +10,7 @@ import com.ralsadex.tsmart.sdk.global.Global;
 import com.ralsadex.tsmart.sdk.global.TclSmartSdk;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.sdk.module.login.bean.BindCodeBean;
+import com.ralsadex.tsmart.sdk.retrofitlib.http.UrlPathReWriter;
 import com.ralsadex.tsmart.sdk.retrofitlib.http.base.IHttpBaseResponse;
 
 import java.net.InetAddress;
@@ -130,6 +131,9 @@ public class SdkRestRulesTest {
         TclSmartManager.getSettingManager().userInfo(info);
         info.await();
         assertEquals("/v2/auth/user_info", take().getPath());
+        // only the version segment changes, also at the start of a relative path
+        assertEquals("/api/v2/dev1", new UrlPathReWriter(false).rewriteUrl("/api/v1/dev1"));
+        assertEquals("v2/thing/status", new UrlPathReWriter(false).rewriteUrl("v1/thing/status"));
     }
 
     @Test

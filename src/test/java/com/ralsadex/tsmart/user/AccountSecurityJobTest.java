@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.ralsadex.tsmart.user.MeSteps.*;
 import static com.ralsadex.tsmart.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class AccountSecurityJobTest {
 
         String newPhone = newPhone();
         type(two, R.id.edt_phone, newPhone);
+        assertFalse("no change without a code", two.findViewById(R.id.btn_put).isEnabled());
         type(two, R.id.edt_code, smsCode(two, newPhone, "the new phone's code", "验证码发送成功"));
         tap(two, R.id.btn_put);
         main = followWhenOpened(SmartMainActivity.class);

@@ -105,6 +105,18 @@ public class LocalVideoJobTest {
     }
 
     @Test
+    public void aClipPausedFromOutsideResumesOnTheFirstTap() throws Exception {
+        play(clip("clip-3"));
+        pass(1000);
+        view.onPause();
+        assertFalse("paused", player.get().isPlaying());
+        assertEquals(1000, ((ProgressBar) view.findViewById(R.id.local_video_wake_progress)).getProgress());
+
+        view.findViewById(R.id.local_video_pause).performClick();
+        assertTrue("playing again", player.get().isPlaying());
+    }
+
+    @Test
     public void aMissingFileEndsWhatWasPlaying() throws Exception {
         play(clip("clip-2"));
         pass(1000);
