@@ -137,9 +137,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "curDevice");
-      sKeys.put(3, "dev");
-      sKeys.put(4, "resetInfo");
+      sKeys.put(BR.curDevice, "curDevice");
+      sKeys.put(BR.dev, "dev");
+      sKeys.put(BR.resetInfo, "resetInfo");
     }
   }
 

@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "msg");
+      sKeys.put(BR.msg, "msg");
     }
   }
 

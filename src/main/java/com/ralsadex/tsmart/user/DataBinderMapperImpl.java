@@ -257,16 +257,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "handler");
-      sKeys.put(3, "address");
-      sKeys.put(4, "vm");
-      sKeys.put(5, "question3");
-      sKeys.put(6, "question2");
-      sKeys.put(7, "developer");
-      sKeys.put(8, "user");
-      sKeys.put(9, "hasSc");
-      sKeys.put(10, "question1");
-      sKeys.put(11, "empty");
+      sKeys.put(BR.handler, "handler");
+      sKeys.put(BR.address, "address");
+      sKeys.put(BR.vm, "vm");
+      sKeys.put(BR.question3, "question3");
+      sKeys.put(BR.question2, "question2");
+      sKeys.put(BR.developer, "developer");
+      sKeys.put(BR.user, "user");
+      sKeys.put(BR.hasSc, "hasSc");
+      sKeys.put(BR.question1, "question1");
+      sKeys.put(BR.empty, "empty");
     }
   }
 
