@@ -173,7 +173,7 @@ public final class Cloud {
         broker.onPublish(listener);
     }
 
-    // Main screen, mall and message centre (issues 7 and 9).
+    // Main screen, mall and message centre.
 
     /**
      * Sends the user a push notice over MQTT, as the cloud does when something of the user's

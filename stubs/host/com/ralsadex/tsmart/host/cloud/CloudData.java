@@ -52,7 +52,7 @@ final class CloudData {
     /** Home-mode state by deviceId: deviceId, latitude, longitude, distance, turnOn, status. */
     final Map<String, JsonObject> homeModels = new LinkedHashMap<>();
 
-    // Devices (issue 10): the products' thing models, the weather, share codes, share contacts, home addresses.
+    // Devices: the products' thing models, the weather, share codes, share contacts, home addresses.
     /** Thing models by productKey, with the quick control devices show (src/test/resources/cloud/products.json). */
     final Map<String, JsonObject> thingModels = new LinkedHashMap<>();
     /** Weather by city name: {sk {temp}, today {temperature, weather}}. */
@@ -63,7 +63,7 @@ final class CloudData {
     final Map<String, List<String>> shareContacts = new HashMap<>();
     /** Each user's home address, as user_info gives it: {addressText "省 市 区", ...}. */
     final Map<String, JsonObject> addresses = new HashMap<>();
-    // Main screen, mall and message centre (issues 7 and 9): the app release offered, the shop, the
+    // Main screen, mall and message centre: the app release offered, the shop, the
     // files served outside the envelope, share requests not yet answered.
     /** The app release offered: versionCode, versionName, upgradeType, upgradeContent, url; null while none is. */
     JsonObject appRelease;
