@@ -194,8 +194,9 @@ public class GeneralDeviceSetActivity extends BaseBindingActivity {
         String devNewLocationName = devAttributeBean.getDevLocationName();
 
         // Both the id and the name must be valid before the location is applied. Events that only
-        // carry a nickname leave the location as it is.
-        if (BaseUtil.isValidString(devNewLocationId) && BaseUtil.isValidString(devNewLocationName)) {
+        // carry a nickname, or another device's, leave the location as it is.
+        if (curDevice != null && curDevice.getDeviceId().equals(devAttributeBean.getDeviceId())
+                && BaseUtil.isValidString(devNewLocationId) && BaseUtil.isValidString(devNewLocationName)) {
             curDevice.setLocationId(devNewLocationId);
             curDevice.setLocationName(devNewLocationName);
             txtLocationName.setText(devNewLocationName);

@@ -66,7 +66,9 @@ public class RecommendFragment extends BaseBandingFragment<RecommendFragBinding>
     protected void setup() {
         // Unregistered in onDestroy; the view setup below must run before either subscriber can
         // post to mHandler.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Context context = getContext();
         mBinding.recSceneRecycler.setLayoutManager(new LinearLayoutManager(context));
         mBinding.recSceneRecycler.addItemDecoration(new SimplePaddingDecoration(context, 0));
