@@ -114,6 +114,29 @@ public class TvCastJobTest {
     }
 
     @Test
+    public void destroyingVoiceControlWhileItRecordsEndsTheStream() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        VoiceControlProxy voice = VoiceControlProxy.getInstance();
+        connect(voice);
+        int before = tv().voice().length;
+        voice.startVoice();
+        await("voice on the air", () -> tv().voice().length > before);
+        voice.destroy();
+        await("the voice stream ended", () -> !tv().voiceStreaming());
+        await("voice control off", () -> !tv().voiceOn());
+    }
+
+    @Test
     public void streamsTheVoiceToTheTvWhileVoiceControlIsOn() throws Exception {
         // The microphone: 20 ms of 16-bit PCM a read, counting bytes.
         int[] next = new int[1];
