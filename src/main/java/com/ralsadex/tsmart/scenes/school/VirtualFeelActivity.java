@@ -66,15 +66,7 @@ public class VirtualFeelActivity extends BaseAppCompatActivity {
         imageView1.setDoubleTapEnabled(false);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_HEIGHT);
         imageView1.setDisplayType(ImageViewTouchBase.DisplayType.FIT_HEIGHT);
-        // Decoding runs on a worker thread. Each getBitmap call hands its result back through
-        // handler.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                getBitmap(0);
-                getBitmap(1);
-            }
-        }).start();
+        decodeBitmaps();
 
         buttonView.setOnAnimationEndListener(new CheckButtonView.OnAnimationEndListener() {
             @Override
@@ -131,14 +123,21 @@ public class VirtualFeelActivity extends BaseAppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if ((bitmap1 != null && bitmap1.isRecycled()) || (bitmap2 != null && bitmap2.isRecycled())) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    getBitmap(0);
-                    getBitmap(1);
-                }
-            }).start();
+            decodeBitmaps();
         }
+    }
+
+    /**
+     * Decoding runs on a worker thread. Each getBitmap call hands its result back through handler.
+     */
+    private void decodeBitmaps() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getBitmap(0);
+                getBitmap(1);
+            }
+        }).start();
     }
 
     /**

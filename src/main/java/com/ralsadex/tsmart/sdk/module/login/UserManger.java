@@ -498,6 +498,17 @@ public class UserManger implements IUserManger {
         });
     }
 
+    /** Keeps a login's id, tokens and broker; a null login keeps the stored ones. */
+    private void saveLogin(LoginBean loginBean) {
+        if (null != loginBean) {
+            setUserId(loginBean.getUserId());
+            setAccesstoken(loginBean.getAccessToken());
+            setRefreshToken(loginBean.getRefreshToken());
+            setExpireTime(loginBean.getExpiryDate());
+            setBroker(loginBean.getLoadBalance());
+        }
+    }
+
     @Override
     public void connectMqtt(LoginBean loginBean) {
         MqttManager mqttManager = MqttManager.getInstance();
@@ -508,13 +519,7 @@ public class UserManger implements IUserManger {
         builder.setPassword(loginBean == null ? getInstance().getAccessToken() : loginBean.getAccessToken());
         if (mqttManager.isConnected()) {
             TLogUtils.dTag(TAG, "connectMqtt isConnected Success");
-            if (null != loginBean) {
-                setUserId(loginBean.getUserId());
-                setAccesstoken(loginBean.getAccessToken());
-                setRefreshToken(loginBean.getRefreshToken());
-                setExpireTime(loginBean.getExpiryDate());
-                setBroker(loginBean.getLoadBalance());
-            }
+            saveLogin(loginBean);
             if (listener != null)
                 listener.onLoginSuccess(getInstance().getUserId());
             return;
@@ -522,13 +527,7 @@ public class UserManger implements IUserManger {
         mqttManager.initMqtt(builder.build(), new IMqttConnectCallback() {
             @Override
             public void onSuccess() {
-                if (null != loginBean) {
-                    setUserId(loginBean.getUserId());
-                    setAccesstoken(loginBean.getAccessToken());
-                    setRefreshToken(loginBean.getRefreshToken());
-                    setExpireTime(loginBean.getExpiryDate());
-                    setBroker(loginBean.getLoadBalance());
-                }
+                saveLogin(loginBean);
                 if (TclSmartSdk.getInstance().isAwsApp()) {
                     connectAws();
                 }
