@@ -115,17 +115,7 @@ public class TvCastJobTest {
 
     @Test
     public void destroyingVoiceControlWhileItRecordsEndsTheStream() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        countingMicrophone();
         VoiceControlProxy voice = VoiceControlProxy.getInstance();
         connect(voice);
         int before = tv().voice().length;
@@ -136,9 +126,8 @@ public class TvCastJobTest {
         await("voice control off", () -> !tv().voiceOn());
     }
 
-    @Test
-    public void streamsTheVoiceToTheTvWhileVoiceControlIsOn() throws Exception {
-        // The microphone: 20 ms of 16-bit PCM a read, counting bytes.
+    /** The microphone: 20 ms of 16-bit PCM a read, counting bytes; gives the next byte's counter. */
+    private static int[] countingMicrophone() {
         int[] next = new int[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -154,6 +143,12 @@ public class TvCastJobTest {
                 return size;
             }
         });
+        return next;
+    }
+
+    @Test
+    public void streamsTheVoiceToTheTvWhileVoiceControlIsOn() throws Exception {
+        int[] next = countingMicrophone();
         VoiceControlProxy voice = VoiceControlProxy.getInstance();
         connect(voice);
         int before = tv().voice().length;
