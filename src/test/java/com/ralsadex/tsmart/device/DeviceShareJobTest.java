@@ -1,5 +1,6 @@
 package com.ralsadex.tsmart.device;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,8 @@ public class DeviceShareJobTest {
     @Test
     public void theOwnerSharesByPhoneWithARecentContactAndByQrCodeThenCancels() throws Exception {
         User friend = newUser();
-        User u = newUser(friend.login);
+        User other = newUser(friend.login);
+        User u = newUser(other.login);
         String lamp = u.bind("pk_lamp");
         logIn(u);
         DeviceSetActivity settings = openSettings(u, lamp);
@@ -46,14 +48,7 @@ public class DeviceShareJobTest {
         DeviceShareActivity share = follow(DeviceShareActivity.class);
 
         // by phone number
-        tap(share, R.id.mobileShareLayout);
-        MobileShareActivity mobile = follow(MobileShareActivity.class);
-        type(mobile, R.id.edtPhone, friend.phone);
-        tap(mobile, R.id.btnOk);
-        await("the friend's account", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btnConfirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btnConfirm).performClick();
-        await("shared", mobile::isFinishing);
+        shareByPhone(share, friend.phone);
         assertEquals(Collections.singletonList(friend.userId), cloud().devices().shareContacts(u.userId));
 
         // with the recent contact, back on the share page
@@ -66,6 +61,15 @@ public class DeviceShareJobTest {
         recent.getChildAt(0).findViewById(R.id.layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btnConfirm).performClick();
         await("shared again", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+
+        // the recent contacts follow the shares, most recent first, also when their number stays
+        shareByPhone(share, other.phone);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(share);
+        await("two recent contacts", () -> recent.getChildCount() == 2);
+        shareByPhone(share, friend.phone);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(share);
+        await("the friend first again", () -> friend.phone.equals(
+                ((TextView) recent.getChildAt(0).findViewById(R.id.txtUserNick)).getText().toString()));
 
         // by QR code: the picture holds a share code of the lamp
         tap(page, R.id.qrCodeLayout);
@@ -87,6 +91,19 @@ public class DeviceShareJobTest {
         ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btn_right).performClick();
         await("the share cancelled", () -> !cloud().devices().users(lamp).contains(friend.userId));
         assertEquals(Collections.singletonList(u.userId), cloud().devices().users(lamp));
+    }
+
+    /** Shares the device from its share page with the account of that phone number. */
+    private static void shareByPhone(DeviceShareActivity share, String phone) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(share, R.id.mobileShareLayout);
+        MobileShareActivity mobile = follow(MobileShareActivity.class);
+        type(mobile, R.id.edtPhone, phone);
+        tap(mobile, R.id.btnOk);
+        await("the account", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btnConfirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.ralsadex.tsmart.common.R.id.btnConfirm).performClick();
+        await("shared", mobile::isFinishing);
     }
 
     /** The text of a QR code drawn black on transparent: the whole picture is the code. */

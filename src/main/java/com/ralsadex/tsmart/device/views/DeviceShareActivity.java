@@ -54,8 +54,7 @@ public class DeviceShareActivity extends BaseAppCompatActivity {
      */
     private List<ShareAccountInfo> shareList = new ArrayList<ShareAccountInfo>();
     /**
-     * Size of the last list handed to the adapter; the adapter is refreshed only when a reply's
-     * size differs, so a reply of 3 entries after 3 entries does not call refreshData.
+     * Size of the last list handed to the adapter.
      */
     private int recentSharerCnt = 0;
 
@@ -201,11 +200,9 @@ public class DeviceShareActivity extends BaseAppCompatActivity {
                 if (BaseUtil.isValidList(shareList)) {
                     curRecentSharerCnt = shareList.size();
                 }
-                // 刷新数据
-                if (curRecentSharerCnt != recentSharerCnt) {
-                    adapter.refreshData(shareList);
-                    recentSharerCnt = curRecentSharerCnt;
-                }
+                // 刷新数据: every reply, since one of the same size may hold other users
+                adapter.refreshData(shareList);
+                recentSharerCnt = curRecentSharerCnt;
             } else {
                 TLogUtils.d("getRecentShareUserReply fail");
                 ToastUtil.showShort(DeviceShareActivity.this, "最近分享人获取失败");
