@@ -3,6 +3,8 @@ package com.ralsadex.tsmart.confignet;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ralsadex.tsmart.common.base.BaseApplication;
 import com.ralsadex.tsmart.confignet.auto.DeviceListActivity;
 import com.ralsadex.tsmart.confignet.manual.DevSearchActivity;
@@ -77,6 +79,11 @@ public class CatalogueJobTest {
 
         ResetDevActivity first = followWhenOpened(ResetDevActivity.class);
         await("the guide's first page", 10000, () -> text(first, R.id.tv_desc1).equals("接通电源，用遥控器连按“睡眠”键6次"));
+        tap(first, R.id.tv_go);
+        ResetDevActivity left = follow(ResetDevActivity.class);
+        // back from the second page: the first still leads on
+        left.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
         tap(first, R.id.tv_go);
         ResetDevActivity last = follow(ResetDevActivity.class);
         await("the guide's last page", 10000, () -> text(last, R.id.tv_desc1).equals("确认空调显示屏闪烁“AP”"));

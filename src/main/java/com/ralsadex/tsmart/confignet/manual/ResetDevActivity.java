@@ -185,10 +185,11 @@ public class ResetDevActivity extends BaseBindingActivity<ResetDevBinding> {
 
     /**
      * Every entry needs a non-empty ssid, pwd, protocolParams and protocolType; one bad entry
-     * fails the whole list. An empty list passes.
+     * fails the whole list. An empty or missing list passes; the Wi-Fi step handles a missing one.
      */
     private boolean checkManualNetWork(ManualNetwork data) {
         List<ConfigAp> apList = data.getApArray();
+        if (apList == null) return true;
         for (ConfigAp ap : apList) {
             boolean error = (TextUtils.isEmpty(ap.getSsid())
                     || TextUtils.isEmpty(ap.getPwd())
@@ -329,8 +330,10 @@ public class ResetDevActivity extends BaseBindingActivity<ResetDevBinding> {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
-        // Clears the shared data that later guide pages depend on.
-        mManualNetwork = null;
+        // Clears the shared data that later guide pages depend on, once the first page is left.
+        if (resetInfoIndex == 0 && isFinishing()) {
+            mManualNetwork = null;
+        }
     }
 
     /**
