@@ -3,6 +3,7 @@ package com.ralsadex.tsmart.confignet;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,8 @@ import com.ralsadex.tsmart.host.confignet.NewDevice;
 import com.ralsadex.tsmart.main.SmartMainActivity;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +42,7 @@ import static com.ralsadex.tsmart.confignet.ConfigSteps.*;
 import static com.ralsadex.tsmart.host.cloud.MqttHost.await;
 import static com.ralsadex.tsmart.user.UserSteps.followWhenOpened;
 import static com.ralsadex.tsmart.user.UserSteps.follow;
+import static com.ralsadex.tsmart.user.UserSteps.latestToast;
 import static com.ralsadex.tsmart.user.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +116,34 @@ public class QrScanJobTest {
         assertFalse(records().users(ac.deviceId).contains(UserManger.getInstance().getUserId()));
     }
 
+    /**
+     * The scanner sent to the background, its surface gone meanwhile, waits for a new one before
+     * it opens the camera; an album answer without a picture finds no code.
+     */
+    @Test
+    public void theScannerWaitsForANewSurfaceAndAnEmptyAlbumAnswerFindsNoCode() throws Exception {
+        ScanActivity scan = openScanner(loggedInAtHome());
+        SurfaceView view = scan.findViewById(R.id.scan_surface);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(view.getHolder());
+        }
+        assertTrue(scan.getCameraManager().isOpen());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(scan);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceDestroyed(view.getHolder());
+        }
+        system.callActivityOnResume(scan);
+        assertFalse("the camera opened on a surface that is gone", scan.getCameraManager().isOpen());
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(view.getHolder());
+        }
+        assertTrue(scan.getCameraManager().isOpen());
+
+        pickFromAlbum(scan, null);
+        await("the answer", 10000, () -> "未识别到二维码".equals(latestToast()));
+    }
+
     /** The hub's scan button, with the camera permission granted. */
     private static ScanActivity openScanner(SmartMainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -118,7 +151,7 @@ public class QrScanJobTest {
         return follow(ScanActivity.class);
     }
 
-    /** The album button; the gallery hands back a picture of a QR code holding that text. */
+    /** The album button; the gallery hands back a picture of a QR code holding that text (null: no picture). */
     private static void pickFromAlbum(ScanActivity scan, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo gallery = new ResolveInfo();
@@ -130,6 +163,10 @@ public class QrScanJobTest {
         tap(scan, R.id.rl_album);
         ShadowActivity.IntentForResult asked = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        if (text == null) {
+            shadowOf(scan).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+            return;
+        }
 
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
         BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);

@@ -257,9 +257,9 @@ public class ScanActivity extends BaseAppCompatActivity implements SurfaceHolder
         }
         ambientLightManager.stop();
         cameraManager.closeDriver();
-        // The callback stays registered while no surface exists, so a later surfaceCreated still
-        // reaches initCamera.
-        if (hasSurface) {
+        // The callback stays registered while a surface exists, so its surfaceDestroyed still
+        // clears hasSurface; onResume adds it again otherwise.
+        if (!hasSurface) {
             SurfaceHolder surfaceHolder = mScanSurface.getHolder();
             surfaceHolder.removeCallback(this);
         }
@@ -567,6 +567,8 @@ public class ScanActivity extends BaseAppCompatActivity implements SurfaceHolder
             TLogUtils.iTag(TAG, "start decode uri: " + fullPhotoUri);
             if (fullPhotoUri == null) {
                 TLogUtils.iTag(TAG, "fullPhotoUri null??");
+                myHandler.sendEmptyMessage(PARSE_CODE_FAIL);
+                return;
             }
 
             // 在子线程中解析图片，结果交给 myHandler
