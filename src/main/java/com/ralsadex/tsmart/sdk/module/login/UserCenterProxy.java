@@ -303,11 +303,24 @@ public class UserCenterProxy implements IUserCenterProxy {
     }
 
     /**
-     * Requires a connected service; the reply arrives through UserCenterListener.userDetail.
+     * True with a connected service; without one a bind is started and the caller's request is
+     * dropped.
+     */
+    private boolean connectedOrBind() {
+        if (serviceState != null && serviceState.serivce != null) {
+            return true;
+        }
+        bindService();
+        return false;
+    }
+
+    /**
+     * The reply arrives through UserCenterListener.userDetail.
      */
     @Override
     public void getLoginInfo() {
         try {
+            if (!connectedOrBind()) return;
             serviceState.serivce.getUserDetailInfo(USERCERTER_APPID);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -317,6 +330,7 @@ public class UserCenterProxy implements IUserCenterProxy {
     @Override
     public void enterUserCenter() {
         try {
+            if (!connectedOrBind()) return;
             serviceState.serivce.enterUsercenter(USERCERTER_APPID, null);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -345,6 +359,7 @@ public class UserCenterProxy implements IUserCenterProxy {
     @Override
     public void autoLogin() {
         try {
+            if (!connectedOrBind()) return;
             serviceState.serivce.autologin(USERCERTER_APPID, mContext.getPackageName());
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -65,5 +65,12 @@ public class UserCenterJobTest {
         proxy.getIsLogin();
         proxy.getLoginInfo();
         assertEquals(Arrays.asList("login false", "error"), heard.subList(3, heard.size()));
+
+        // Asked once the connection is cleared, the proxy binds again instead of failing.
+        proxy.clearServiceConnection();
+        proxy.autoLogin();
+        proxy.getIsLogin();
+        await("the login state once bound again", () -> heard.size() == 6);
+        assertEquals("login false", heard.get(5));
     }
 }
