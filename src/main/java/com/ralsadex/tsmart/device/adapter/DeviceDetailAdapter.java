@@ -238,6 +238,9 @@ public class DeviceDetailAdapter extends BaseMultiItemQuickAdapter<DeviceShowBea
                         // parse.
                         if (value.contains("$any")) {
                             PicGetUtil.getInstance().loadRawPic(mContext, att.getImgUrl(), null, ctrlView, R.drawable.dev_null);
+                        } else if (TextUtils.isEmpty(curValue)) {
+                            // No current value: no comparison holds and no icon is loaded.
+                            TLogUtils.d("showDeviceItemState1: no current value");
                         } else if (value.contains("$>=")) {
                             String partValue = value.replace("$>=", "");
                             // Both the current value and the threshold must parse as decimal ints.
