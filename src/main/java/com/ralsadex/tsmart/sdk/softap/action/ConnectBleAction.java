@@ -88,7 +88,7 @@ public class ConnectBleAction extends BaseAction {
                 case WHAT_SET_INDICATE:
                     BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) msg.obj;
                     if (!performSetIndicate(mGatt, characteristic)) {
-                        mHandler.sendEmptyMessageDelayed(WHAT_SET_INDICATE, DELAY_TIME);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(WHAT_SET_INDICATE, characteristic), DELAY_TIME);
                     } else {
                         mHandler.removeMessages(WHAT_SET_INDICATE);
                     }
@@ -273,6 +273,8 @@ public class ConnectBleAction extends BaseAction {
         } else {
             mGatt = mBluetoothDevice.connectGatt(mContext, false, mGattCallback);
         }
+        // Only this attempt's check stays queued, so an earlier one cannot end it early.
+        mHandler.removeMessages(WHAT_CHECK_CONNECT);
         mHandler.sendEmptyMessageDelayed(WHAT_CHECK_CONNECT, 5000);
     }
 
