@@ -50,6 +50,10 @@ public class EnsureConnectAction extends BaseAction {
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The sticky broadcast given on registering tells of the network before the disconnect.
+            if (isInitialStickyBroadcast()) {
+                return;
+            }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
