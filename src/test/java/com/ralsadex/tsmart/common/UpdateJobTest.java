@@ -70,6 +70,18 @@ public class UpdateJobTest {
     }
 
     @Test
+    public void aFailedDownloadReturnsToTheDialogWithoutTryingAgain() throws Exception {
+        cloud.releaseApp(2, "1.1", "2", "修复若干问题", new byte[1000]);
+
+        UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), "abc12345");
+        UpdateVersionActivity update = UserSteps.followWhenOpened(UpdateVersionActivity.class);
+        cloud.releaseApp(0, null, null, null, null);
+        UserSteps.tap(update, com.ralsadex.tsmart.user.R.id.btn_right);
+        UserSteps.await("the dialog again", () -> update.findViewById(com.ralsadex.tsmart.user.R.id.updateDialog).isShown());
+        assertEquals("操作失败，请重试", UserSteps.latestToast());
+    }
+
+    @Test
     public void noNewerReleaseSaysSo() throws Exception {
         cloud.releaseApp(1, "1.0", "2", "", new byte[10]);
 

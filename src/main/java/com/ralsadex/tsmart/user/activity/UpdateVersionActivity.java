@@ -27,6 +27,7 @@ import com.ralsadex.tsmart.common.bean.UpdateVersionResultInfo;
 import com.ralsadex.tsmart.common.util.BaseUtil;
 import com.ralsadex.tsmart.common.util.CommonUtil;
 import com.ralsadex.tsmart.common.util.FileUtils;
+import com.ralsadex.tsmart.common.util.ToastUtil;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 import com.ralsadex.tsmart.user.R;
 
@@ -360,9 +361,11 @@ public class UpdateVersionActivity extends Activity {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            // 下载失败
+            // 下载失败: back to the dialog, whose update button starts the download again
             TLogUtils.eTag(TAG, "error:" + e.getMessage());
-            updateDone();
+            ToastUtil.showSafe(R.string.comm_operation_error);
+            updateDoing.setVisibility(View.GONE);
+            updateDialog.setVisibility(View.VISIBLE);
         }
 
         @Override
