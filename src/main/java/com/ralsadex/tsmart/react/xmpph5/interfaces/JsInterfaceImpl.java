@@ -639,7 +639,7 @@ public class JsInterfaceImpl {
             intent.putExtra("Params", tempParams);
             intent.putExtra("type", "0");
             UpdateVersionResultInfo resultInfo = new UpdateVersionResultInfo();
-            String baseurl = "http://download-server.example:8500";
+            String baseurl = "https://download-server.example:8500";
             String downloadUrl = baseurl;
             if ("com.ralsadex.smarthome.camera".equalsIgnoreCase(packageName)) {//相机
                 downloadUrl = baseurl + "/apk/app_annee.apk";
