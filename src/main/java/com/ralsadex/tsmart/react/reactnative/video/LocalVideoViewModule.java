@@ -90,9 +90,13 @@ class LocalVideoViewModule extends ReactContextBaseJavaModule {
         }
         // 本地已有则直接保存, 否则提交下载
         if (new File(filePath).exists()) {
-            // An existing file is registered with MediaStore and reported as success without
-            // downloading it again.
-            saveToPicture(filePath);
+            // An existing file is registered with the album as a finished download is (a picture
+            // as an image) and reported as success without downloading it again.
+            if (typeKey == 0) {
+                VideoHelper.getInstance().noticeAlbum(myContext, filePath, FileUtils.getPicturePath(myContext));
+            } else {
+                saveToPicture(filePath);
+            }
             returnSuc(promise);
             Log.d(TAG, "本地已有文件，直接保存到相册");
             return;

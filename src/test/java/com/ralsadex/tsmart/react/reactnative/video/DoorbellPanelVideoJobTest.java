@@ -128,6 +128,9 @@ public class DoorbellPanelVideoJobTest {
                 js(p -> movies.downloadAsset(JavaOnlyMap.of("AssetTypeKey", 0, "AssetUrlKey", pictureUrl), p)));
         assertArrayEquals(picture.toByteArray(), Files.readAllBytes(
                 new File(FileUtils.getFilePath(react, Environment.DIRECTORY_PICTURES, pictureUrl)).toPath()));
+        // saved again from the file it has: the album takes it as a picture (the media store refuses it as a video)
+        assertEquals("{\"success\":\"success\"}",
+                js(p -> movies.downloadAsset(JavaOnlyMap.of("AssetTypeKey", 0, "AssetUrlKey", pictureUrl), p)));
     }
 
     /** The doorbell's panel, as the device list opens it (/react/main with the device and its app). */
