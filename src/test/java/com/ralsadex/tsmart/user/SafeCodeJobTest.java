@@ -45,6 +45,9 @@ public class SafeCodeJobTest {
         assertEquals("安全码不能是相同的数字", text(set, R.id.tv_error_tip));
         enter(set, R.id.lay_pwd_input, "654321");
         assertEquals("安全码不能是连续的数字", text(set, R.id.tv_error_tip));
+        // a seventh digit is not taken: the six are checked
+        enter(set, R.id.lay_pwd_input, "1111112");
+        assertEquals("安全码不能是相同的数字", text(set, R.id.tv_error_tip));
         enter(set, R.id.lay_pwd_input, "258369");
         enter(set, R.id.lay_pwd_input, "258360");
         assertEquals("两次输入的安全码不一致，请重新设置", text(set, R.id.tv_error_tip));

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -116,7 +117,7 @@ public class PasswordInputView extends AppCompatEditText {
     private void init() {
         initValue();
 
-        setMaxEms(mCodeLength);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCodeLength)});
         setCursorVisible(false); //hide the cursor
         setBackground(null);
         setLongClickable(false);
