@@ -22,8 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * dispatchMsg reads only the catch-all set. Listeners registered under any other type receive
- * nothing.
+ * A notice reaches the catch-all listeners and those registered under its cardType.
  */
 public class NotifyManager implements IMqttSubListenerCallBack, INotify {
     private static final String TYPE_ALL = "all";
@@ -55,7 +54,7 @@ public class NotifyManager implements IMqttSubListenerCallBack, INotify {
         Set<NotifyListener> listenersForAllTypes;
         synchronized (this) {
             listenersForAllTypes = mNotifyListeners.containsKey(TYPE_ALL)
-                    ? new HashSet<>(mNotifyListeners.get(TYPE_ALL)) : null;
+                    ? new HashSet<>(mNotifyListeners.get(TYPE_ALL)) : new HashSet<NotifyListener>();
         }
 
         dispatchReal(listenersForAllTypes, json);
@@ -63,11 +62,6 @@ public class NotifyManager implements IMqttSubListenerCallBack, INotify {
     }
 
     private void dispatchReal(Set<NotifyListener> listeners, String notice) {
-        // With no catch-all listeners, the payload is not parsed.
-        if (null == listeners || listeners.isEmpty()) {
-            return;
-        }
-
         try {
             JSONObject data = new JSONObject(notice);
             // cardType stays "" when content or content.cardType is absent.
@@ -76,6 +70,11 @@ public class NotifyManager implements IMqttSubListenerCallBack, INotify {
                 JSONObject content = data.getJSONObject("content");
                 if (content != null && content.has("cardType")) {
                     cardType = content.getString("cardType");
+                }
+            }
+            synchronized (this) {
+                if (mNotifyListeners.containsKey(cardType)) {
+                    listeners.addAll(mNotifyListeners.get(cardType));
                 }
             }
             for (NotifyListener listener : listeners) {
