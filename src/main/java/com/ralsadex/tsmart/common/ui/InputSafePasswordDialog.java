@@ -47,10 +47,10 @@ public class InputSafePasswordDialog extends BasePopWindow
         edtInputPwd.setInputOverListener(new PasswordInputView.InputOverListener() {
             @Override
             public boolean onInputOver(String inputPsw) {
-                // Shows the loading dialog, then passes the input to checkCode, then closes this
-                // popup.
+                // Shows the loading dialog while checkCode runs, then closes both.
                 tipsDialog.showDialog();
                 checkCode(inputPsw);
+                tipsDialog.dismiss();
                 dismiss();
                 return false;
             }
