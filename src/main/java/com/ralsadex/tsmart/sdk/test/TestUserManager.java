@@ -122,7 +122,7 @@ public class TestUserManager implements ITestUserManager {
         partitions.put("partitionName", partitionName);
         partitions.put("partitionVersion", partitionVersion);
         version.put("partitions", partitions);
-        stringMap.put("vesrion", version);
+        stringMap.put("version", version);
         HttpManager.getInstance().request(HttpMethod.POST
                 , RequestEntity.post(TestUserUrlPath.thing_login, stringMap)
                 , HttpResponseHelper.create(iHttpBaseResponse));
