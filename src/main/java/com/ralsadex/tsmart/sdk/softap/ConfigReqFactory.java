@@ -66,7 +66,7 @@ public class ConfigReqFactory {
     }
 
     public static String createGmtOffsetString(int gmtOffsetMillis) {
-        int gmtOffsetMinutes = gmtOffsetMillis / 3600000;
+        int gmtOffsetMinutes = gmtOffsetMillis / 60000;
         char sign = '+';
         if (gmtOffsetMinutes < 0) {
             sign = '-';
