@@ -116,8 +116,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "isShowTime");
-      sKeys.put(2, "dev");
-      sKeys.put(4, "curDevice");
+      sKeys.put(BR.dev, "dev");
+      sKeys.put(BR.curDevice, "curDevice");
     }
   }
 

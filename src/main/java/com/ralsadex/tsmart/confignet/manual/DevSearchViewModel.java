@@ -30,7 +30,7 @@ public class DevSearchViewModel extends ViewModel {
      * rather than setValue.
      */
     public void search(String key) {
-        if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();
+        cancel();
         ConfigHelper.searchProducts(key)
                 .subscribe(new SingleObserver<List<ProductInfo>>() {
                     @Override

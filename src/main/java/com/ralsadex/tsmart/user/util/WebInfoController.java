@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.ralsadex.tsmart.common.util.head.PathUtil;
 import com.ralsadex.tsmart.sdk.global.log.TLogUtils;
 
@@ -181,23 +182,12 @@ public class WebInfoController {
             bos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            closeQuietly(bos);
+            CloseUtils.closeIOQuietly(bos);
             new File(fileName).delete();
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(bos);
+            CloseUtils.closeIOQuietly(bos);
             new File(fileName).delete();
-        } finally {
-            closeQuietly(bos);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
@@ -225,7 +215,7 @@ public class WebInfoController {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            CloseUtils.closeIOQuietly(is);
             if (conn != null) {
                 conn.disconnect();
             }
