@@ -354,7 +354,9 @@ public class ConnectBleAction extends BaseAction {
                 mHandler.obtainMessage(WHAT_REQ_MTU).sendToTarget();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 TLogUtils.dTag("wj", "连接断开: ");
-                connectDevice();
+                // This callback runs on a binder thread; the reconnect replaces mGatt, so it runs
+                // on the main thread with the other GATT steps.
+                mHandler.post(ConnectBleAction.this::connectDevice);
             }
         }
 
