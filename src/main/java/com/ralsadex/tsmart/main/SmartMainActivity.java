@@ -465,6 +465,9 @@ public class SmartMainActivity extends BaseAppCompatActivity implements MainView
         unregisterReceiver(mNetChangeReceiver);
 
         EventBus.getDefault().unregister(this);
+        // Matches addConnectListener in initMqttConnectListener: the client no longer calls this
+        // screen once it is gone.
+        MqttManager.getInstance().unRegisterListener();
     }
 
     private void notifyLoginState(LoginStateCallbackEvent callbackEvent) {

@@ -8,6 +8,8 @@ import com.ralsadex.tsmart.sdk.module.login.utils.LoginUtil;
 import com.ralsadex.tsmart.user.activity.LoginConfictActivity;
 import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,6 +75,20 @@ public class LoginConflictJobTest {
         UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), phone, "abc12345");
         reLogin(conflictOnceLoggedInElsewhere(() -> QqLoginSteps.otherPhoneLogsIn("/v1/auth/user_login",
                 new JSONObject().put("account", phone).put("passwordMD5", LoginUtil.md5("abc12345")))));
+    }
+
+    /** The user leaves the app (its main screen closes), then logs in elsewhere: no conflict check or screen follows. */
+    @Test
+    public void aClosedAppIsNotToldOfTheLoginElsewhere() throws Exception {
+        SmartMainActivity main = QqLoginSteps.qqLogin(UserSteps.openLogin(UserSteps.startApp()));
+        main.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        int from = QqLoginSteps.requestCount();
+
+        otherPhone = QqLoginSteps.otherPhoneLogsInWithQq();
+        long until = System.currentTimeMillis() + 5000;
+        UserSteps.await("five seconds", () -> System.currentTimeMillis() > until);
+        assertFalse(QqLoginSteps.requestsSince(from).toString().contains("/v1/auth/user_info"));
     }
 
     /** "Log in again": the app logs in after its 1.5 s wait and shuts the other phone out. */
