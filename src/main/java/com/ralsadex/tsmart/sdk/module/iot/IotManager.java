@@ -323,9 +323,10 @@ public class IotManager implements IIotManager {
     /**************** functions begin ********************/
     @Override
     public void addMqttListener(IMqttMsgListener listener) {
-        // Duplicates are not filtered, so a listener added twice is called twice for every
-        // message.
-        mqttMsgListeners.add(listener);
+        // A listener already in the list is not added again, so it is called once per message.
+        if (!mqttMsgListeners.contains(listener)) {
+            mqttMsgListeners.add(listener);
+        }
     }
 
     /**
