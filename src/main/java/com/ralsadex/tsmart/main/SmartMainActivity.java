@@ -468,6 +468,9 @@ public class SmartMainActivity extends BaseAppCompatActivity implements MainView
         // Matches addConnectListener in initMqttConnectListener: the client no longer calls this
         // screen once it is gone.
         MqttManager.getInstance().unRegisterListener();
+        // Matches registerListener in onLoginSuccess, so a later notice is not handled once more
+        // for this screen.
+        NotifyManager.get().unRegisterListener(notifyListener);
     }
 
     private void notifyLoginState(LoginStateCallbackEvent callbackEvent) {

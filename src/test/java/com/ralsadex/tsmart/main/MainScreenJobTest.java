@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
 
+import com.ralsadex.tsmart.common.event.MsgNotifyCallbackEvent;
 import com.ralsadex.tsmart.device.views.GlobalVoiceMainActivity;
 import com.ralsadex.tsmart.device.views.RnDeviceHomeFragment;
 import com.ralsadex.tsmart.host.TestApplication;
@@ -19,15 +20,23 @@ import com.ralsadex.tsmart.message.activity.MsgMainActivity;
 import com.ralsadex.tsmart.react.xmpph5.LocationService;
 import com.ralsadex.tsmart.scenes.SceneFragment;
 import com.ralsadex.tsmart.sdk.module.iot.utils.RnSpUtil;
+import com.ralsadex.tsmart.sdk.mqttlib.MqttManager;
 import com.ralsadex.tsmart.sdk.module.login.UserManger;
 import com.ralsadex.tsmart.user.SettingFragment;
 import com.ralsadex.tsmart.user.UserSteps;
+import com.ralsadex.tsmart.user.activity.TaccLoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,5 +115,41 @@ public class MainScreenJobTest {
         MsgMainActivity centre = Robolectric.buildActivity(MsgMainActivity.class,
                 tapped.setClassName(app, target.activityInfo.name)).setup().get();
         UserSteps.await("the message listed", () -> UserSteps.shows(centre, "您的设备已升级"));
+    }
+
+    /** Logged out and in again, a pushed message is taken once: the closed main screen no longer hears it. */
+    @Test
+    public void aMessagePushedAfterLoggingInAgainIsTakenOnce() throws Exception {
+        Cloud cloud = TestApplication.cloud();
+        SmartMainActivity first = UserSteps.register(UserSteps.openLogin(UserSteps.startApp()), UserSteps.newPhone(), PASSWORD);
+        String userId = UserManger.getInstance().getUserId();
+        TaccLoginActivity login = UserSteps.logOut(first);
+        UserSteps.type(login, com.ralsadex.tsmart.user.R.id.edt_pass, PASSWORD);
+        UserSteps.tap(login, com.ralsadex.tsmart.user.R.id.btn_login);
+        UserSteps.await("MQTT after logging in", () -> MqttManager.getInstance().isConnected() && login.isFinishing());
+        // the login closed the first main screen: a phone destroys it before it opens the next one
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        UserSteps.follow(SmartMainActivity.class);
+        UnreadMarks marks = new UnreadMarks();
+        EventBus.getDefault().register(marks);
+
+        cloud.sendMessage(userId, "9999", "您的设备已升级");
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        UserSteps.await("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        long until = System.currentTimeMillis() + 2000;
+        UserSteps.await("two seconds", () -> System.currentTimeMillis() > until);
+        EventBus.getDefault().unregister(marks);
+        assertEquals(1, marks.posted.get());
+    }
+
+    /** Counts the unread marks the app posts. */
+    public static class UnreadMarks {
+        final AtomicInteger posted = new AtomicInteger();
+
+        @Subscribe
+        public void onMark(MsgNotifyCallbackEvent mark) {
+            posted.incrementAndGet();
+        }
     }
 }
