@@ -53,10 +53,6 @@ public class DeviceShareActivity extends BaseAppCompatActivity {
      * with the server list.
      */
     private List<ShareAccountInfo> shareList = new ArrayList<ShareAccountInfo>();
-    /**
-     * Size of the last list handed to the adapter.
-     */
-    private int recentSharerCnt = 0;
 
     @Override
     protected int getLayoutId() {
@@ -194,15 +190,10 @@ public class DeviceShareActivity extends BaseAppCompatActivity {
         public void getRecentShareUserReply(CloudRequestRes cloudRequestRes, String userId, List<ShareAccountInfo> list) {
             if (cloudRequestRes == CloudRequestRes.SUCCESS) {
                 TLogUtils.d("getRecentShareUserReply success");
-                // On success the list may be null or empty; either counts as 0 entries.
+                // On success the list may be null or empty; the adapter shows either as no rows.
                 shareList = list;
-                int curRecentSharerCnt = 0;
-                if (BaseUtil.isValidList(shareList)) {
-                    curRecentSharerCnt = shareList.size();
-                }
                 // 刷新数据: every reply, since one of the same size may hold other users
                 adapter.refreshData(shareList);
-                recentSharerCnt = curRecentSharerCnt;
             } else {
                 TLogUtils.d("getRecentShareUserReply fail");
                 ToastUtil.showShort(DeviceShareActivity.this, "最近分享人获取失败");

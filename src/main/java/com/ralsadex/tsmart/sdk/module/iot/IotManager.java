@@ -317,16 +317,14 @@ public class IotManager implements IIotManager {
     }
     /***************** properties begin ******************/
 
-    private static List<IMqttMsgListener> mqttMsgListeners = new CopyOnWriteArrayList<>();
+    private static CopyOnWriteArrayList<IMqttMsgListener> mqttMsgListeners = new CopyOnWriteArrayList<>();
     /***************** properties end ********************/
 
     /**************** functions begin ********************/
     @Override
     public void addMqttListener(IMqttMsgListener listener) {
         // A listener already in the list is not added again, so it is called once per message.
-        if (!mqttMsgListeners.contains(listener)) {
-            mqttMsgListeners.add(listener);
-        }
+        mqttMsgListeners.addIfAbsent(listener);
     }
 
     /**
